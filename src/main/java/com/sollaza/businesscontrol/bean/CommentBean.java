@@ -1,0 +1,7 @@
+package com.sollaza.businesscontrol.bean;
+
+/**
+ * 功能:评论
+ */
+public class CommentBean {
+}

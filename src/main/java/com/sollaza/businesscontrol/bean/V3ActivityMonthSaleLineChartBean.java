@@ -1,0 +1,7 @@
+package com.sollaza.businesscontrol.bean;
+
+/**
+ * Declares no fields, so mapping data into it keeps nothing.
+ */
+public class V3ActivityMonthSaleLineChartBean {
+}

@@ -1,0 +1,6 @@
+package com.sollaza.businesscontrol.interfaces;
+
+public interface OnCommentContentChangedListener {
+    void nullState();
+    void notnullState();
+}

@@ -1,0 +1,21 @@
+package com.sollaza.businesscontrol.util;
+
+public class ClickUtils {
+
+    /**
+     * Milliseconds, compared against differences of System.currentTimeMillis.
+     */
+    public static final long INTERVAL = 500;
+    private static long lastClickTime;
+
+    public static synchronized boolean isFastClick() {
+        long time = System.currentTimeMillis();
+        lastClickTime = time;
+        if (time - lastClickTime <= INTERVAL) {
+            return true;
+        }
+
+        return false;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.sollaza.businesscontrol.util;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class UMCountUtils {
+}
