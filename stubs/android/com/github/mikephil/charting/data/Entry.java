@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the MPAndroidChart library (chart renderer, not rebuilt): one data point (x, y). Only the
+ * members the app calls; it draws nothing and does no network or device work.
+ */
+package com.github.mikephil.charting.data;
+
+public class Entry {
+
+    private final float mX;
+    private final float mY;
+
+    public Entry(float x, float y) {
+        mX = x;
+        mY = y;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the MPAndroidChart library (chart renderer, not rebuilt): the type of the line data sets a
+ * LineData holds. Only the members the app calls; it draws nothing and does no network or device work.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+public interface ILineDataSet {
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Umeng social SDK (share and third-party sign-in, not rebuilt): the share result
+ * callback. It does no network or device work.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public interface UMShareListener {
+
+    void onResult(SHARE_MEDIA platform);
+
+    void onError(SHARE_MEDIA platform, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform);
+}
