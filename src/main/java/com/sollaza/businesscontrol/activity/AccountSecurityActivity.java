@@ -23,7 +23,7 @@ import com.android.volley.VolleyError;
 import com.sollaza.businesscontrol.R;
 import com.sollaza.businesscontrol.bean.GestureErrorBean;
 import com.sollaza.businesscontrol.bean.GestureFiveTimeBean;
-import com.sollaza.businesscontrol.bean.GestureTokenBean;
+import com.sollaza.businesscontrol.bean.TokenBean;
 import com.sollaza.businesscontrol.bean.LogOutBean;
 import com.sollaza.businesscontrol.bean.PersonBasDataBean;
 import com.sollaza.businesscontrol.bean.PublicKeyBean;
@@ -312,7 +312,7 @@ public class AccountSecurityActivity extends NewBaseActivity {
 				final String userId = SharePreferenceUtil.getString(mContext, "userId");
 				// A correct password resets this user's stored chance to 0.
 				saveFiveTime(userId, 0);
-				GestureTokenBean bean = GsonTools.changeGsonToBean(response, GestureTokenBean.class);
+				TokenBean bean = GsonTools.changeGsonToBean(response, TokenBean.class);
 				String token = bean.getToken();
 				Intent intent = new Intent(mContext, GestureEditActivity.class);
 				intent.putExtra("token", token);

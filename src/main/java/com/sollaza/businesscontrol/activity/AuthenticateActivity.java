@@ -129,7 +129,7 @@ public class AuthenticateActivity extends NewBaseActivity {
         if (TextUtils.isEmpty(password)) {
             ToastUtil.showToast(getString(R.string.input_pass_word), mContext);
         } else {
-            Map<String, Object> mParams = new HashMap<>();
+            Map<String, String> mParams = new HashMap<>();
             RetrofitUtils.getApi(mContext).post("getpublickey", mParams, PublicKeyBean.class, new RetrofitUtils.OnRetrofitResponse<PublicKeyBean>() {
                 @Override
                 public void onCompleted() {
@@ -234,7 +234,7 @@ public class AuthenticateActivity extends NewBaseActivity {
                                     startActivity(intent); //  注销用户,重新登录
                                     finish();
                                     //注销(结束所有页面,强制跳到登录界面)
-                                    Map<String, Object> paramsVerify = new HashMap<>();
+                                    Map<String, String> paramsVerify = new HashMap<>();
                                     RetrofitUtils.getApi(mContext).post("logout", paramsVerify, LogOutBean.class, new RetrofitUtils.OnRetrofitResponse<LogOutBean>() {
                                         @Override
                                         public void onCompleted() {

@@ -46,7 +46,7 @@ import com.sollaza.businesscontrol.bean.CityBean;
 import com.sollaza.businesscontrol.bean.CityHotBean;
 import com.sollaza.businesscontrol.db.CityHeadViewAdapter;
 import com.sollaza.businesscontrol.db.DBManager;
-import com.sollaza.businesscontrol.db.PinnedSectionListView;
+import com.sollaza.businesscontrol.pinnedsectionlistview.PinnedSectionListView;
 import com.sollaza.businesscontrol.util.SharePreferenceUtil;
 import com.sollaza.businesscontrol.util.Util;
 import com.baidu.location.BDLocation;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sollaza.businesscontrol.R;
-import com.sollaza.businesscontrol.bean.ContactDeleteBean;
+import com.sollaza.businesscontrol.bean.SuccessBean;
 import com.sollaza.businesscontrol.bean.ContactsDetailBean;
 import com.sollaza.businesscontrol.net.NetUtils;
 import com.sollaza.businesscontrol.util.GsonTools;
@@ -197,7 +197,7 @@ public class ContactsDetailsActivity extends NewBaseActivity {
         NetUtils.post(this, "/im/contacts/evict", map, new NetUtils.OnResponseListener() {
             @Override
             public void onSuccess(String response) {
-                ContactDeleteBean contactDeleteBean = GsonTools.changeGsonToBean(response, ContactDeleteBean.class);
+                SuccessBean contactDeleteBean = GsonTools.changeGsonToBean(response, SuccessBean.class);
                 ToastUtil.showToast(ContactsDetailsActivity.this, mContext.getString(R.string.delete_success));
                 // A non-empty msg_chat means the screen was opened from a chat, so the chat screen
                 // is brought back. Otherwise the contact list is.

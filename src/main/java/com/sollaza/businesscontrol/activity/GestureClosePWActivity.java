@@ -24,7 +24,7 @@ import com.sollaza.businesscontrol.R;
 import com.sollaza.businesscontrol.appwidget.gesturepassword.GestureContentView;
 import com.sollaza.businesscontrol.appwidget.gesturepassword.GestureDrawline;
 import com.sollaza.businesscontrol.bean.GestureErrorBean;
-import com.sollaza.businesscontrol.bean.GestureTokenBean;
+import com.sollaza.businesscontrol.bean.TokenBean;
 import com.sollaza.businesscontrol.bean.LogOutBean;
 import com.sollaza.businesscontrol.bean.PublicKeyBean;
 import com.sollaza.businesscontrol.dialog.DialogFragmentHelper;
@@ -182,7 +182,7 @@ public class GestureClosePWActivity extends NewBaseActivity {
                     @Override
                     public void onSuccess(String response) {
                         mGestureContentView.clearDrawlineState(0L);
-                        GestureTokenBean changeGsonToBean =GsonTools.changeGsonToBean(response, GestureTokenBean.class);
+                        TokenBean changeGsonToBean =GsonTools.changeGsonToBean(response, TokenBean.class);
                         token = changeGsonToBean.getToken();
                         closeGesturePW(token);
                     }
@@ -392,7 +392,7 @@ public class GestureClosePWActivity extends NewBaseActivity {
 
             @Override
             public void onSuccess(String response) {
-                GestureTokenBean changeGsonToBean = GsonTools.changeGsonToBean(response,GestureTokenBean.class);
+                TokenBean changeGsonToBean = GsonTools.changeGsonToBean(response,TokenBean.class);
                 String token = changeGsonToBean.getToken();
                 closeGesturePW(token);
             }

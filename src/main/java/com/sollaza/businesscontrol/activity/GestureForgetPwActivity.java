@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.sollaza.businesscontrol.R;
 import com.sollaza.businesscontrol.appwidget.MyTextWatcher;
-import com.sollaza.businesscontrol.bean.CaptchaVerifyBean;
+import com.sollaza.businesscontrol.bean.TokenBean;
 import com.sollaza.businesscontrol.bean.PersonBasDataBean;
 import com.sollaza.businesscontrol.net.NetUtils;
 import com.sollaza.businesscontrol.net.RetrofitUtils;
@@ -116,13 +116,13 @@ public class GestureForgetPwActivity extends NewBaseActivity {
             Map<String, String> map = new HashMap<>();
             map.put("captcha", myCode);
             map.put("tel", mTel);
-            RetrofitUtils.getApi(mContext).post("captcha", "verify", map, CaptchaVerifyBean.class, new RetrofitUtils.OnRetrofitResponse<CaptchaVerifyBean>() {
+            RetrofitUtils.getApi(mContext).post("captcha", "verify", map, TokenBean.class, new RetrofitUtils.OnRetrofitResponse<TokenBean>() {
                 @Override
                 public void onCompleted() {
                 }
 
                 @Override
-                public void onNext(CaptchaVerifyBean toBean) {
+                public void onNext(TokenBean toBean) {
                     // A null response does nothing and shows no message.
                     if (toBean != null) {
                         final String myToken = toBean.getToken();

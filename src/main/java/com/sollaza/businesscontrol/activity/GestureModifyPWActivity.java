@@ -26,7 +26,7 @@ import com.sollaza.businesscontrol.appwidget.gesturepassword.GestureContentView;
 import com.sollaza.businesscontrol.appwidget.gesturepassword.GestureDrawline;
 import com.sollaza.businesscontrol.bean.GestureErrorBean;
 import com.sollaza.businesscontrol.bean.GestureFiveTimeBean;
-import com.sollaza.businesscontrol.bean.GestureTokenBean;
+import com.sollaza.businesscontrol.bean.TokenBean;
 import com.sollaza.businesscontrol.bean.LogOutBean;
 import com.sollaza.businesscontrol.bean.PublicKeyBean;
 import com.sollaza.businesscontrol.dialog.DialogFragmentHelper;
@@ -220,7 +220,7 @@ public class GestureModifyPWActivity extends NewBaseActivity {
                 mGestureContentView.clearDrawlineState(0L);
                 //成功时请将次数归零
                 saveFiveTime(userId, 0);
-                GestureTokenBean bean = GsonTools.changeGsonToBean(response, GestureTokenBean.class);
+                TokenBean bean = GsonTools.changeGsonToBean(response, TokenBean.class);
                 token = bean.getToken();
                 // Routing on success depends on the extras: "in" opens PointsActivity, "close"
                 // disables the gesture, and no extras opens the reset screen. "in" and "close" are
@@ -429,7 +429,7 @@ public class GestureModifyPWActivity extends NewBaseActivity {
             public void onSuccess(String response) {
                 //成功时请将次数归零
                 saveFiveTime(userId, 0);
-                GestureTokenBean bean = GsonTools.changeGsonToBean(response, GestureTokenBean.class);
+                TokenBean bean = GsonTools.changeGsonToBean(response, TokenBean.class);
                 String token = bean.getToken();
                 // With "close" the gesture is disabled, and this screen stays open until comeBack
                 // brings the settings screen forward. Otherwise the reset screen is opened and

@@ -20,7 +20,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.sollaza.businesscontrol.R;
 import com.sollaza.businesscontrol.bean.GestureErrorBean;
-import com.sollaza.businesscontrol.bean.GestureTokenBean;
+import com.sollaza.businesscontrol.bean.TokenBean;
 import com.sollaza.businesscontrol.bean.LogOutBean;
 import com.sollaza.businesscontrol.bean.PublicKeyBean;
 import com.sollaza.businesscontrol.dialog.DialogFragmentHelper;
@@ -277,7 +277,7 @@ public class GestureSettingPwActivity extends NewBaseActivity {
 		NetUtils.post(this, "/passport/validatePassword", map,new NetUtils.OnResponsePwdListener() {
 			@Override
 			public void onSuccess(String response) {
-				GestureTokenBean bean = GsonTools.changeGsonToBean(response,GestureTokenBean.class);
+				TokenBean bean = GsonTools.changeGsonToBean(response,TokenBean.class);
 				if (bean != null) {
 					String token = bean.getToken();
 					Intent intent = new Intent(GestureSettingPwActivity.this,GestureEditActivity.class);

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sollaza.businesscontrol.R;
-import com.sollaza.businesscontrol.bean.GetPublicKeyBean;
+import com.sollaza.businesscontrol.bean.PublicKeyBean;
 import com.sollaza.businesscontrol.bean.LoginUserBean;
 import com.sollaza.businesscontrol.net.RetrofitUtils;
 import com.sollaza.businesscontrol.net.cookie.persistence.SharedPrefsCookiePersistor;
@@ -240,8 +240,8 @@ public class LoginActivity extends NewBaseActivity implements View.OnFocusChange
             mBtnLogin.setEnabled(false);
             final RetrofitUtils retrofitUtils = RetrofitUtils.getApi(mContext);
             retrofitUtils.showWaitDialog(2);
-            retrofitUtils.postUpdate("getpublickey", new HashMap(), GetPublicKeyBean.class,
-                    new RetrofitUtils.OnRetrofitErrorResponse<GetPublicKeyBean>() {
+            retrofitUtils.postUpdate("getpublickey", new HashMap(), PublicKeyBean.class,
+                    new RetrofitUtils.OnRetrofitErrorResponse<PublicKeyBean>() {
                 @Override
                 public void onError() {
                     mBtnLogin.setEnabled(true);
@@ -249,7 +249,7 @@ public class LoginActivity extends NewBaseActivity implements View.OnFocusChange
                 }
 
                 @Override
-                public void onNext(GetPublicKeyBean toBean) {
+                public void onNext(PublicKeyBean toBean) {
                     if (toBean != null) {
                         try{
                             RSAUtils.loadPublickey(toBean.getPublicKey());

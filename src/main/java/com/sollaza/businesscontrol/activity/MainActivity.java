@@ -379,7 +379,7 @@ public class MainActivity extends NewBaseActivity {
                                     url = downloadurl.substring(1, downloadurl.length());
                                 }
                                 doNewVersionUpdate(versionBean.getVersion().getName(),
-                                        "http://www.appupdate.example/" + url, versionBean.getVersion().getUpgrade(),
+                                        RetrofitUtils.server("http://www.appupdate.example/") + url, versionBean.getVersion().getUpgrade(),
                                         versionBean.getVersion().isForced());
                             }
                         }

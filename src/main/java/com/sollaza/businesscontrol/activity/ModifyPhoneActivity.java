@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.sollaza.businesscontrol.R;
 import com.sollaza.businesscontrol.appwidget.MyTextWatcher;
-import com.sollaza.businesscontrol.bean.CaptchaVerifyBean;
+import com.sollaza.businesscontrol.bean.TokenBean;
 import com.sollaza.businesscontrol.net.NetUtils;
 import com.sollaza.businesscontrol.net.RetrofitUtils;
 import com.sollaza.businesscontrol.util.ToastUtil;
@@ -123,9 +123,9 @@ public class ModifyPhoneActivity extends NewBaseActivity {
             final Map<String, String> map1 = new HashMap<>();
             map1.put("captcha", myCode);
             map1.put("tel", oldNumber);
-            RetrofitUtils.getApi(mContext).post("captcha", "verify", map1, CaptchaVerifyBean.class, new RetrofitUtils.OnRetrofitResponse<CaptchaVerifyBean>() {
+            RetrofitUtils.getApi(mContext).post("captcha", "verify", map1, TokenBean.class, new RetrofitUtils.OnRetrofitResponse<TokenBean>() {
                 @Override
-                public void onNext(CaptchaVerifyBean toBean) {
+                public void onNext(TokenBean toBean) {
                     // A null response does nothing and the user stays on this screen.
                     if (toBean != null) {
                         String myToken = toBean.getToken();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.sollaza.businesscontrol.R;
 import com.sollaza.businesscontrol.adpter.OrderAdapter;
 import com.sollaza.businesscontrol.appwidget.XListView;
-import com.sollaza.businesscontrol.bean.FragmentArgumentsBean;
+import com.sollaza.businesscontrol.bean.OrderFragmentByValueBean;
 import com.sollaza.businesscontrol.bean.OrderOperationPrivilege;
 import com.sollaza.businesscontrol.bean.OrderQueryBean;
 import com.sollaza.businesscontrol.bean.ShoppingCartBatchAddBean;
@@ -232,7 +232,7 @@ public class OrderQueryDitailActivity extends NewBaseActivity implements XListVi
     protected void onMore() {
         mXListView.stopLoadMore();
     }
-    private String getOrderType(FragmentArgumentsBean orderFeament) {
+    private String getOrderType(OrderFragmentByValueBean orderFeament) {
         String userType = orderFeament.getUserType();
         String orderType="";
         // A userType equal to the "all" string, or one matching no branch, yields an empty string.

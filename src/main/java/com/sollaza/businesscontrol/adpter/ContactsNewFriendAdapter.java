@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sollaza.businesscontrol.R;
-import com.sollaza.businesscontrol.bean.ContactDeleteBean;
+import com.sollaza.businesscontrol.bean.SuccessBean;
 import com.sollaza.businesscontrol.bean.ContactsNewFriendBean;
 import com.sollaza.businesscontrol.net.NetUtils;
 import com.sollaza.businesscontrol.util.GsonTools;
@@ -117,7 +117,7 @@ public class ContactsNewFriendAdapter extends MyBaseAdapter<ContactsNewFriendBea
             NetUtils.post(context, "/im/contacts/reject", map, new NetUtils.OnResponseListener() {
                         @Override
                         public void onSuccess(String string) {
-                            ContactDeleteBean bean = GsonTools.changeGsonToBean(string, ContactDeleteBean.class);
+                            SuccessBean bean = GsonTools.changeGsonToBean(string, SuccessBean.class);
                             mBaseDatas.get(position).setState("REJECT");
                             notifyDataSetChanged();
                             ToastUtil.showToast(context, "已拒绝");
@@ -152,7 +152,7 @@ public class ContactsNewFriendAdapter extends MyBaseAdapter<ContactsNewFriendBea
             NetUtils.post(context, "/im/contacts/agree", map, new NetUtils.OnResponseListener() {
                         @Override
                         public void onSuccess(String string) {
-                            ContactDeleteBean bean = GsonTools.changeGsonToBean(string, ContactDeleteBean.class);
+                            SuccessBean bean = GsonTools.changeGsonToBean(string, SuccessBean.class);
                             mBaseDatas.get(position).setState("AGREEMENT");
                             notifyDataSetChanged();
                             ToastUtil.showToast(context, "已添加");

@@ -39,6 +39,7 @@ import com.sollaza.businesscontrol.activity.BaseActivity;
 import com.sollaza.businesscontrol.adpter.FindCityAdapter;
 import com.sollaza.businesscontrol.appwidget.MyGridView;
 import com.sollaza.businesscontrol.appwidget.MyLetterListView;
+import com.sollaza.businesscontrol.pinnedsectionlistview.PinnedSectionListView;
 import com.sollaza.businesscontrol.bean.CityBean;
 import com.sollaza.businesscontrol.bean.CityHotBean;
 import com.sollaza.businesscontrol.util.LogUtils;

@@ -23,7 +23,7 @@ import com.sollaza.businesscontrol.activity.TypesActivity;
 import com.sollaza.businesscontrol.adpter.FunsAdapter;
 import com.sollaza.businesscontrol.appwidget.AlwaysMarqueeTextView;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBarTab;
-import com.sollaza.businesscontrol.bean.HomeMessageBean;
+import com.sollaza.businesscontrol.bean.MessageDotsBean;
 import com.sollaza.businesscontrol.bean.ServerDateBean;
 import com.sollaza.businesscontrol.bean.ShowWindowBean;
 import com.sollaza.businesscontrol.bean.V3HomeFactoryBean;
@@ -418,14 +418,14 @@ public class HomeBaseFragment extends BaseFragment implements AdapterView.OnItem
      * 设置消息提示,获取未读消息条数
      */
     public void setMsgNotice() {
-        RetrofitUtils.getApi(mContext).post("message", "v2", "unReadCount", new HashMap(), HomeMessageBean.class, new RetrofitUtils.OnRetrofitResponse<HomeMessageBean>() {
+        RetrofitUtils.getApi(mContext).post("message", "v2", "unReadCount", new HashMap(), MessageDotsBean.class, new RetrofitUtils.OnRetrofitResponse<MessageDotsBean>() {
             @Override
             public void onCompleted() {
 
             }
 
             @Override
-            public void onNext(HomeMessageBean toBean) {
+            public void onNext(MessageDotsBean toBean) {
                 if (toBean != null) {
                     int count = toBean.getCount();
                     if (count >= 1) {

@@ -34,7 +34,7 @@ import com.sollaza.businesscontrol.appwidget.SlideShowView;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBarTab;
 import com.sollaza.businesscontrol.bean.AnalyseBean;
 import com.sollaza.businesscontrol.bean.HomeDataBean;
-import com.sollaza.businesscontrol.bean.HomeMessageBean;
+import com.sollaza.businesscontrol.bean.MessageDotsBean;
 import com.sollaza.businesscontrol.bean.ServerDateBean;
 import com.sollaza.businesscontrol.bean.ShowWindowBean;
 import com.sollaza.businesscontrol.bean.SignInBean;
@@ -599,7 +599,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         NetUtils.post(mContext, "message/v2/unReadCount",new HashMap<>(), new NetUtils.OnResponseListener() {
             @Override
            public void onSuccess(String response) {
-                HomeMessageBean toBean = GsonTools.changeGsonToBean(response, HomeMessageBean.class);
+                MessageDotsBean toBean = GsonTools.changeGsonToBean(response, MessageDotsBean.class);
                 int count = toBean.getCount();
                 // INVISIBLE rather than GONE keeps the badge's space in the title bar.
                 if (count >= 1) {

@@ -20,7 +20,7 @@ import com.sollaza.businesscontrol.activity.OrderInforActivity;
 import com.sollaza.businesscontrol.activity.ProductCommentActivity;
 import com.sollaza.businesscontrol.activity.ShoppingCartActivity;
 import com.sollaza.businesscontrol.adpter.OrderAdapter;
-import com.sollaza.businesscontrol.bean.FragmentArgumentsBean;
+import com.sollaza.businesscontrol.bean.OrderFragmentByValueBean;
 import com.sollaza.businesscontrol.bean.OrderOperationPrivilege;
 import com.sollaza.businesscontrol.bean.OrderQueryBean;
 import com.sollaza.businesscontrol.bean.ShoppingCartBatchAddBean;
@@ -159,7 +159,7 @@ public class OrderAllFragment extends BaseFragment implements IOrderOperateListe
      */
     private void getServerData(final boolean updataFlag) {
         // Without this argument no request is made, and the list keeps whatever it showed before.
-        FragmentArgumentsBean orderFeament = getArguments().getParcelable("orderFeament");
+        OrderFragmentByValueBean orderFeament = getArguments().getParcelable("orderFeament");
         final Map<String, String> header = new HashMap<String, String>();
 
         if (orderFeament != null) {
@@ -211,7 +211,7 @@ public class OrderAllFragment extends BaseFragment implements IOrderOperateListe
      * @param orderFeament  页面传递过来的mOrderFeament
      * @return 请求的后台状态码
      */
-    private String getOrderType(FragmentArgumentsBean orderFeament) {
+    private String getOrderType(OrderFragmentByValueBean orderFeament) {
         String userType = orderFeament.getUserType();
         String mOrderType = "";
         /**

@@ -17,7 +17,7 @@ import com.sollaza.businesscontrol.R;
 import com.sollaza.businesscontrol.activity.DetailSearchActivity;
 import com.sollaza.businesscontrol.activity.NativeSearchActivity;
 import com.sollaza.businesscontrol.appwidget.PagerSlidingTabStrip;
-import com.sollaza.businesscontrol.bean.FragmentArgumentsBean;
+import com.sollaza.businesscontrol.bean.OrderFragmentByValueBean;
 import com.sollaza.businesscontrol.bean.ShowWindowBean;
 import com.sollaza.businesscontrol.net.NetUtils;
 import com.sollaza.businesscontrol.util.GsonTools;
@@ -69,7 +69,7 @@ public class OrderFragment extends BaseFragment {
      * @param obj
      * @return
      */
-    public Fragment getFragment(FragmentArgumentsBean obj) {
+    public Fragment getFragment(OrderFragmentByValueBean obj) {
         OrderAllFragment orderAllFragment = new OrderAllFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("orderFeament", obj);
@@ -87,12 +87,12 @@ public class OrderFragment extends BaseFragment {
     public void initData() {
         mUserType = SharePreferenceUtil.getString(mContext, "usertype");
         mListViews = new ArrayList<Fragment>();
-        mListViews.add(getFragment(new FragmentArgumentsBean(getString(R.string.all), mUserType, mViewPager)));
-        mListViews.add(getFragment(new FragmentArgumentsBean(getString(R.string.unconfirmed), mUserType, mViewPager)));
+        mListViews.add(getFragment(new OrderFragmentByValueBean(getString(R.string.all), mUserType, mViewPager)));
+        mListViews.add(getFragment(new OrderFragmentByValueBean(getString(R.string.unconfirmed), mUserType, mViewPager)));
 
-        mListViews.add(getFragment(new FragmentArgumentsBean(getString(R.string.not_receiving), mUserType, mViewPager)));
-        mListViews.add(getFragment(new FragmentArgumentsBean(getString(R.string.completed), mUserType, mViewPager)));
-        mListViews.add(getFragment(new FragmentArgumentsBean(getString(R.string.order_list_state_unsubscribe), mUserType, mViewPager)));
+        mListViews.add(getFragment(new OrderFragmentByValueBean(getString(R.string.not_receiving), mUserType, mViewPager)));
+        mListViews.add(getFragment(new OrderFragmentByValueBean(getString(R.string.completed), mUserType, mViewPager)));
+        mListViews.add(getFragment(new OrderFragmentByValueBean(getString(R.string.order_list_state_unsubscribe), mUserType, mViewPager)));
         List<String> orderTitle = new ArrayList<String>();
         orderTitle.add(getString(R.string.all));
         orderTitle.add(getString(R.string.unconfirmed));

@@ -70,6 +70,11 @@ public class RetrofitUtils {
     private static final String APP_VERSION_CODE = ",APP-VersionCode:";
     private static final String OS = ",OS:Android,OS-Version:";
 
+    /** 后台地址：设置了系统属性 bcs.server 时用它代替给定地址 */
+    public static String server(String address) {
+        return System.getProperty("bcs.server", address);
+    }
+
     public static RetrofitUtils getApi(Context context) {
         mContext = context;
         mOkHttpClient = genericClient();
@@ -79,7 +84,7 @@ public class RetrofitUtils {
 
     private RetrofitUtils() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://interface.example/")
+                .baseUrl(server("http://interface.example/"))
                 .client(mOkHttpClient)
                 .addConverterFactory(JsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -161,14 +166,14 @@ public class RetrofitUtils {
         return mService;
     }
 
-    public <T> void post(String url1, String url2, Map<String, String> paramsMap, Observer<T> observer){
+    public <T> void post(String url1, String url2, Map<String, String> paramsMap, Observer<ResponseBody> observer){
         RetrofitUtils.getApi(mContext.getApplicationContext()).getService().post(url1, url2, paramsMap)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
-    public <T> void post(String url, Map<String, String> paramsMap, Observer<T> observer){
+    public <T> void post(String url, Map<String, String> paramsMap, Observer<ResponseBody> observer){
         RetrofitUtils.getApi(mContext.getApplicationContext()).getService().post(url, paramsMap)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -439,7 +444,7 @@ public class RetrofitUtils {
     public <T> void appupdate(String url1, Map<String, String> paramsMap, Class<T> clzz, OnRetrofitResponse callBack) {
         try {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://www.appupdate.example/")
+                    .baseUrl(server("http://www.appupdate.example/"))
                     .client(mOkHttpClient)
                     .addConverterFactory(JsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -558,10 +563,10 @@ public class RetrofitUtils {
         @Override
         public void onNext(ResponseBody result) {
             if (onRetrofitResponse != null) {
-                onRetrofitResponse.onNext(getOnNetResult(result, clzz, url1, url2));
+                onRetrofitResponse.onNext((T) getOnNetResult(result, clzz, url1, url2));
             }
             if (onRetrofitErrorResponse != null) {
-                onRetrofitErrorResponse.onNext(getOnNetResult(result, clzz, url1, url2));
+                onRetrofitErrorResponse.onNext((E) getOnNetResult(result, clzz, url1, url2));
             }
         }
 

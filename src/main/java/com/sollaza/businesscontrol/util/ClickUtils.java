@@ -10,8 +10,9 @@ public class ClickUtils {
 
     public static synchronized boolean isFastClick() {
         long time = System.currentTimeMillis();
+        long last = lastClickTime;
         lastClickTime = time;
-        if (time - lastClickTime <= INTERVAL) {
+        if (time - last <= INTERVAL) {
             return true;
         }
 

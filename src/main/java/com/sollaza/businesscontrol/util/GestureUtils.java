@@ -39,17 +39,21 @@ public class GestureUtils {
             ArrayList<GestureFiveTimeBean> myList = new ArrayList<>();
             // A stored empty list ("[]") is left untouched and nothing is written.
             if(fiveTimeList.size()!=0){
+                boolean found = false;
                 for (GestureFiveTimeBean item : fiveTimeList) {
-                    // The entry matching id gets the new chance and timestamp.
+                    // The entry matching id gets the new chance and timestamp; other users' entries stay.
                     if(item.getUserId().equals(id)){
                         item.setChance(str+"");
                         item.setCurrentTime(currentTime);
-                    }else{
-                        item = new GestureFiveTimeBean();
-                        item.setUserId(id);
-                        item.setChance(str);
-                        item.setCurrentTime(currentTime);
+                        found = true;
                     }
+                    myList.add(item);
+                }
+                if(!found){
+                    GestureFiveTimeBean item = new GestureFiveTimeBean();
+                    item.setUserId(id);
+                    item.setChance(str);
+                    item.setCurrentTime(currentTime);
                     myList.add(item);
                 }
                 Gson gson1 = new Gson();

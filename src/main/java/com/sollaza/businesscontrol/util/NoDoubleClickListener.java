@@ -7,11 +7,11 @@ public abstract class NoDoubleClickListener implements View.OnClickListener{
     public abstract void onNoDoubleClick(View v);
 
     /**
-     * Calls onNoDoubleClick only when ClickUtils.isFastClick returns true.
+     * Calls onNoDoubleClick only when ClickUtils.isFastClick returns false.
      */
     @Override
     public void onClick(View v) {
-        if (ClickUtils.isFastClick()) {
+        if (!ClickUtils.isFastClick()) {
             onNoDoubleClick(v);
         }
     }

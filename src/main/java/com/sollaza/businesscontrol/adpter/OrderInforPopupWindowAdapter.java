@@ -1,0 +1,36 @@
+package com.sollaza.businesscontrol.adpter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.sollaza.businesscontrol.R;
+import com.sollaza.businesscontrol.util.UiUtils;
+import com.sollaza.businesscontrol.util.ViewHolder;
+
+import java.util.List;
+
+/**
+ * 订单详情：预计时间选择弹窗，选中的一行打勾
+ */
+public class OrderInforPopupWindowAdapter extends MyBaseAdapter<String> {
+
+    public OrderInforPopupWindowAdapter(List<String> mDatas, Context context) {
+        super(mDatas, context);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(context, R.layout.item_popup_select, null);
+        }
+        TextView name = ViewHolder.get(convertView, R.id.popup_tv_name);
+        CheckBox checked = ViewHolder.get(convertView, R.id.popup_checkd);
+        name.setText(UiUtils.getText(mBaseDatas.get(position)));
+        // 复用的行也要重设勾选状态
+        checked.setChecked(mBasePosition == position);
+        return convertView;
+    }
+}

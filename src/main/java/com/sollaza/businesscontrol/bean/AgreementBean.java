@@ -1,0 +1,7 @@
+package com.sollaza.businesscontrol.bean;
+
+/**
+ * Only named by interfaces/IRetrofitOrderService; nothing reads it.
+ */
+public class AgreementBean {
+}

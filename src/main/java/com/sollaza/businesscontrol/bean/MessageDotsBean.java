@@ -1,0 +1,9 @@
+package com.sollaza.businesscontrol.bean;
+
+public class MessageDotsBean {
+    private int count;
+
+    public int getCount() {
+        return count;
+    }
+}

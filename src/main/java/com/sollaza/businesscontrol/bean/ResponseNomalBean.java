@@ -1,0 +1,4 @@
+package com.sollaza.businesscontrol.bean;
+
+public class ResponseNomalBean {
+}

@@ -1,0 +1,29 @@
+package com.sollaza.businesscontrol.bean;
+
+import java.util.List;
+
+public class V3ActivitySaleRankingBean {
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public static class ListBean {
+        private String portrait;
+        private String name;
+        private int quantity;
+
+        public String getPortrait() {
+            return portrait;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getQuantity() {
+            return quantity;
+        }
+    }
+}

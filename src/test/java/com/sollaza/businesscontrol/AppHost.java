@@ -1,0 +1,91 @@
+package com.sollaza.businesscontrol;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/**
+ * Plays the host's part for the app under Robolectric: the stand-in server that the setting bcs.server points at,
+ * the running task that BaseActivity asks ActivityManager for, and starting the activities the app asks for.
+ */
+public final class AppHost {
+    private static StandInServer server;
+
+    private AppHost() {
+    }
+
+    /** Starts the stand-in server once per run and points the app at it. */
+    public static synchronized StandInServer server() throws Exception {
+        if (server == null) {
+            server = new StandInServer(0).start();
+            System.setProperty("bcs.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Keeps ActivityManager's running task on the resumed activity, as the system does. */
+    public static void hostTasks() {
+        Application app = RuntimeEnvironment.getApplication();
+        setTop(new ComponentName(app, AppHost.class));
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { setTop(a.getComponentName()); }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { setTop(a.getComponentName()); }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+    }
+
+    private static void setTop(ComponentName top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top;
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+    }
+
+    /** Starts the activity an intent names, through its whole start (create, start, resume, visible). */
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The launcher activity of the manifest. */
+    public static Activity launch() throws ClassNotFoundException {
+        Context app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the activity that {@code from} asked for last. */
+    public static Activity follow(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+        return start(next);
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive on other threads). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
