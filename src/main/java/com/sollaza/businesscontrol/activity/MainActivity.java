@@ -168,11 +168,11 @@ public class MainActivity extends NewBaseActivity {
                 //更新UI
                 if (intent.getIntExtra("actionDetailsInforActivity_key", -1) == 1) {
                     if ("1".equals(mUserType)) {
-                        onTabSelect(R.id.tab_sales_home);
+                        mBottomBar.selectTabWithId(R.id.tab_sales_home);
                     } else if ("2".equals(mUserType)) {
-                        onTabSelect(R.id.tab_salesman_home);
+                        mBottomBar.selectTabWithId(R.id.tab_salesman_home);
                     } else if ("3".equals(mUserType)) {
-                        onTabSelect(R.id.tab_terminal_home);
+                        mBottomBar.selectTabWithId(R.id.tab_terminal_home);
                     }
                 }
             }
@@ -213,7 +213,7 @@ public class MainActivity extends NewBaseActivity {
         }
 
         try {
-            unregisterReceiver(mHomeStartReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mHomeStartReceiver);
         } catch (Exception e) {
         }
 

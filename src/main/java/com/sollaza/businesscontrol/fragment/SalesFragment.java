@@ -92,7 +92,7 @@ public class SalesFragment extends HomeBaseFragment {
         tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) mContext).onTabSelect(R.id.tab_statistics);
+                ((MainActivity) mContext).mBottomBar.selectTabWithId(R.id.tab_statistics);
             }
         });
         // The four cells are always built in this order: orders, return orders, ordering
