@@ -62,6 +62,7 @@ public class HomeBaseFragment extends BaseFragment implements AdapterView.OnItem
     public List<V3HomeFactoryBean.FunsBean> mFuns;
     private String mUserType;
     public Class mProductListClass = TypesActivity.class;
+    public Class mActivityListClass = ActivityListActivity.class;
     public String mTypesTabName;
 
     @Override
@@ -287,7 +288,7 @@ public class HomeBaseFragment extends BaseFragment implements AdapterView.OnItem
             if (mFuns.get(position) != null) {
                 switch (UiUtils.getText(mFuns.get(position).getAction())) {
                     case "toActivityList": //活动列表
-                        startUI(ActivityListActivity.class);
+                        startUI(mActivityListClass);
                         break;
                     case "toProductList": //全部药品
                         mTypesTabName = getString(R.string.type_tab_all);

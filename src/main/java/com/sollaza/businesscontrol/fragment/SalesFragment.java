@@ -41,6 +41,7 @@ public class SalesFragment extends HomeBaseFragment {
         mLlHomeContent.addView(lineView());
         mResultsThisMonth = resultsThisMonth();
         mLlHomeContent.addView(mResultsThisMonth);
+        mActivityListClass = SalesActivityListActivity.class;
     }
 
     @Override

@@ -64,7 +64,6 @@ public class NetUtils {
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static RequestQueue sQueue;
-    private static PersistentCookieJar sCookieJar;
 
     public static void post(Context context, String path, Map<String, String> params, final OnResponseListener listener) {
         final Context app = context.getApplicationContext();
@@ -116,8 +115,8 @@ public class NetUtils {
                                           Response.Listener<String> ok, Response.ErrorListener error) {
         if (sQueue == null) {
             sQueue = Volley.newRequestQueue(app);
-            sCookieJar = new PersistentCookieJar(new SetCookieCache(app), new SharedPrefsCookiePersistor(app));
         }
+        final PersistentCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(app), new SharedPrefsCookiePersistor(app));
         String base = RetrofitUtils.server("http://interface.example/");
         final String url = base.replaceAll("/+$", "") + (path.startsWith("/") ? path : "/" + path);
         final HttpUrl httpUrl = HttpUrl.parse(url);
@@ -141,7 +140,7 @@ public class NetUtils {
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 StringBuilder cookies = new StringBuilder();
-                for (Cookie cookie : sCookieJar.loadForRequest(httpUrl)) {
+                for (Cookie cookie : cookieJar.loadForRequest(httpUrl)) {
                     cookies.append(cookies.length() == 0 ? "" : "; ").append(cookie.name()).append('=').append(cookie.value());
                 }
                 if (cookies.length() > 0) {
@@ -159,7 +158,7 @@ public class NetUtils {
                         cookies.add(cookie);
                     }
                 }
-                sCookieJar.saveFromResponse(httpUrl, cookies);
+                cookieJar.saveFromResponse(httpUrl, cookies);
                 return Response.success(new String(response.data, UTF_8), HttpHeaderParser.parseCacheHeaders(response));
             }
         };
