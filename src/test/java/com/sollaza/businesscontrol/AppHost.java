@@ -11,9 +11,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.sollaza.businesscontrol.net.NetUtils;
+import com.sollaza.businesscontrol.net.RetrofitUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -38,9 +43,22 @@ public final class AppHost {
         return server;
     }
 
-    /** Keeps ActivityManager's running task on the resumed activity, as the system does. */
-    public static void hostTasks() {
+    /**
+     * A new app process for each test: Robolectric gives each test a new Application but keeps static fields, so the
+     * network singletons are built anew on it; and ActivityManager's running task follows the resumed activity, as
+     * the system's does.
+     */
+    public static void newProcess() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        RetrofitUtils.getApi(app);
+        Constructor<RetrofitUtils> api = RetrofitUtils.class.getDeclaredConstructor();
+        api.setAccessible(true);
+        Field holder = Class.forName(RetrofitUtils.class.getName() + "$ApiHolder").getDeclaredField("retrofit");
+        holder.setAccessible(true);
+        holder.set(null, api.newInstance());
+        Field queue = NetUtils.class.getDeclaredField("sQueue");
+        queue.setAccessible(true);
+        queue.set(null, null);
         setTop(new ComponentName(app, AppHost.class));
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity a, Bundle b) { setTop(a.getComponentName()); }

@@ -33,7 +33,7 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         System.out.println("== stand-in server at " + AppHost.server().baseUrl());
-        AppHost.hostTasks();
+        AppHost.newProcess();
         Activity activity = AppHost.launch();
         System.out.println("== launched " + activity.getClass().getName()
                 + " (application " + activity.getApplication().getClass().getName() + ")");

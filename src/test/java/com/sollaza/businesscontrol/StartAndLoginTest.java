@@ -37,7 +37,7 @@ public class StartAndLoginTest {
     @Before
     public void setUp() throws Exception {
         AppHost.server();
-        AppHost.hostTasks();
+        AppHost.newProcess();
     }
 
     /** From the launcher through the guide pages and the agreement to the login screen. */
