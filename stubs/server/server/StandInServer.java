@@ -464,6 +464,7 @@ public class StandInServer {
 
     Object basicInfo(Req r) {
         JsonObject u = r.user();
-        return obj("data", obj("portrait", str(u, "portrait"), "userName", str(u, "name"), "loginName", str(u, "username")));
+        return obj("data", obj("portrait", str(u, "portrait"), "userName", str(u, "name"), "loginName", str(u, "username"),
+                "tel", str(u, "phone")));
     }
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.sollaza.businesscontrol.R;
 import com.sollaza.businesscontrol.adpter.PointExpandableListViewAdapter;
-import com.sollaza.businesscontrol.bean.PointBean;
+import com.sollaza.businesscontrol.bean.MePointBean;
 import com.sollaza.businesscontrol.bean.PointOrgTotalListBean;
 import com.sollaza.businesscontrol.net.RetrofitUtils;
 import com.sollaza.businesscontrol.util.SharePreferenceUtil;
@@ -104,7 +104,7 @@ public class PointsActivity extends NewBaseActivity {
         SharePreferenceUtil.setString(mContext, "gesturechange", "");
         mUserType = SharePreferenceUtil.getString(mContext, "usertype");
         // 积分:总积分
-        RetrofitUtils.getApi(mContext).post("point", new HashMap<String, String>(), PointBean.class, new RetrofitUtils.OnRetrofitResponse<PointBean>() {
+        RetrofitUtils.getApi(mContext).post("point", new HashMap<String, String>(), MePointBean.class, new RetrofitUtils.OnRetrofitResponse<MePointBean>() {
 
             @Override
             public void onCompleted() {
@@ -112,9 +112,9 @@ public class PointsActivity extends NewBaseActivity {
             }
 
             @Override
-            public void onNext(PointBean toBean) {
+            public void onNext(MePointBean toBean) {
                 if (toBean != null) {
-                    PointBean.DataBean data = toBean.getData();
+                    MePointBean.DataBean data = toBean.getData();
                     if (data != null) {
                         mTvPointTotal.setText(String.valueOf(data.getTotalPoint()));
                     }

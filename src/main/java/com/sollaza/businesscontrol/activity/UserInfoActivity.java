@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.sollaza.businesscontrol.R;
 import com.sollaza.businesscontrol.appwidget.MyTextWatcher;
 import com.sollaza.businesscontrol.bean.BankCardInforBean;
-import com.sollaza.businesscontrol.bean.PhoneNumberData;
+import com.sollaza.businesscontrol.bean.PersonBasDataBean;
 import com.sollaza.businesscontrol.bean.UserInfoBean;
 import com.sollaza.businesscontrol.bean.V3PayUnbindIdEntityInfoBean;
 import com.sollaza.businesscontrol.dialog.CommonDialogFragment;
@@ -354,8 +354,8 @@ public class UserInfoActivity extends BaseActivity {
 
 			@Override
 			public void onSuccess(final String response) {
-				PhoneNumberData bean = GsonTools.changeGsonToBean(response,
-						PhoneNumberData.class);
+				PersonBasDataBean bean = GsonTools.changeGsonToBean(response,
+						PersonBasDataBean.class);
 				tel = bean.getData().getTel();
 			}
 		});
