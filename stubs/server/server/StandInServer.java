@@ -73,7 +73,7 @@ public class StandInServer {
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
     private final Store store;
-    private final Map<String, Handler> routes = new HashMap<>();
+    final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();   // sid -> user id
     private final Map<String, PrivateKey> rsaKeys = new ConcurrentHashMap<>(); // key -> private key
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();    // phone -> code
@@ -99,6 +99,13 @@ public class StandInServer {
         routes.put("v3/home/dealer", this::homeDealer);
         routes.put("v3/home/terminal", this::homeTerminal);
         routes.put("user/basicInfo", this::basicInfo);
+        // the paths of each area of the app, with the area's own seed data
+        new StartApi(this);
+        new AccountApi(this);
+        new OrderApi(this);
+        new ProductApi(this);
+        new StatisticsApi(this);
+        new MessageApi(this);
     }
 
     public StandInServer start() {

@@ -54,6 +54,26 @@ public class Store {
         }
     }
 
+    /**
+     * Adds an area's seed file from the class path: a row whose id is already in its table gets the file's fields,
+     * any other row is added.
+     */
+    public synchronized Store merge(String resource) throws IOException {
+        InputStream in = Store.class.getResourceAsStream(resource);
+        if (in == null) return this;
+        try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(r).getAsJsonObject().entrySet()) {
+                for (JsonElement row : e.getValue().getAsJsonArray()) {
+                    JsonObject o = dates(row.getAsJsonObject());
+                    JsonObject old = byId(e.getKey(), str(o, "id"));
+                    if (old == null) all(e.getKey()).add(o);
+                    else for (Map.Entry<String, JsonElement> f : o.entrySet()) old.add(f.getKey(), f.getValue());
+                }
+            }
+        }
+        return this;
+    }
+
     private static JsonObject dates(JsonObject o) {
         for (Map.Entry<String, JsonElement> e : o.entrySet()) {
             JsonElement v = e.getValue();
