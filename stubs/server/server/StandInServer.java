@@ -174,6 +174,12 @@ public class StandInServer {
                 }
             } else if (type == null || !type.startsWith("multipart")) {
                 form(body);
+            } else {
+                // multipart: text parts as values, a file part as its file name
+                for (String part : body.split("--" + type.replaceAll(".*boundary=\"?([^\";]+).*", "$1"))) {
+                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?(?s).*?\r\n\r\n(.*)\r\n").matcher(part);
+                    if (m.find()) params.put(m.group(1), m.group(3) != null ? m.group(3) : m.group(4));
+                }
             }
             List<String> cookies = ex.getRequestHeaders().get("Cookie");
             for (String header : cookies == null ? new ArrayList<String>() : cookies) {

@@ -639,7 +639,7 @@ public class TerminalRegisterActivity extends NewBaseActivity implements View.On
         boolean flag = false;
         if (!TextUtils.isEmpty(mobiles)) {
             String isMatch1 = "^((13[4-9])|(147)|(149)|(15[0-2,7-9])|(178)|(18[2-4,7-8]))\\d{8}|(1705)\\d{7}$";
-            String isMatch2 = "^((13[0-2])|(145)|(15[5-6])|(176)|(18[5,6]))\\d{8}|(1709)|(1708)\\d{7}$";
+            String isMatch2 = "^((13[0-2])|(145)|(15[5-6])|(176)|(18[5,6]))\\d{8}|((1709)|(1708))\\d{7}$";
             String isMatch3 = "^((133)|(153)|(177)|(170)|(173)|(18[0,1,9]))\\d{8}|(1700)\\d{7}$";
             if (mobiles.matches(isMatch1) || mobiles.matches(isMatch2) || mobiles.matches(isMatch3)) {
                 flag = true;

@@ -1,0 +1,425 @@
+package com.sollaza.businesscontrol;
+
+import static com.sollaza.businesscontrol.AppHost.follow;
+import static com.sollaza.businesscontrol.AppHost.idleUntil;
+import static com.sollaza.businesscontrol.StartAndLoginTest.logIn;
+import static com.sollaza.businesscontrol.StartAndLoginTest.startToLogin;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sollaza.businesscontrol.activity.AgreementActivity;
+import com.sollaza.businesscontrol.activity.CertificateNextNewActivity;
+import com.sollaza.businesscontrol.activity.ForgetPwActivity;
+import com.sollaza.businesscontrol.activity.LoginActivity;
+import com.sollaza.businesscontrol.activity.MainActivity;
+import com.sollaza.businesscontrol.activity.RegisterSubmitActivity;
+import com.sollaza.businesscontrol.activity.TerminalRegisterActivity;
+import com.sollaza.businesscontrol.activity.UserInfoActivity;
+import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
+import com.sollaza.businesscontrol.util.SharePreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import server.StandInServer;
+import server.Store;
+
+/** Area A's jobs: forgotten password, terminal registration, certification, the My page, update check, home pages, pay agreement. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.server();
+        AppHost.newProcess();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static View popup(int id) {
+        PopupWindow w = latestPopup();
+        assertTrue(w.isShowing());
+        return w.getContentView().findViewById(id);
+    }
+
+    private JsonObject user(String username) {
+        return server.store().find("users", "username", username);
+    }
+
+    /** Waits for a new SMS code to the phone (the code before the tap is given). */
+    private String newCode(String phone, String before) throws InterruptedException {
+        idleUntil(() -> server.smsCode(phone) != null && !server.smsCode(phone).equals(before));
+        return server.smsCode(phone);
+    }
+
+    private static MainActivity openMyTab(MainActivity main) {
+        ((BottomBar) main.findViewById(R.id.bottombar)).selectTabWithId(R.id.tab_my);
+        idle();
+        return main;
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+        LoginActivity login = startToLogin();
+        login.findViewById(R.id.login_tv_forget).performClick();
+        ForgetPwActivity forget = (ForgetPwActivity) follow(login);
+        String phone = "13900000101", before = server.smsCode(phone);
+        type(forget, R.id.acountedite_id, phone);
+        forget.findViewById(R.id.sure_btn_id).performClick();
+        String code = newCode(phone, before);
+        idleUntil(() -> !forget.findViewById(R.id.sure_btn_id).isEnabled());
+        type(forget, R.id.testedite_id, code);
+        type(forget, R.id.pwedite_id, "abc789");
+        type(forget, R.id.surepwedite_id, "abc789");
+        forget.findViewById(R.id.button_sure).performClick();
+        idleUntil(forget::isFinishing);
+        assertEquals(forget.getString(R.string.pass_word_set_succeed), toast());
+        assertEquals("abc789", Store.str(user(phone), "password"));
+        MainActivity main = logIn((LoginActivity) AppHost.start(new Intent(login, LoginActivity.class)), phone, "abc789");
+        assertEquals("3", SharePreferenceUtil.getString(main, "usertype"));
+    }
+
+    @Test
+    public void forgottenPasswordRefusals() throws Exception {
+        LoginActivity login = startToLogin();
+        login.findViewById(R.id.login_tv_forget).performClick();
+        ForgetPwActivity forget = (ForgetPwActivity) follow(login);
+        View send = forget.findViewById(R.id.sure_btn_id), submit = forget.findViewById(R.id.button_sure);
+        type(forget, R.id.acountedite_id, "1709");
+        send.performClick();
+        assertEquals(forget.getString(R.string.input_right_phone), toast());
+        assertNull(server.smsCode("1709"));
+        type(forget, R.id.acountedite_id, "13900000199");
+        send.performClick();
+        idleUntil(() -> toast().contains("账号不存在"));
+        assertTrue(send.isEnabled());
+
+        String phone = "13900000102";
+        type(forget, R.id.acountedite_id, phone);
+        type(forget, R.id.testedite_id, "000000x");
+        type(forget, R.id.pwedite_id, "abc78");
+        type(forget, R.id.surepwedite_id, "abc78");
+        submit.performClick();
+        assertEquals(forget.getString(R.string.password_must_not_be_less_than_6), toast());
+        type(forget, R.id.pwedite_id, "abc789");
+        type(forget, R.id.surepwedite_id, "abc788");
+        submit.performClick();
+        assertEquals(forget.getString(R.string.check_out_and_input), toast());
+        type(forget, R.id.surepwedite_id, "abc789");
+        submit.performClick();
+        idleUntil(() -> toast().contains("验证码错误"));
+        assertFalse(forget.isFinishing());
+        assertEquals("123456", Store.str(user(phone), "password"));
+    }
+
+    /** Fills the registration form through its popups: district of the default city, type, phone and its SMS code. */
+    private void fillRegistration(TerminalRegisterActivity reg, String name, String phone) throws Exception {
+        type(reg, R.id.input_item_et_terminal_name, name);
+        reg.findViewById(R.id.input_item_et_district).performClick();
+        ListView districts = (ListView) popup(R.id.type_pop_lv_item);
+        assertFalse(popup(R.id.type_pop_btn_enter).isEnabled());
+        assertEquals("徐汇区", ((com.sollaza.businesscontrol.bean.CityBean) districts.getAdapter().getItem(1)).getCityName());
+        districts.performItemClick(null, 1, 1);
+        popup(R.id.type_pop_btn_enter).performClick();
+        assertEquals("徐汇区", text(reg, R.id.input_item_et_district));
+        reg.findViewById(R.id.input_item_et_type).performClick();
+        ((AdapterView<?>) popup(R.id.type_pop_lv_item)).performItemClick(null, 0, 0);
+        popup(R.id.type_pop_btn_enter).performClick();
+        assertEquals(reg.getString(R.string.singgle_pharmacy), text(reg, R.id.input_item_et_type));
+        type(reg, R.id.input_item_et_phone_number, phone);
+        String before = server.smsCode(phone);
+        reg.findViewById(R.id.input_item_tv_phone_number_code).performClick();
+        type(reg, R.id.input_item_et_identifying_code, newCode(phone, before));
+        type(reg, R.id.input_item_et_login_pwd, "reg123");
+        type(reg, R.id.input_item_et_enter_pwd, "reg123");
+    }
+
+    private static TerminalRegisterActivity openRegistration() throws Exception {
+        LoginActivity login = startToLogin();
+        login.findViewById(R.id.login_btn_reg).performClick();
+        return (TerminalRegisterActivity) follow(login);
+    }
+
+    @Test
+    public void registerTerminalWithReferrerThenCompleteInfo() throws Exception {
+        TerminalRegisterActivity reg = openRegistration();
+        reg.findViewById(R.id.input_item_tv_recommend).performClick();
+        ((EditText) popup(R.id.et_content)).setText("13900000102");
+        popup(R.id.btn_enter).performClick();
+        idleUntil(() -> text(reg, R.id.input_item_tv_recommend).equals("刘洋[13900000102]"));
+        fillRegistration(reg, "新华药房", "13700000201");
+        reg.findViewById(R.id.terminal_btn_submit).performClick();
+        idleUntil(() -> latestPopup().getContentView().findViewById(R.id.btn_perfect) != null);
+        JsonObject u = user("13700000201");
+        assertEquals("ua2", Store.str(u, "refereeId"));
+        JsonObject org = server.store().byId("orgs", Store.str(u, "orgId"));
+        assertEquals("新华药房", Store.str(org, "name"));
+        assertEquals("3", Store.str(org, "orgType"));
+        assertEquals("310104", Store.str(org, "regionCode"));
+        assertEquals("单体药店", Store.str(org, "quality"));
+        assertEquals("3", SharePreferenceUtil.getString(reg, "usertype"));
+
+        popup(R.id.btn_perfect).performClick();
+        RegisterSubmitActivity submit = (RegisterSubmitActivity) follow(reg);
+        View button = submit.findViewById(R.id.btn_submit);
+        assertFalse(button.isEnabled());
+        type(submit, R.id.et_email, "wrong@");
+        assertFalse(button.isEnabled());
+        type(submit, R.id.et_name, "孙丽");
+        type(submit, R.id.et_email, "sunli@example.com");
+        button.performClick();
+        idleUntil(submit::isFinishing);
+        assertTrue(follow(submit) instanceof MainActivity);
+        assertEquals("孙丽", Store.str(u, "name"));
+        assertEquals("sunli@example.com", Store.str(u, "email"));
+    }
+
+    @Test
+    public void registrationRefusalsThenLaterOpensMain() throws Exception {
+        TerminalRegisterActivity reg = openRegistration();
+        View submit = reg.findViewById(R.id.terminal_btn_submit), code = reg.findViewById(R.id.input_item_tv_phone_number_code);
+        submit.performClick();
+        assertEquals(reg.getString(R.string.terminal_name_notnull), toast());
+        type(reg, R.id.input_item_et_phone_number, "1709");
+        code.performClick();
+        assertEquals(reg.getString(R.string.input_right_phone), toast());
+        type(reg, R.id.input_item_et_phone_number, "13900000101");
+        code.performClick();
+        idleUntil(() -> toast().contains("该手机号已注册"));
+        assertTrue(code.isEnabled());
+        reg.findViewById(R.id.input_item_tv_recommend).performClick();
+        ((EditText) popup(R.id.et_content)).setText("13600000000");
+        popup(R.id.btn_enter).performClick();
+        idleUntil(() -> toast().contains("该手机号未注册"));
+
+        fillRegistration(reg, "益寿药店", "13700000202");
+        String right = text(reg, R.id.input_item_et_identifying_code);
+        type(reg, R.id.input_item_et_enter_pwd, "reg124");
+        submit.performClick();
+        assertEquals(reg.getString(R.string.equals_pwd_notnull), toast());
+        type(reg, R.id.input_item_et_enter_pwd, "reg123");
+        type(reg, R.id.input_item_et_identifying_code, right.equals("000000") ? "111111" : "000000");
+        submit.performClick();
+        idleUntil(() -> toast().contains("验证码错误"));
+        idleUntil(submit::isEnabled);
+        assertNull(user("13700000202"));
+
+        type(reg, R.id.input_item_et_identifying_code, right);
+        submit.performClick();
+        idleUntil(() -> latestPopup().getContentView().findViewById(R.id.btn_said) != null);
+        popup(R.id.btn_said).performClick();
+        MainActivity main = (MainActivity) follow(reg);
+        assertNotNull(((BottomBar) main.findViewById(R.id.bottombar)).getTabWithId(R.id.tab_terminal_home));
+        assertEquals(-1, Store.num(user("13700000202"), "auth"));
+    }
+
+    private CertificateNextNewActivity openCertification(String username, String label) throws Exception {
+        MainActivity main = openMyTab(logIn(startToLogin(), username, "123456"));
+        idleUntil(() -> text(main, R.id.certification_tv).equals(label));
+        main.findViewById(R.id.certification_tv).performClick();
+        return (CertificateNextNewActivity) follow(main);
+    }
+
+    /** The confirm dialog's text, then its confirm button. */
+    private static String confirm() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        String content = ((TextView) d.findViewById(R.id.content)).getText().toString();
+        d.findViewById(R.id.btn_enter).performClick();
+        return content;
+    }
+
+    @Test
+    public void firstCertificationUploadsTheLicenceImage() throws Exception {
+        CertificateNextNewActivity cert = openCertification("13900000102", "[未认证]");
+        idle();
+        assertEquals("", text(cert, R.id.certificate_name));
+        type(cert, R.id.certificate_name, "同济药店");
+        type(cert, R.id.certificate_phone_number, "13900000102");
+        cert.findViewById(R.id.btn_save2).performClick();
+        assertEquals(cert.getString(R.string.no_pictures_uploaded), toast());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File jpg = File.createTempFile("licence", ".jpg");
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        cert.findViewById(R.id.enterprise_image_view).performClick();
+        popup(R.id.gallery).performClick();
+        Intent pick = shadowOf(cert).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(cert).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
+        assertEquals(View.VISIBLE, cert.findViewById(R.id.enterprise_delete_img).getVisibility());
+
+        cert.findViewById(R.id.btn_save2).performClick();
+        assertEquals(cert.getString(R.string.certificate_commit), confirm());
+        idleUntil(cert::isFinishing);
+        assertEquals(cert.getString(R.string.upload_success), toast());
+        assertEquals(2, SharePreferenceUtil.getInt(cert, "auth"));
+        JsonObject row = server.store().find("certifications", "orgId", "oa2");
+        assertEquals("同济药店", Store.str(row, "name"));
+        assertTrue(Store.str(row, "licenseImage").endsWith("oa2/licenseImage.jpg"));
+        assertEquals(2, Store.num(user("13900000102"), "auth"));
+    }
+
+    @Test
+    public void resubmittedCertificationKeepsTheStoredImage() throws Exception {
+        CertificateNextNewActivity cert = openCertification("13900000103", "[认证失败]");
+        idleUntil(() -> text(cert, R.id.certificate_name).equals("长宁医药连锁"));
+        type(cert, R.id.certificate__person_id_number, "123");
+        cert.findViewById(R.id.btn_save2).performClick();
+        assertEquals(cert.getString(R.string.input_id_card_number_is_wrong), toast());
+        type(cert, R.id.certificate__person_id_number, "");
+        type(cert, R.id.certificate_phone_number, "12");
+        cert.findViewById(R.id.btn_save2).performClick();
+        assertEquals(cert.getString(R.string.check_reenter), toast());
+        type(cert, R.id.certificate_phone_number, "13900000103");
+        type(cert, R.id.certificate_address, "上海市长宁区天山路200号");
+        cert.findViewById(R.id.btn_save2).performClick();
+        assertEquals(cert.getString(R.string.certificate_commit_change), confirm());
+        idleUntil(cert::isFinishing);
+        JsonObject row = server.store().find("certifications", "orgId", "oa3");
+        assertEquals("上海市长宁区天山路200号", Store.str(row, "address"));
+        assertEquals("upload/oa3/licenseImage.jpg", Store.str(row, "licenseImage"));
+        assertEquals(2, Store.num(user("13900000103"), "auth"));
+    }
+
+    @Test
+    public void myPageShowsProfileUnreadCountsAndRoleEntries() throws Exception {
+        MainActivity main = openMyTab(logIn(startToLogin(), "terminal1", "123456"));
+        JsonObject u = user("terminal1");
+        idleUntil(() -> text(main, R.id.name_tv).equals(Store.str(u, "name")));
+        assertEquals("[已认证]", text(main, R.id.certification_tv));
+        assertTrue(text(main, R.id.company_tv).endsWith("仁心大药房"));
+        int unread = server.store().where("messages", m -> Store.eq(m, "userId", "u3") && Store.num(m, "isReaded") == 0).size();
+        int im = server.store().where("imMessages", m -> Store.eq(m, "receiveId", "u3") && !Store.bool(m, "readed")).size();
+        if (unread > 0) {
+            idleUntil(() -> text(main, R.id.msg_number_tv).startsWith(unread + ""));
+        }
+        idleUntil(() -> main.findViewById(R.id.cantact_red_point).getVisibility() == (im > 0 ? View.VISIBLE : View.GONE));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.shopping_layout).getVisibility());
+        assertEquals("terminal1", SharePreferenceUtil.getString(main, "acount"));
+        main.findViewById(R.id.certification_tv).performClick();
+        assertTrue(follow(main) instanceof CertificateNextNewActivity);
+
+        MainActivity sales = openMyTab(logIn((LoginActivity) AppHost.start(new Intent(main, LoginActivity.class)), "sales1", "123456"));
+        idleUntil(() -> text(sales, R.id.name_tv).equals("张明"));
+        assertEquals(View.GONE, sales.findViewById(R.id.certification_tv).getVisibility());
+        assertEquals(View.GONE, sales.findViewById(R.id.shopping_layout).getVisibility());
+        assertEquals(View.GONE, sales.findViewById(R.id.coupon_layout).getVisibility());
+    }
+
+    @Test
+    public void updateDialogOnlyForANewerStoredVersion() throws Exception {
+        LoginActivity login = startToLogin();
+        MainActivity main = logIn(login, "sales1", "123456");
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        JsonObject same = new JsonObject(), newer = new JsonObject();
+        same.addProperty("versionNum", Long.parseLong(main.getString(R.string.versionNum)));
+        same.addProperty("name", "same");
+        newer.addProperty("versionNum", Long.parseLong(main.getString(R.string.versionNum)) + 1);
+        newer.addProperty("name", "9.9");
+        newer.addProperty("path", "/app/bcs-9.9.apk");
+        newer.addProperty("upgrade", "修复问题");
+        newer.addProperty("forced", true);
+        server.store().all("versions").add(same);
+        server.store().all("versions").add(newer);
+        try {
+            logIn((LoginActivity) AppHost.start(new Intent(main, LoginActivity.class)), "sales1", "123456");
+            idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            android.app.AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+            String message = shadowOf(d).getMessage().toString();
+            assertTrue(message.contains("9.9") && message.contains("修复问题"));
+            assertEquals(View.GONE, d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        } finally {
+            server.store().all("versions").remove(same);
+            server.store().all("versions").remove(newer);
+        }
+    }
+
+    @Test
+    public void homePagesShowGridNoticeAndCards() throws Exception {
+        String[][] roles = {{"sales1", "1"}, {"dealer1", "2"}, {"terminal1", "3"}};
+        LoginActivity login = startToLogin();
+        for (String[] role : roles) {
+            MainActivity main = logIn(login, role[0], "123456");
+            int funs = server.store().where("funs", f -> Store.eq(f, "orgType", role[1])).size();
+            idleUntil(() -> {
+                AdapterView<?> grid = main.findViewById(R.id.gv_funs);
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == funs;
+            });
+            String notice = server.store().where("notices", n -> Store.str(n, "orgType") == null || Store.eq(n, "orgType", role[1]))
+                    .stream().max((a, b) -> Long.compare(Store.num(a, "date"), Store.num(b, "date"))).map(n -> Store.str(n, "content")).orElse("");
+            assertEquals(notice, text(main, R.id.home_msg));
+            int cards = "3".equals(role[1]) ? R.id.hlv_listview : R.id.my_listview;
+            idleUntil(() -> main.findViewById(cards) != null && ((AdapterView<?>) main.findViewById(cards)).getAdapter() != null);
+            assertTrue(((AdapterView<?>) main.findViewById(cards)).getAdapter().getCount() > 0);
+            login = (LoginActivity) AppHost.start(new Intent(main, LoginActivity.class));
+        }
+    }
+
+    @Test
+    public void payAgreementAcceptOpensUserInfoAndHidesWhenOnlyShown() throws Exception {
+        MainActivity main = openMyTab(logIn(startToLogin(), "terminal1", "123456"));
+        AgreementActivity agreement = (AgreementActivity) AppHost.start(new Intent(main, AgreementActivity.class));
+        assertEquals(View.VISIBLE, agreement.findViewById(R.id.agreement_img_ok).getVisibility());
+        agreement.findViewById(R.id.agreement_img_ok).performClick();
+        assertTrue(agreement.isFinishing());
+        assertEquals(UserInfoActivity.class.getName(), shadowOf(agreement).getNextStartedActivity().getComponent().getClassName());
+
+        Activity shown = AppHost.start(new Intent(main, AgreementActivity.class).putExtra("agreementGone", "gone"));
+        assertFalse(shown.findViewById(R.id.agreement_img_ok).isShown());
+    }
+}
