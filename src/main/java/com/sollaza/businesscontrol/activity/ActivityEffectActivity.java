@@ -248,6 +248,7 @@ public class ActivityEffectActivity extends NewBaseActivity {
                             mTvActivityRemaining.setText(mContext.getString(R.string.only)+activity.getInvQty()+mContext.getString(R.string.set_of));
                         }
 
+                        showRemaining();
                         //细分名称
                         mTvActivitySubareaName.setText(UiUtils.getText(activity.getSubareaName()) + getString(R.string.blank_space));
                         //活动名称
@@ -255,7 +256,7 @@ public class ActivityEffectActivity extends NewBaseActivity {
 
                         // This formats in the device's default time zone and locale.
                         SimpleDateFormat df = new SimpleDateFormat("yyyy年MM月dd日HH:mm");
-                        String format = df.format(new Date(mServerDate-mCurrentServerTimeDifference));
+                        String format = df.format(new Date(System.currentTimeMillis() - mCurrentServerTimeDifference));
                         //统计时间
                         mTvStatisticalDate.setText(getString(R.string.statistical_date)+format);
                     }
@@ -417,26 +418,33 @@ public class ActivityEffectActivity extends NewBaseActivity {
                     mServerDate = toBean.getDate();
                     long currentTimeMillis = System.currentTimeMillis();
                     mCurrentServerTimeDifference = currentTimeMillis-mServerDate;
-                    // mServerDate plus mCurrentServerTimeDifference equals the local clock at the
-                    // moment of this answer. So this is mEndDate minus local now, in milliseconds.
-                    // mEndDate is only set by the performance response and is 0 before it arrives.
-                    mCurrentDate = mEndDate - mServerDate - mCurrentServerTimeDifference;
-
-                    //剩余天数
-                    mCurrentDate = (mCurrentDate) / ( 60 * 60 * 24 * 1000);
-                    if (mCurrentDate < 1) {
-                        SimpleDateFormat df = new SimpleDateFormat("HH:mm");
-                        String format = df.format(new Date(mEndDate));
-                        // mTvActivityRemaining is also written by setActivityTypeData and by the
-                        // typeId 3 branch. Whichever callback runs last decides the text shown.
-                        mTvActivityRemaining.setText(mContext.getString(R.string.this_day)+format+mContext.getString(R.string.activity_finish));
-                    } else {
-                        mTvActivityRemaining.setText(mContext.getString(R.string.only) + mCurrentDate + mContext.getString(R.string.day));
-                    }
+                    showRemaining();
                 }
 
             }
         });
+    }
+
+    /** 剩余天数: once both the server time and the activity's end are known, whichever answers last. */
+    private void showRemaining() {
+        if (mServerDate == 0 || mEndDate == 0) {
+            return;
+        }
+        // mServerDate plus mCurrentServerTimeDifference equals the local clock at the moment of
+        // the serverDate answer. So this is mEndDate minus that moment, in milliseconds.
+        mCurrentDate = mEndDate - mServerDate - mCurrentServerTimeDifference;
+
+        //剩余天数
+        mCurrentDate = (mCurrentDate) / ( 60 * 60 * 24 * 1000);
+        if (mCurrentDate < 1) {
+            SimpleDateFormat df = new SimpleDateFormat("HH:mm");
+            String format = df.format(new Date(mEndDate));
+            // This runs after setActivityTypeData and the typeId 3 branch, so the remaining time
+            // replaces their text.
+            mTvActivityRemaining.setText(mContext.getString(R.string.this_day)+format+mContext.getString(R.string.activity_finish));
+        } else {
+            mTvActivityRemaining.setText(mContext.getString(R.string.only) + mCurrentDate + mContext.getString(R.string.day));
+        }
     }
 
     /**

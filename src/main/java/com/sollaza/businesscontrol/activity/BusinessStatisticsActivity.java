@@ -53,8 +53,10 @@ public class BusinessStatisticsActivity extends NewBaseActivity {
 
     @Override
     public void processClick(View v) {
-        // No view id is matched here, so clicks passed in (including mTvLeft) cause no action.
         switch (v.getId()) {
+            case R.id.title_left:
+                finish();
+                break;
         }
     }
 

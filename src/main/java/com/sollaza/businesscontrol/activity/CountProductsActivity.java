@@ -89,6 +89,7 @@ public class CountProductsActivity extends NewBaseActivity implements XListView.
         titleImageView.setOnClickListener(this);
         serachTextView.setOnClickListener(this);
         deleteImageView.setOnClickListener(this);
+        searchLayout.setOnClickListener(this);
     }
 
     @Override

@@ -191,11 +191,18 @@ public class SelectCityActivity extends NewBaseActivity implements LetterView.On
 
     @Override
     public void onLetterClick(String letter) {
-        int pos;
-        // The letter must have a row in mAlphaIndexer, because unboxing a missing entry throws
-        // NullPointerException.
-        Integer integer = mAlphaIndexer.get(letter);
-        pos = integer;
+        // The list position counts the header view and, per section before the letter, its
+        // header row and its cities. A letter with no cities does nothing.
+        int pos = mListView.getHeaderViewsCount();
+        for (CityBeanListBean section : mCityBeanListBeen) {
+            if (letter.equals(section.getFristchar())) {
+                break;
+            }
+            pos += 1 + section.getCityBeanList().size();
+        }
+        if (mAlphaIndexer.get(letter) == null) {
+            return;
+        }
         int firstVisiblePosition = mListView.getFirstVisiblePosition();
         int lastVisiblePosition = mListView.getLastVisiblePosition();
         if (pos<firstVisiblePosition){

@@ -542,6 +542,7 @@ public class CityList extends BaseActivity {
      */
     @Override
     protected void onDestroy() {
+        database.close();
         stopListener();
         super.onDestroy();
     }
@@ -775,7 +776,10 @@ public class CityList extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // Because a header view was added, getAdapter() returns the header-wrapping adapter.
-            // Position i counts the header, so position 0 is the header view.
+            // Position i counts the header, so position 0 is the header view: it holds no city.
+            if (i < mCityLit.getHeaderViewsCount()) {
+                return;
+            }
             CityBean cityBean = (CityBean) mCityLit.getAdapter().getItem(i);
             SharePreferenceUtil.setString(mContext, "regCityName", "");
 
@@ -823,8 +827,9 @@ public class CityList extends BaseActivity {
         public void onTouchingLetterChanged(final String s) {
 
             if (alphaIndexer.get(s) != null) {
-                int position = alphaIndexer.get(s);
-                Integer headerViewsCount = alphaIndexer.get("#");
+                // A letter's row index counts from the first city: the header view comes before it.
+                // "#", "$" and "*" scroll to the top, the header itself.
+                int position = alphaIndexer.get(s) + ("#$*".contains(s) ? 0 : mCityLit.getHeaderViewsCount());
                 // smoothScrollToPositionFromTop exists from API 11, and smoothScrollToPosition
                 // from API 8. Older versions jump without scrolling.
                 if (Build.VERSION.SDK_INT >= 11) {
@@ -861,7 +866,6 @@ public class CityList extends BaseActivity {
 
     @Override
     protected void onPause() {
-        database.close();
         stopListener();
         super.onPause();
     }

@@ -1,0 +1,245 @@
+package com.sollaza.businesscontrol;
+
+import static com.sollaza.businesscontrol.AppHost.follow;
+import static com.sollaza.businesscontrol.AppHost.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sollaza.businesscontrol.activity.ActivityEffectActivity;
+import com.sollaza.businesscontrol.activity.CountActivity;
+import com.sollaza.businesscontrol.activity.CountProductSearchActivity;
+import com.sollaza.businesscontrol.activity.CountProductsActivity;
+import com.sollaza.businesscontrol.activity.FixInTimeOrderListActivity;
+import com.sollaza.businesscontrol.activity.MainActivity;
+import com.sollaza.businesscontrol.activity.MonthlyStatisticsActivity;
+import com.sollaza.businesscontrol.activity.ProductStatisticsActivity;
+import com.sollaza.businesscontrol.activity.SalesRepresentativeRankingActivity;
+import com.sollaza.businesscontrol.activity.TerminalListActivity;
+import com.sollaza.businesscontrol.activity.TerminalRankingActivity;
+import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
+import com.sollaza.businesscontrol.fragment.MainMyNewFragment;
+import com.sollaza.businesscontrol.fragment.SalesFragment;
+import com.sollaza.businesscontrol.fragment.SalesmanPerformanceStatisticsFragment;
+import com.sollaza.businesscontrol.fragment.TerminalPerformanceStatisticeFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.function.Predicate;
+
+import server.StandInServer;
+import server.Store;
+
+/** The statistics, rankings, terminal and city jobs, through the app's screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.server();
+        AppHost.newProcess();
+    }
+
+    static MainActivity logIn(String user) throws Exception {
+        return StartAndLoginTest.logIn(StartAndLoginTest.startToLogin(), user, "123456");
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of the main screen's tab fragment once it is shown. */
+    static View tab(MainActivity main, int tabId, Class<? extends Fragment> cls) throws Exception {
+        ((BottomBar) main.findViewById(R.id.bottombar)).selectTabWithId(tabId);
+        idleUntil(() -> fragment(main, cls) != null && fragment(main, cls).getView() != null);
+        return fragment(main, cls).getView();
+    }
+
+    static Fragment fragment(MainActivity main, Class<? extends Fragment> cls) {
+        return main.getSupportFragmentManager().findFragmentByTag(cls.getSimpleName());
+    }
+
+    /** The row views of a list, laid out by its adapter. */
+    static View row(AbsListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static long monthStart() {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(Store.day(0));
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        return c.getTimeInMillis();
+    }
+
+    /** Quantity of a product (null: all) in the stored orders that are not cancelled and match. */
+    long qty(Predicate<JsonObject> order, String productId) {
+        long n = 0;
+        for (JsonObject o : server.store().where("orders", o -> !Store.eq(o, "state", "CANCEL") && order.test(o))) {
+            for (JsonElement e : Store.array(o, "items")) {
+                if (productId == null || Store.eq(e.getAsJsonObject(), "productId", productId)) {
+                    n += Store.num(e.getAsJsonObject(), "quantity");
+                }
+            }
+        }
+        return n;
+    }
+
+    long count(String table, Predicate<JsonObject> p) {
+        return server.store().where(table, o -> !Store.eq(o, "state", "CANCEL") && p.test(o)).size();
+    }
+
+    @Test
+    public void salesStatisticsTabCountsTheMonthPerActivityAndPerProduct() throws Exception {
+        MainActivity main = logIn("sales1");
+        View v = tab(main, R.id.tab_statistics, TerminalPerformanceStatisticeFragment.class);
+        ListView list = v.findViewById(R.id.content_list);
+        idleUntil(() -> list.getAdapter() != null);
+        String month = new SimpleDateFormat("M").format(new Date());
+        assertEquals(month + "月业绩", text(v, R.id.month_tv));
+        long a1 = qty(o -> Store.eq(o, "factoryOrgId", "o1") && Store.eq(o, "activityId", "a1")
+                && Store.num(o, "createDate") >= monthStart(), null);
+        View first = row(list, 0);
+        assertEquals("感冒药满十赠一", text(first, R.id.activity_name));
+        assertEquals(String.valueOf(a1), text(first, R.id.total_number));
+        v.findViewById(R.id.know_tv).performClick();
+        assertEquals(View.GONE, v.findViewById(R.id.notice_layout).getVisibility());
+
+        // the footer link opens the product counts of this month
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.look_products_tv).performClick();
+        Activity products = follow(main);
+        assertTrue(products instanceof CountProductsActivity);
+        ListView table = products.findViewById(R.id.pull_action_refresh_listview);
+        idleUntil(() -> table.getAdapter() != null);
+        assertEquals(month.length() == 1 ? "0" + month + "月" : month + "月", text(products, R.id.title_right));
+        long p1 = qty(o -> Store.eq(o, "factoryOrgId", "o1") && Store.num(o, "createDate") >= monthStart(), "p1");
+        long p1act = qty(o -> Store.eq(o, "factoryOrgId", "o1") && Store.num(o, "createDate") >= monthStart()
+                && o.has("activityId"), "p1");
+        int rows = table.getAdapter().getCount() - table.getHeaderViewsCount() - table.getFooterViewsCount();
+        boolean found = false;
+        for (int i = 0; i < rows; i++) {
+            View r = row(table, i + table.getHeaderViewsCount());
+            if (text(r, R.id.productName).equals("阿莫西林胶囊")) {
+                found = true;
+                assertEquals(String.valueOf(p1), text(r, R.id.total_number));
+                assertEquals(String.valueOf(p1act), text(r, R.id.action_number));
+                assertEquals(String.valueOf(p1 - p1act), text(r, R.id.default_number));
+            }
+        }
+        assertEquals(p1 > 0, found);
+
+        // inline search: an empty name is refused, a name keeps only the matching products
+        products.findViewById(R.id.serach_text).performClick();
+        assertEquals("请输入产品名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) products.findViewById(R.id.search_content)).setText("布洛芬");
+        products.findViewById(R.id.serach_text).performClick();
+        idleUntil(() -> table.getAdapter().getCount() - table.getHeaderViewsCount() - table.getFooterViewsCount() != rows
+                || rows == 0 || rows == 1);
+        for (int i = 0; i < table.getAdapter().getCount() - table.getHeaderViewsCount() - table.getFooterViewsCount(); i++) {
+            assertEquals("布洛芬缓释胶囊", text(row(table, i + table.getHeaderViewsCount()), R.id.productName));
+        }
+
+        // the search screen searches within the month shown
+        products.findViewById(R.id.search_layout).performClick();
+        Activity search = follow(products);
+        assertTrue(search instanceof CountProductSearchActivity);
+        ((EditText) search.findViewById(R.id.title_center)).setText("阿莫西林");
+        search.findViewById(R.id.native_search).performClick();
+        ListView found2 = search.findViewById(R.id.pull_action_refresh_listview);
+        idleUntil(() -> found2.getAdapter() != null);
+        assertEquals(p1 > 0 ? View.GONE : View.VISIBLE, search.findViewById(R.id.no_data_view).getVisibility());
+    }
+
+    @Test
+    public void countFromMyPageWithoutRepresentativeShowsTheNotice() throws Exception {
+        MainActivity main = logIn("terminal1");
+        View my = tab(main, R.id.tab_my, MainMyNewFragment.class);
+        my.findViewById(R.id.count_layout).performClick();
+        Activity count = follow(main);
+        assertTrue(count instanceof CountActivity);
+        ListView list = count.findViewById(R.id.content_list);
+        idleUntil(() -> ((TextView) count.findViewById(R.id.time_tv)).getText().length() > 0);
+        idle();
+        DialogFragment dialog = null;
+        for (Fragment f : ((CountActivity) count).getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) dialog = (DialogFragment) f;
+        }
+        assertNotNull("the role notice", dialog);
+        long mine = qty(o -> Store.eq(o, "buyerOrgId", "o3") && o.has("activityId") && Store.num(o, "createDate") >= monthStart(), null);
+        long shown = 0;
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            shown += Long.parseLong(text(row(list, i), R.id.total_number));
+        }
+        assertEquals(mine, shown);
+    }
+
+    @Test
+    public void dealerDayMonthAndProductStatistics() throws Exception {
+        MainActivity main = logIn("dealer1");
+        View v = tab(main, R.id.tab_salesman_statistics, SalesmanPerformanceStatisticsFragment.class);
+        ListView orders = v.findViewById(R.id.listview);
+        idleUntil(() -> orders.getAdapter() != null);
+        long today = count("orders", o -> Store.eq(o, "sellerOrgId", "o2") && Store.num(o, "createDate") >= Store.day(0));
+        assertEquals(String.valueOf(today), text(v, R.id.tv_order_quantity));
+        assertEquals("待确认", text(row(orders, 0), R.id.tv_name));
+        assertEquals(String.valueOf(count("orders", o -> Store.eq(o, "sellerOrgId", "o2") && Store.eq(o, "state", "NO_CONFIRM")
+                && Store.num(o, "createDate") >= Store.day(0))), text(row(orders, 0), R.id.tv_count));
+
+        v.findViewById(R.id.title_right).performClick();
+        Activity month = follow(main);
+        assertTrue(month instanceof MonthlyStatisticsActivity);
+        ListView returns = month.findViewById(R.id.lv_chargeback_listview);
+        idleUntil(() -> returns.getAdapter() != null);
+        assertEquals(String.valueOf(count("orders", o -> Store.eq(o, "sellerOrgId", "o2") && Store.num(o, "createDate") >= monthStart())),
+                text(month, R.id.tv_order_quantity));
+        assertEquals(String.valueOf(count("returnOrders", o -> Store.eq(o, "sellerOrgId", "o2") && Store.num(o, "createDate") >= monthStart())),
+                text(month, R.id.tv_today_number_chargeback));
+        assertEquals("本月订单数", text(month, R.id.tv_today_order_quantity));
+
+        v.findViewById(R.id.tv_the_number_summary).performClick();
+        Activity product = follow(main);
+        assertTrue(product instanceof ProductStatisticsActivity);
+        idleUntil(() -> product.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE
+                || ((com.handmark.pulltorefresh.library.PullToRefreshExpandableListView) product.findViewById(R.id.ptrlv_exlistview))
+                .getRefreshableView().getExpandableListAdapter() != null);
+        ExpandableListView ex = ((com.handmark.pulltorefresh.library.PullToRefreshExpandableListView)
+                product.findViewById(R.id.ptrlv_exlistview)).getRefreshableView();
+        if (qty(o -> Store.eq(o, "sellerOrgId", "o2") && Store.num(o, "createDate") >= monthStart(), null) > 0) {
+            assertEquals("康健制药有限公司", text(ex.getExpandableListAdapter().getGroupView(0, true, null, ex), R.id.tv_org_name));
+            assertTrue(ex.isGroupExpanded(0));
+        }
+    }
+}
