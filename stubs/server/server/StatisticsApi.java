@@ -332,9 +332,8 @@ class StatisticsApi {
         return s.obj("orderList", list);
     }
 
-    /** Terminals by region (a county's or a city's id), name part and type, a page at a time. */
+    /** Terminals by region (a county's or a city's id), name part and type, a page at a time; asked while registering. */
     Object terminals(StandInServer.Req r) {
-        r.user();
         String region = r.param("regionId"), name = r.param("name"), type = r.param("type");
         List<JsonObject> found = s.store().where("orgs", o -> eq(o, "orgType", "3")
                 && (region == null || region.isEmpty() || eq(o, "regionId", region) || eq(o, "cityId", region))

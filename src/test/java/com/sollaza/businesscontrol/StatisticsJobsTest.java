@@ -242,4 +242,72 @@ public class StatisticsJobsTest {
             assertTrue(ex.isGroupExpanded(0));
         }
     }
+
+    @Test
+    public void activityEffectFromSalesHomeWithRankings() throws Exception {
+        MainActivity main = logIn("sales1");
+        View home = tab(main, R.id.tab_sales_home, SalesFragment.class);
+        ListView activities = home.findViewById(R.id.my_listview);
+        idleUntil(() -> activities.getAdapter() != null && activities.getAdapter().getCount() > 0);
+        int a1 = -1;
+        for (int i = 0; i < activities.getAdapter().getCount(); i++) {
+            if ("感冒药满十赠一".equals(text(activities.getAdapter().getView(i, null, activities), R.id.tv_activity_name))) a1 = i;
+        }
+        activities.performItemClick(activities.getAdapter().getView(a1, null, activities), a1, a1);
+        Activity effect = follow(main);
+        assertTrue(effect instanceof ActivityEffectActivity);
+        idleUntil(() -> effect.findViewById(R.id.sv_scrollview).getVisibility() == View.VISIBLE);
+        Predicate<JsonObject> ofA1 = o -> Store.eq(o, "activityId", "a1");
+        assertEquals(String.valueOf(qty(ofA1, null)), text(effect, R.id.cumulative_sales));
+        assertEquals(String.valueOf(qty(o -> ofA1.test(o) && Store.num(o, "createDate") >= Store.day(0), null)),
+                text(effect, R.id.tv_today_sales));
+        assertEquals("11", text(effect, R.id.tv_activity_days));
+        assertEquals("1", text(effect, R.id.tv_ranking));
+        assertEquals("张明", text(effect, R.id.tv_name));
+        idleUntil(() -> text(effect, R.id.tv_activity_remaining).equals("仅剩" + ((Store.num(server.store().byId("activities", "a1"), "endDate") - System.currentTimeMillis()) / 86400000) + "天"));
+        assertFalse(text(effect, R.id.tv_statistical_date).contains("1970"));
+
+        effect.findViewById(R.id.tv_current_champion).performClick();
+        Activity sales = follow(effect);
+        assertTrue(sales instanceof SalesRepresentativeRankingActivity);
+        ListView salesList = ((com.handmark.pulltorefresh.library.PullToRefreshListView) sales.findViewById(R.id.ptrlv_listview)).getRefreshableView();
+        idleUntil(() -> salesList.getAdapter() != null);
+        assertEquals("第1名", text(sales, R.id.tv_first_place).trim());
+        View top = row(salesList, salesList.getHeaderViewsCount());
+        assertEquals("张明", text(top, R.id.tv_name));
+        assertEquals(String.valueOf(qty(ofA1, null)), text(top, R.id.tv_quantity));
+
+        effect.findViewById(R.id.ll_terminal_ranking).performClick();
+        Activity terminals = follow(effect);
+        assertTrue(terminals instanceof TerminalRankingActivity);
+        ListView tList = ((com.handmark.pulltorefresh.library.PullToRefreshListView) terminals.findViewById(R.id.ptrlv_listview)).getRefreshableView();
+        idleUntil(() -> tList.getAdapter() != null);
+        assertEquals(String.valueOf(qty(ofA1, null)), text(terminals, R.id.tv_cumulative_sales));
+        assertEquals("仁心大药房", text(row(tList, tList.getHeaderViewsCount()), R.id.tv_name));
+    }
+
+    @Test
+    public void activityEffectOfAnUnknownActivityShowsTheServerError() throws Exception {
+        MainActivity main = logIn("sales1");
+        Activity effect = AppHost.start(new Intent(main, ActivityEffectActivity.class).putExtra("activityId", "nope"));
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("活动不存在"));
+        assertEquals(View.GONE, effect.findViewById(R.id.sv_scrollview).getVisibility());
+    }
+
+    /** Opened from an activity's details (dealer), as ActionDetailsInforActivity does. */
+    @Test
+    public void terminalListOfAnActivityForTheDealer() throws Exception {
+        MainActivity main = logIn("dealer1");
+        Activity list = AppHost.start(new Intent(main, TerminalListActivity.class).putExtra("activityId", "a1")
+                .putExtra("orgName", "康健制药有限公司").putExtra("activeName", "感冒药满十赠一"));
+        ListView rows = list.findViewById(R.id.listview);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        long orders = count("orders", o -> Store.eq(o, "activityId", "a1") && Store.eq(o, "sellerOrgId", "o2"));
+        assertEquals(String.valueOf(orders), text(list, R.id.set_meal_number));
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(FixInTimeOrderListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("o3", next.getStringExtra("terminalId"));
+        assertEquals("a1", next.getStringExtra("activityId"));
+    }
 }
