@@ -310,4 +310,49 @@ public class StatisticsJobsTest {
         assertEquals("o3", next.getStringExtra("terminalId"));
         assertEquals("a1", next.getStringExtra("activityId"));
     }
+
+    /** Registration (logged out): pick a city from the local database, then find an existing terminal by name. */
+    @Test
+    public void registrationPicksACityAndAnExistingTerminal() throws Exception {
+        Activity login = StartAndLoginTest.startToLogin();
+        Activity city = AppHost.start(new Intent(login, com.sollaza.businesscontrol.db.CityList.class));
+        ListView cities = city.findViewById(R.id.city_list);
+        // the header (hot cities, search) is no city: tapping it keeps the screen open
+        cities.performItemClick(cities.getChildAt(0), 0, 0);
+        assertFalse(city.isFinishing());
+        int shanghai = -1;
+        for (int i = cities.getHeaderViewsCount(); i < cities.getAdapter().getCount(); i++) {
+            if ("上海".equals(((com.sollaza.businesscontrol.bean.CityBean) cities.getAdapter().getItem(i)).getCityName())) shanghai = i;
+        }
+        cities.performItemClick(null, shanghai, shanghai);
+        assertTrue(city.isFinishing());
+        assertEquals("310100", shadowOf(city).getResultIntent().getStringExtra("cityId"));
+
+        com.sollaza.businesscontrol.bean.CityBean sh = new com.sollaza.businesscontrol.bean.CityBean();
+        sh.setCityId("310100");
+        sh.setCityName("上海");
+        Activity search = AppHost.start(new Intent(login, com.sollaza.businesscontrol.activity.TerminalSearchActivity.class)
+                .putParcelableArrayListExtra("mLocationCityName", new java.util.ArrayList<>(java.util.Collections.singletonList(sh)))
+                .putExtra("cityId", sh));
+        search.findViewById(R.id.tv_right).performClick();
+        assertNull("an empty name starts no search", shadowOf(search).getNextStartedActivity());
+        idle();
+        ((EditText) search.findViewById(R.id.et_center)).setText("药房");
+        search.findViewById(R.id.tv_right).performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        Activity select = AppHost.start(next);
+        ListView found = ((com.handmark.pulltorefresh.library.PullToRefreshListView) select.findViewById(R.id.select_terminal_listview)).getRefreshableView();
+        idleUntil(() -> found.getAdapter() != null);
+        int rows = found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount();
+        assertEquals(server.store().where("orgs", o -> Store.eq(o, "orgType", "3") && Store.str(o, "name").contains("药房")).size(), rows);
+        View first = row(found, found.getHeaderViewsCount());
+        assertEquals("仁心大药房", text(first, R.id.terminal_tv_name));
+        found.performItemClick(first, found.getHeaderViewsCount(), 0);
+        assertTrue(select.isFinishing());
+        Intent result = shadowOf(select).getResultIntent();
+        assertEquals("仁心大药房", result.getStringExtra("terminalName"));
+        assertEquals("徐汇区", result.getStringExtra("districtsName"));
+        assertEquals("310104", result.getStringExtra("districtsId"));
+        assertEquals("单体药店", result.getStringExtra("terminalType"));
+    }
 }
