@@ -23,9 +23,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.sollaza.businesscontrol.activity.ChatActivity;
+import com.sollaza.businesscontrol.activity.ContactsActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
 import com.sollaza.businesscontrol.activity.MessageCenterActivity;
 import com.sollaza.businesscontrol.activity.MessagePlatActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
 
 import org.junit.Before;
@@ -147,5 +149,147 @@ public class MessageJobsTest {
         JsonObject notice = messages("u1", "5").stream().filter(m -> Store.eq(m, "fromId", "u2")).findFirst().get();
         assertEquals("好的，马上安排", Store.str(notice, "content"));
         assertEquals(0, Store.num(notice, "isReaded"));
+    }
+
+    /** The list position of the first row whose view shows the text in the given view. */
+    private static int position(ListView list, int viewId, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView t = row == null ? null : row.findViewById(viewId);
+            if (t != null && text.equals(t.getText().toString())) return i;
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private boolean isContact(String a, String b) {
+        return !server.store().where("contacts", c -> Store.eq(c, "a", a) && Store.eq(c, "b", b)
+                || Store.eq(c, "a", b) && Store.eq(c, "b", a)).isEmpty();
+    }
+
+    private static Activity openChatNotices(String user) throws Exception {
+        MessageCenterActivity center = (MessageCenterActivity) openFromMy(user, R.id.msg_layout);
+        center.findViewById(R.id.chat_layout).performClick();
+        return follow(center);
+    }
+
+    @Test
+    public void friendRequestInChatNoticesIsAccepted() throws Exception {
+        Activity notices = openChatNotices("sales1");
+        ListView list = ((PullToRefreshListView) notices.findViewById(R.id.pull_to_refresh_list)).getRefreshableView();
+        rows(list, 1);
+        int pos = position(list, R.id.titletext_id, "赵强");
+        View row = list.getAdapter().getView(pos, null, list);
+        TextView accept = row.findViewById(R.id.accept_button);
+        assertEquals(notices.getString(R.string.accept), accept.getText().toString());
+        list.performItemClick(row, pos, pos);
+        idle();
+        accept.performClick();
+        idleUntil(() -> notices.getString(R.string.accepted).equals(accept.getText().toString()));
+        assertEquals("AGREEMENT", Store.str(server.store().byId("friendRequests", "q2"), "state"));
+        assertTrue(isContact("u1", "u4"));
+        assertEquals(1, Store.num(server.store().byId("messages", "m8"), "isReaded"));
+    }
+
+    @Test
+    public void chatNoticeOpensTheChatThenDeleteOneAndClearAll() throws Exception {
+        Activity notices = openChatNotices("terminal2");
+        ListView list = ((PullToRefreshListView) notices.findViewById(R.id.pull_to_refresh_list)).getRefreshableView();
+        rows(list, 2);
+        int pos = position(list, R.id.titletext_id, "张明");
+        tapRow(list, pos);
+        ChatActivity chat = (ChatActivity) follow(notices);
+        assertEquals("u1", chat.getIntent().getStringExtra("userIdString"));
+        idleUntil(() -> Store.num(server.store().byId("messages", "m10"), "isReaded") == 1);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, pos, pos);
+        idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_enter).performClick();
+        idleUntil(() -> !dialog.isShowing());
+        assertNull(server.store().byId("messages", "m10"));
+        assertEquals(1, messages("u4", "5").size());
+
+        notices.findViewById(R.id.clean_text).performClick();
+        idle();
+        android.app.Dialog clear = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        clear.findViewById(R.id.btn_enter).performClick();
+        View listView = notices.findViewById(R.id.pull_to_refresh_list);
+        idleUntil(() -> listView.getVisibility() == View.GONE);
+        assertEquals(0, messages("u4", "5").size());
+
+        // a new notice arrives; coming back shows the list again
+        JsonObject m = new JsonObject();
+        m.addProperty("id", "mF1");
+        m.addProperty("userId", "u4");
+        m.addProperty("typeId", "5");
+        m.addProperty("title", "李华");
+        m.addProperty("jumping", "1");
+        server.store().all("messages").add(m);
+        back(notices);
+        idleUntil(() -> listView.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 1);
+    }
+
+    @Test
+    public void contactDetailsThenDeleteTheContact() throws Exception {
+        Activity contacts = openFromMy("sales1", R.id.cantact_layout);
+        ListView list = contacts.findViewById(R.id.pinnedSectionListView);
+        rows(list, 3);
+        tapRow(list, position(list, R.id.tv_name, "王芳"));
+        ChatActivity chat = (ChatActivity) follow(contacts);
+        chat.findViewById(R.id.img_details).performClick();
+        Activity details = follow(chat);
+        TextView tel = details.findViewById(R.id.tv_tel);
+        idleUntil(() -> tel.getText().toString().contains("13800000003"));
+        assertTrue(((TextView) details.findViewById(R.id.tv_company)).getText().toString().contains("仁心大药房"));
+
+        details.findViewById(R.id.btn_delete).performClick();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+        idleUntil(() -> !isContact("u1", "u3"));
+        idleUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(ContactsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    @Test
+    public void newFriendRequestIsAcceptedFromTheContactsHeader() throws Exception {
+        Activity contacts = openFromMy("dealer1", R.id.cantact_layout);
+        ListView list = contacts.findViewById(R.id.pinnedSectionListView);
+        rows(list, 2);
+        list.findViewById(R.id.head_new_friends).performClick();
+        Activity friends = follow(contacts);
+        ListView requests = ((PullToRefreshListView) friends.findViewById(R.id.newfriend_listview2)).getRefreshableView();
+        rows(requests, 1);
+        int pos = position(requests, R.id.tv_name, "赵强");
+        requests.getAdapter().getView(pos, null, requests).findViewById(R.id.img_agreement).performClick();
+        idleUntil(() -> isContact("u2", "u4"));
+        assertEquals("AGREEMENT", Store.str(server.store().byId("friendRequests", "q1"), "state"));
+        idleUntil(() -> requests.getAdapter().getView(pos, null, requests).findViewById(R.id.img_agreement).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void inviteATerminalSendsAFriendRequest() throws Exception {
+        Activity contacts = openFromMy("terminal2", R.id.cantact_layout);
+        ListView list = contacts.findViewById(R.id.pinnedSectionListView);
+        rows(list, 1);
+        list.findViewById(R.id.head_invite_contacts).performClick();
+        Activity invite = follow(contacts);
+        ListView terminals = invite.findViewById(R.id.invite_ptlv_list);
+        rows(terminals, 1);
+        invite.findViewById(R.id.title_right).performClick();
+        idle();
+        int pos = position(terminals, R.id.name, "王芳");
+        tapRow(terminals, pos);
+        invite.findViewById(R.id.invite_tv_enter).performClick();
+        Activity message = follow(invite);
+        assertEquals("u3,", message.getIntent().getStringExtra("mUserId"));
+        ((EditText) message.findViewById(R.id.invite_message_et_msg)).setText("我是百姓药店");
+        message.findViewById(R.id.title_right).performClick();
+        idleUntil(message::isFinishing);
+        JsonObject request = server.store().where("friendRequests", q -> Store.eq(q, "fromId", "u4")
+                && Store.eq(q, "toId", "u3")).get(0);
+        assertEquals("REQUEST", Store.str(request, "state"));
+        assertEquals("我是百姓药店", Store.str(request, "msg"));
     }
 }

@@ -143,6 +143,7 @@ public class InviteContactsAcitivity extends NewBaseActivity implements XListVie
             case R.id.invite_tv_enter:
                 //确定
                 if (mInviteContactsAdapter != null) {
+                    sb.setLength(0);
                     for (int i = 0; i < mInviteContactsAdapter.selectedMap.size(); i++) {
                         Boolean selected = mInviteContactsAdapter.selectedMap.get(i);
                         if (selected) {
@@ -196,7 +197,7 @@ public class InviteContactsAcitivity extends NewBaseActivity implements XListVie
                 //加载更多.
                 int size = mInviteContactsAdapter.selectedMap.size();
                 int sizeend = mInviteContactsAdapter.selectedMap.size();
-                for (int i = size; i < sizeend + 20; i++) {
+                for (int i = size; i < sizeend + ((List<?>) msg.obj).size(); i++) {
                     mInviteContactsAdapter.selectedMap.put(i, false);
                 }
                 mListData.addAll((List<InviteContactsBean.ListBean>) msg.obj);

@@ -353,6 +353,7 @@ public class MessageChatActivity extends NewBaseActivity {
 
 
                 if (mDatas != null && mDatas.size() > 0) {
+                    listView.setVisibility(View.VISIBLE);
                     listView.getLoadingLayoutProxy().setReleaseLabel(getString(R.string.up_data_msg));
                 } else {
                     ToastUtil.showToast(mContext, getString(R.string.search_result_msg));

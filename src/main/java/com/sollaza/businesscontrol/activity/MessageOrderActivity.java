@@ -184,10 +184,9 @@ public class MessageOrderActivity extends NewBaseActivity implements XListView.I
                             MessageCenterListBean.ListBean.ResourceVOBean resourceVOBean = msgInforBean.getResourceVO();
                             // Nothing is started unless both resourceVO and orderVO are present.
                             if(resourceVOBean != null){
-                                ArrayList<String> privileges = msgInforBean.getResourceVO().getOrderVO().getPrivileges();
-                                intent.putStringArrayListExtra("privileges",privileges);
                                 MessageCenterListBean.ListBean.ResourceVOBean.OrderVOBean orderVOBean = msgInforBean.getResourceVO().getOrderVO();
                                 if(orderVOBean != null){
+                                    intent.putStringArrayListExtra("privileges",orderVOBean.getPrivileges());
                                     ArrayList<MessageCenterListBean.ListBean.ResourceVOBean.OrderVOBean.ItemsBean> itemsBeansList = msgInforBean.getResourceVO().getOrderVO().getItems();
                                     List<ShoppingCartBatchAddBean.Items> itemsList = new ArrayList<>();
                                     ArrayList<String> photoList = new ArrayList<>();

@@ -231,18 +231,18 @@ public class SearchInviteContactsAcitivity extends NewBaseActivity {
                 intent.putExtra("qrCodeUiName", "search");
                 startActivityForResult(intent, SCAN_QRCODE);
             } else {
-                // Each missing permission is requested on its own with code 100.
+                // Each missing permission is requested on its own with code 300.
                 if (ContextCompat.checkSelfPermission(SearchInviteContactsAcitivity.this,
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(SearchInviteContactsAcitivity.this,
                             new String[]{Manifest.permission.CAMERA},
-                            100);
+                            300);
                 }
                 if (ContextCompat.checkSelfPermission(SearchInviteContactsAcitivity.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(SearchInviteContactsAcitivity.this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            100);
+                            300);
                 }
             }
         } else {
