@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -138,7 +139,7 @@ public class MessageJobsTest {
         rows(thread, 1);
         assertEquals("新活动请多推广。", bubble(thread, thread.getAdapter().getCount() - 1 - thread.getFooterViewsCount()));
         assertEquals(0, unreadIm("u1", "u2"));
-        assertEquals(0, unread("u2", "5"));
+        assertEquals(1, Store.num(server.store().byId("messages", "m7"), "isReaded"));
 
         ((EditText) chat.findViewById(R.id.edit_user_comment)).setText("  好的，马上安排  ");
         chat.findViewById(R.id.btn_chat_send).performClick();
@@ -291,5 +292,50 @@ public class MessageJobsTest {
                 && Store.eq(q, "toId", "u3")).get(0);
         assertEquals("REQUEST", Store.str(request, "state"));
         assertEquals("我是百姓药店", Store.str(request, "msg"));
+    }
+
+    @Test
+    public void helpListOpensAPageAndFeedbackIsStored() throws Exception {
+        Activity help = openFromMy("terminal1", R.id.help_layout);
+        ListView list = help.findViewById(R.id.my_content_list);
+        rows(list, 2);
+        tapRow(list, 1);
+        Intent page = shadowOf(help).getNextStartedActivity();
+        assertEquals("help/order.html", page.getStringExtra("url"));
+        assertEquals("如何下单", page.getStringExtra("title"));
+
+        help.findViewById(R.id.help_feed_back_view).performClick();
+        Activity feedback = follow(help);
+        EditText text = feedback.findViewById(R.id.edt);
+        text.performClick();
+        text.setText("希望增加发票功能");
+        feedback.findViewById(R.id.btn_save).performClick();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+        idleUntil(feedback::isFinishing);
+        assertTrue(server.store().all("feedbacks").stream().anyMatch(f -> Store.eq(f, "userId", "u3")
+                && Store.eq(f, "content", "希望增加发票功能")));
+    }
+
+    @Test
+    public void messageToAllContactsReachesEachOfThem() throws Exception {
+        Activity contacts = openFromMy("terminal1", R.id.cantact_layout);
+        rows(contacts.findViewById(R.id.pinnedSectionListView), 2);
+        contacts.findViewById(R.id.title_img).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.poplayout_msg).performClick();
+        Activity send = follow(contacts);
+        android.widget.LinearLayout groups = send.findViewById(R.id.linerlayout);
+        idleUntil(() -> groups.getChildCount() > 0);
+        send.findViewById(R.id.select_text_id).performClick();
+        ((EditText) send.findViewById(R.id.edit_user_comment)).setText("本周到货通知");
+        send.findViewById(R.id.btn_chat_send).performClick();
+        idleUntil(() -> send.getString(R.string.errcode_success).equals(ShadowToast.getTextOfLatestToast()));
+        for (String to : new String[]{"u1", "u2"}) {
+            if (!isContact("u3", to)) continue;
+            assertTrue(server.store().all("imMessages").stream().anyMatch(m -> Store.eq(m, "sendId", "u3")
+                    && Store.eq(m, "receiveId", to) && Store.eq(m, "content", "本周到货通知")));
+        }
     }
 }
