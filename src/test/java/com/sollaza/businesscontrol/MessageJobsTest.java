@@ -1,0 +1,341 @@
+package com.sollaza.businesscontrol;
+
+import static com.sollaza.businesscontrol.AppHost.follow;
+import static com.sollaza.businesscontrol.AppHost.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.JsonObject;
+import com.sollaza.businesscontrol.activity.ChatActivity;
+import com.sollaza.businesscontrol.activity.ContactsActivity;
+import com.sollaza.businesscontrol.activity.MainActivity;
+import com.sollaza.businesscontrol.activity.MessageCenterActivity;
+import com.sollaza.businesscontrol.activity.MessagePlatActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.StandInServer;
+import server.Store;
+
+/** The jobs of messages, chat, contacts, help, feedback and news, through the app's screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.server();
+        AppHost.newProcess();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in and taps a row of the "My" tab; returns the screen it opens. */
+    private static Activity openFromMy(String user, int row) throws Exception {
+        MainActivity main = StartAndLoginTest.logIn(StartAndLoginTest.startToLogin(), user, "123456");
+        ((BottomBar) main.findViewById(R.id.bottombar)).selectTabWithId(R.id.tab_my);
+        idle();
+        main.findViewById(row).performClick();
+        return follow(main);
+    }
+
+    /** Waits until the list holds at least n rows (besides headers and footers). */
+    private static ListAdapter rows(ListView list, int n) throws InterruptedException {
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount()
+                - list.getHeaderViewsCount() - list.getFooterViewsCount() >= n);
+        return list.getAdapter();
+    }
+
+    private static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    /** The user comes back to a screen: it restarts. */
+    private static void back(Activity a) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(a);
+    }
+
+    private List<JsonObject> messages(String user, String type) {
+        return server.store().where("messages", m -> Store.eq(m, "userId", user) && Store.eq(m, "typeId", type));
+    }
+
+    private long unread(String user, String type) {
+        return messages(user, type).stream().filter(m -> Store.num(m, "isReaded") == 0).count();
+    }
+
+    @Test
+    public void messageCenterOpensPlatformMessagesAndReadingClearsTheDot() throws Exception {
+        MessageCenterActivity center = (MessageCenterActivity) openFromMy("terminal1", R.id.msg_layout);
+        View platDot = center.findViewById(R.id.plat_red_point);
+        TextView platText = center.findViewById(R.id.plat_default_text);
+        idleUntil(() -> "您的订单BC0002已发货。".equals(platText.getText().toString()));
+        assertEquals(View.VISIBLE, platDot.getVisibility());
+        assertTrue(unread("u3", "3") > 0);
+
+        center.findViewById(R.id.plat_layout).performClick();
+        MessagePlatActivity plat = (MessagePlatActivity) follow(center);
+        ListView list = plat.findViewById(R.id.pull_to_refresh_list);
+        rows(list, 1);
+        idleUntil(() -> unread("u3", "3") == 0);
+        tapRow(list, 1);
+        Intent detail = shadowOf(plat).getNextStartedActivity();
+        assertEquals("message/m1.html", detail.getStringExtra("url"));
+
+        back(center);
+        idleUntil(() -> platDot.getVisibility() == View.GONE);
+    }
+
+    private long unreadIm(String from, String to) {
+        return server.store().where("imMessages", m -> Store.eq(m, "sendId", from) && Store.eq(m, "receiveId", to)
+                && !Store.bool(m, "readed")).size();
+    }
+
+    /** The text of a chat bubble. */
+    private static String bubble(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tv_message)).getText().toString();
+    }
+
+    @Test
+    public void contactsListShowsUnreadBadgeAndChatReadsAndSends() throws Exception {
+        Activity contacts = openFromMy("dealer1", R.id.cantact_layout);
+        ListView list = contacts.findViewById(R.id.pinnedSectionListView);
+        rows(list, 4);
+        // header, [upstream], 张明 (u1), [downstream], 王芳 (u3)
+        View sales = list.getAdapter().getView(2, null, list);
+        assertEquals("张明", ((TextView) sales.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(String.valueOf(unreadIm("u1", "u2")), ((TextView) sales.findViewById(R.id.text_noticenumber)).getText().toString());
+        assertEquals(View.VISIBLE, sales.findViewById(R.id.text_noticenumber).getVisibility());
+        tapRow(list, 2);
+        ChatActivity chat = (ChatActivity) follow(contacts);
+        ListView thread = chat.findViewById(R.id.pull_action_refresh_list_action_join);
+        rows(thread, 1);
+        assertEquals("新活动请多推广。", bubble(thread, thread.getAdapter().getCount() - 1 - thread.getFooterViewsCount()));
+        assertEquals(0, unreadIm("u1", "u2"));
+        assertEquals(1, Store.num(server.store().byId("messages", "m7"), "isReaded"));
+
+        ((EditText) chat.findViewById(R.id.edit_user_comment)).setText("  好的，马上安排  ");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        EditText input = chat.findViewById(R.id.edit_user_comment);
+        idleUntil(() -> input.getText().length() == 0);
+        assertEquals("好的，马上安排", bubble(thread, thread.getAdapter().getCount() - 1 - thread.getFooterViewsCount()));
+        assertEquals(1, unreadIm("u2", "u1"));
+        JsonObject notice = messages("u1", "5").stream().filter(m -> Store.eq(m, "fromId", "u2")).findFirst().get();
+        assertEquals("好的，马上安排", Store.str(notice, "content"));
+        assertEquals(0, Store.num(notice, "isReaded"));
+    }
+
+    /** The list position of the first row whose view shows the text in the given view. */
+    private static int position(ListView list, int viewId, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView t = row == null ? null : row.findViewById(viewId);
+            if (t != null && text.equals(t.getText().toString())) return i;
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private boolean isContact(String a, String b) {
+        return !server.store().where("contacts", c -> Store.eq(c, "a", a) && Store.eq(c, "b", b)
+                || Store.eq(c, "a", b) && Store.eq(c, "b", a)).isEmpty();
+    }
+
+    private static Activity openChatNotices(String user) throws Exception {
+        MessageCenterActivity center = (MessageCenterActivity) openFromMy(user, R.id.msg_layout);
+        center.findViewById(R.id.chat_layout).performClick();
+        return follow(center);
+    }
+
+    @Test
+    public void friendRequestInChatNoticesIsAccepted() throws Exception {
+        Activity notices = openChatNotices("sales1");
+        ListView list = ((PullToRefreshListView) notices.findViewById(R.id.pull_to_refresh_list)).getRefreshableView();
+        rows(list, 1);
+        int pos = position(list, R.id.titletext_id, "赵强");
+        View row = list.getAdapter().getView(pos, null, list);
+        TextView accept = row.findViewById(R.id.accept_button);
+        assertEquals(notices.getString(R.string.accept), accept.getText().toString());
+        list.performItemClick(row, pos, pos);
+        idle();
+        accept.performClick();
+        idleUntil(() -> notices.getString(R.string.accepted).equals(accept.getText().toString()));
+        assertEquals("AGREEMENT", Store.str(server.store().byId("friendRequests", "q2"), "state"));
+        assertTrue(isContact("u1", "u4"));
+        assertEquals(1, Store.num(server.store().byId("messages", "m8"), "isReaded"));
+    }
+
+    @Test
+    public void chatNoticeOpensTheChatThenDeleteOneAndClearAll() throws Exception {
+        Activity notices = openChatNotices("terminal2");
+        ListView list = ((PullToRefreshListView) notices.findViewById(R.id.pull_to_refresh_list)).getRefreshableView();
+        rows(list, 2);
+        int pos = position(list, R.id.titletext_id, "张明");
+        tapRow(list, pos);
+        ChatActivity chat = (ChatActivity) follow(notices);
+        assertEquals("u1", chat.getIntent().getStringExtra("userIdString"));
+        idleUntil(() -> Store.num(server.store().byId("messages", "m10"), "isReaded") == 1);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, pos, pos);
+        idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_enter).performClick();
+        idleUntil(() -> !dialog.isShowing());
+        assertNull(server.store().byId("messages", "m10"));
+        assertEquals(1, messages("u4", "5").size());
+
+        notices.findViewById(R.id.clean_text).performClick();
+        idle();
+        android.app.Dialog clear = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        clear.findViewById(R.id.btn_enter).performClick();
+        View listView = notices.findViewById(R.id.pull_to_refresh_list);
+        idleUntil(() -> listView.getVisibility() == View.GONE);
+        assertEquals(0, messages("u4", "5").size());
+
+        // a new notice arrives; coming back shows the list again
+        JsonObject m = new JsonObject();
+        m.addProperty("id", "mF1");
+        m.addProperty("userId", "u4");
+        m.addProperty("typeId", "5");
+        m.addProperty("title", "李华");
+        m.addProperty("jumping", "1");
+        server.store().all("messages").add(m);
+        back(notices);
+        idleUntil(() -> listView.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 1);
+    }
+
+    @Test
+    public void contactDetailsThenDeleteTheContact() throws Exception {
+        Activity contacts = openFromMy("sales1", R.id.cantact_layout);
+        ListView list = contacts.findViewById(R.id.pinnedSectionListView);
+        rows(list, 3);
+        tapRow(list, position(list, R.id.tv_name, "王芳"));
+        ChatActivity chat = (ChatActivity) follow(contacts);
+        chat.findViewById(R.id.img_details).performClick();
+        Activity details = follow(chat);
+        TextView tel = details.findViewById(R.id.tv_tel);
+        idleUntil(() -> tel.getText().toString().contains("13800000003"));
+        assertTrue(((TextView) details.findViewById(R.id.tv_company)).getText().toString().contains("仁心大药房"));
+
+        details.findViewById(R.id.btn_delete).performClick();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+        idleUntil(() -> !isContact("u1", "u3"));
+        idleUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
+        Intent next = shadowOf(details).getNextStartedActivity();
+        assertEquals(ContactsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    @Test
+    public void newFriendRequestIsAcceptedFromTheContactsHeader() throws Exception {
+        Activity contacts = openFromMy("dealer1", R.id.cantact_layout);
+        ListView list = contacts.findViewById(R.id.pinnedSectionListView);
+        rows(list, 2);
+        list.findViewById(R.id.head_new_friends).performClick();
+        Activity friends = follow(contacts);
+        ListView requests = ((PullToRefreshListView) friends.findViewById(R.id.newfriend_listview2)).getRefreshableView();
+        rows(requests, 1);
+        int pos = position(requests, R.id.tv_name, "赵强");
+        requests.getAdapter().getView(pos, null, requests).findViewById(R.id.img_agreement).performClick();
+        idleUntil(() -> isContact("u2", "u4"));
+        assertEquals("AGREEMENT", Store.str(server.store().byId("friendRequests", "q1"), "state"));
+        idleUntil(() -> requests.getAdapter().getView(pos, null, requests).findViewById(R.id.img_agreement).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void inviteATerminalSendsAFriendRequest() throws Exception {
+        Activity contacts = openFromMy("terminal2", R.id.cantact_layout);
+        ListView list = contacts.findViewById(R.id.pinnedSectionListView);
+        rows(list, 1);
+        list.findViewById(R.id.head_invite_contacts).performClick();
+        Activity invite = follow(contacts);
+        ListView terminals = invite.findViewById(R.id.invite_ptlv_list);
+        rows(terminals, 1);
+        invite.findViewById(R.id.title_right).performClick();
+        idle();
+        int pos = position(terminals, R.id.name, "王芳");
+        tapRow(terminals, pos);
+        invite.findViewById(R.id.invite_tv_enter).performClick();
+        Activity message = follow(invite);
+        assertEquals("u3,", message.getIntent().getStringExtra("mUserId"));
+        ((EditText) message.findViewById(R.id.invite_message_et_msg)).setText("我是百姓药店");
+        message.findViewById(R.id.title_right).performClick();
+        idleUntil(message::isFinishing);
+        JsonObject request = server.store().where("friendRequests", q -> Store.eq(q, "fromId", "u4")
+                && Store.eq(q, "toId", "u3")).get(0);
+        assertEquals("REQUEST", Store.str(request, "state"));
+        assertEquals("我是百姓药店", Store.str(request, "msg"));
+    }
+
+    @Test
+    public void helpListOpensAPageAndFeedbackIsStored() throws Exception {
+        Activity help = openFromMy("terminal1", R.id.help_layout);
+        ListView list = help.findViewById(R.id.my_content_list);
+        rows(list, 2);
+        tapRow(list, 1);
+        Intent page = shadowOf(help).getNextStartedActivity();
+        assertEquals("help/order.html", page.getStringExtra("url"));
+        assertEquals("如何下单", page.getStringExtra("title"));
+
+        help.findViewById(R.id.help_feed_back_view).performClick();
+        Activity feedback = follow(help);
+        EditText text = feedback.findViewById(R.id.edt);
+        text.performClick();
+        text.setText("希望增加发票功能");
+        feedback.findViewById(R.id.btn_save).performClick();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+        idleUntil(feedback::isFinishing);
+        assertTrue(server.store().all("feedbacks").stream().anyMatch(f -> Store.eq(f, "userId", "u3")
+                && Store.eq(f, "content", "希望增加发票功能")));
+    }
+
+    @Test
+    public void messageToAllContactsReachesEachOfThem() throws Exception {
+        Activity contacts = openFromMy("terminal1", R.id.cantact_layout);
+        rows(contacts.findViewById(R.id.pinnedSectionListView), 2);
+        contacts.findViewById(R.id.title_img).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.poplayout_msg).performClick();
+        Activity send = follow(contacts);
+        android.widget.LinearLayout groups = send.findViewById(R.id.linerlayout);
+        idleUntil(() -> groups.getChildCount() > 0);
+        send.findViewById(R.id.select_text_id).performClick();
+        ((EditText) send.findViewById(R.id.edit_user_comment)).setText("本周到货通知");
+        send.findViewById(R.id.btn_chat_send).performClick();
+        idleUntil(() -> send.getString(R.string.errcode_success).equals(ShadowToast.getTextOfLatestToast()));
+        for (String to : new String[]{"u1", "u2"}) {
+            if (!isContact("u3", to)) continue;
+            assertTrue(server.store().all("imMessages").stream().anyMatch(m -> Store.eq(m, "sendId", "u3")
+                    && Store.eq(m, "receiveId", to) && Store.eq(m, "content", "本周到货通知")));
+        }
+    }
+}
