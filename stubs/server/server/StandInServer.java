@@ -170,7 +170,7 @@ public class StandInServer {
             String body = read(ex.getRequestBody());
             if (body.trim().startsWith("{")) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
-                    if (e.getValue().isJsonPrimitive()) params.put(e.getKey(), e.getValue().getAsString());
+                    params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
                 }
             } else if (type == null || !type.startsWith("multipart")) {
                 form(body);

@@ -177,6 +177,7 @@ public class DetailSearchActivity extends NewBaseActivity {
                     intent.putExtra("createTime", timeToMillisecond);
                     intent.putExtra("dealerName", dealerName);
                     intent.putExtra("orgName", orgName);
+                    intent.putExtra("terminalName", terminalName);
                     startActivity(intent);
                 }
 

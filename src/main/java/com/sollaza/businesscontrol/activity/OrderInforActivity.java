@@ -184,6 +184,7 @@ public class OrderInforActivity extends NewBaseActivity {
         LocalBroadcastManager mBroadcastManager = LocalBroadcastManager.getInstance(mContext);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.sollaza.businesscontrol.IAscConstants.orderListType");
+        intentFilter.addAction("finishOrderInfoUi");
         mOrderInfoBroadcast = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -201,7 +202,7 @@ public class OrderInforActivity extends NewBaseActivity {
     protected void onStop() {
         super.onStop();
         try {
-            mContext.unregisterReceiver(mOrderInfoBroadcast);
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mOrderInfoBroadcast);
         } catch (Exception e) {
             Logger.e(e.getMessage());
         }

@@ -120,9 +120,9 @@ public class OrderQueryDitailActivity extends NewBaseActivity implements XListVi
             onLoad();
             onMore();
         }
-        OrderAdapter theOrderAdapter = new OrderAdapter(mContext, mOrderList);
-        theOrderAdapter.setOrderOperateListener(OrderQueryDitailActivity.this);
-        mXListView.setAdapter(theOrderAdapter);
+        mTheOrderAdapter = new OrderAdapter(mContext, mOrderList);
+        mTheOrderAdapter.setOrderOperateListener(OrderQueryDitailActivity.this);
+        mXListView.setAdapter(mTheOrderAdapter);
     }
 
 
@@ -154,6 +154,9 @@ public class OrderQueryDitailActivity extends NewBaseActivity implements XListVi
         }
         if (!TextUtils.isEmpty(mOrgName)){
             map.put("orgName", mOrgName);
+        }
+        if (!TextUtils.isEmpty(intent.getStringExtra("terminalName"))) {
+            map.put("terminalName", intent.getStringExtra("terminalName"));
         }
         // A refresh always asks for page "0". A load-more increments first, so the first load-more
         // after a refresh sends "1", the next sends "2". The counter is reset to 0 only when a

@@ -340,6 +340,8 @@ public class ShoppingCartActivity extends NewBaseActivity implements OnGoodsChec
                 if (mAdapterListDatas != null) {
                     mAdapterListDatas.clear();
                 }
+                mTotalCount = 0;
+                mTotalPrice = 0;
                 mCheckAll.setChecked(false);
                 mShoppingCartAdapter.notifyDataSetChanged();
 
@@ -362,12 +364,6 @@ public class ShoppingCartActivity extends NewBaseActivity implements OnGoodsChec
                 @Override
                 public void onCheckedBoxNeedChange(boolean allParentIsChecked) {
                     mCheckAll.setChecked(allParentIsChecked);
-                    // The stored selection is dropped whenever the select-all state turns false.
-                    if (!allParentIsChecked) {
-                        if (mAdapterListDatas!=null){
-                            mAdapterListDatas.clear();
-                        }
-                    }
 
                 }
             });

@@ -216,6 +216,7 @@ public class OrderAdapter extends MyBaseAdapter<OrderQueryBean.ListBean> {
         }
 
         if (itemsBean_1 != null) {
+            mMyViewHolder.mProductLayout.setVisibility(View.VISIBLE);
             OrderQueryBean.ListBean.ItemsBean item = mBaseDatas.get(position).getItems().get(0);
             PhotoUtil.picassoLoadImg(context, mMyViewHolder.mProductThumbImageView, item.getPhoto(), R.drawable.normal_icon, 70, 70, 60);
             setTextViewValue(mMyViewHolder.mProductNameTextView, item.getProductName());

@@ -166,6 +166,7 @@ public class ReturnOrderAdapter extends MyBaseAdapter<ReturnOrderSubmitBean.Data
                 if(number>bean.getQuantity()){
                     holder.etContent.setText(String.valueOf(bean.getQuantity()));
                     bean.setInputNumber(bean.getQuantity());
+                    number = bean.getQuantity();
                 }
 
                 contentChanged(number, s, bean, quantity);

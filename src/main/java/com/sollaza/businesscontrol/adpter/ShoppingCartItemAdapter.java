@@ -100,7 +100,7 @@ public class ShoppingCartItemAdapter extends MyBaseAdapter<ShoppingCartItemBean.
 		holder.check.setTag(stateBean);
 		if (stateBean != null) {
 			holder.check.setChecked(stateBean.isChildCheck());
-			holder.etContent.setText(stateBean.getInputNumber());
+			holder.etContent.setText(String.valueOf(stateBean.getInputNumber()));
 		}
 		final ViewHolder cartHolder = holder;
 		holder.etContent.addTextChangedListener(new TextWatcher() {

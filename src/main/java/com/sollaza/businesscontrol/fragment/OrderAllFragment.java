@@ -212,12 +212,12 @@ public class OrderAllFragment extends BaseFragment implements IOrderOperateListe
      * @return 请求的后台状态码
      */
     private String getOrderType(OrderFragmentByValueBean orderFeament) {
-        String userType = orderFeament.getUserType();
+        String userType = orderFeament.getTitleName();
         String mOrderType = "";
         /**
          * 如果是全部不传，其他的传相应的状态
          */
-        if (mContext.getString(R.string.order_list_state_all).equals(orderFeament.getUserType())) {
+        if (mContext.getString(R.string.order_list_state_all).equals(userType)) {
         } else if (getString(R.string.order_list_state_no_enter).equals(userType)) {
             mOrderType = getString(R.string.order_list_state_no_enter);
         } else if (getString(R.string.order_list_state_not_receiving).equals(userType)) {

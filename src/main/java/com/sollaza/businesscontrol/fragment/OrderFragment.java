@@ -140,7 +140,7 @@ public class OrderFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         try {
-            mContext.unregisterReceiver(mOrderListType);
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mOrderListType);
         } catch (Exception e) {
             Logger.e(e.getMessage());
         }

@@ -1,0 +1,317 @@
+package com.sollaza.businesscontrol;
+
+import static com.sollaza.businesscontrol.AppHost.follow;
+import static com.sollaza.businesscontrol.AppHost.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sollaza.businesscontrol.activity.CreateOrderActivity;
+import com.sollaza.businesscontrol.activity.MainActivity;
+import com.sollaza.businesscontrol.activity.ModifyAddressActivity;
+import com.sollaza.businesscontrol.activity.OrderInforActivity;
+import com.sollaza.businesscontrol.activity.ReturnOrderSubmitActivity;
+import com.sollaza.businesscontrol.activity.ShoppingCartActivity;
+import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
+import com.sollaza.businesscontrol.bean.OrderQueryBean;
+import com.sollaza.businesscontrol.fragment.OrderFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import server.Store;
+
+/** The jobs of orders, shopping cart and returns, through the app's screens against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.server();
+        AppHost.newProcess();
+    }
+
+    private static Store store() {
+        try {
+            return AppHost.server().store();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject order(String id) {
+        return store().byId("orders", id);
+    }
+
+    private static MainActivity login(String user) throws Exception {
+        return StartAndLoginTest.logIn(StartAndLoginTest.startToLogin(), user, "123456");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The order tab of the main screen. */
+    private static OrderFragment orderTab(MainActivity main) {
+        ((BottomBar) main.findViewById(R.id.bottombar)).selectTabWithId(R.id.tab_order);
+        idle();
+        return (OrderFragment) main.getSupportFragmentManager().findFragmentByTag(OrderFragment.class.getSimpleName());
+    }
+
+    /** Shows a page of the order tab, pulls it down and waits until it lists the expected orders. */
+    private static ListView page(OrderFragment tab, int index, List<String> expected) throws Exception {
+        ViewPager pager = tab.getView().findViewById(R.id.news_viewPager);
+        pager.setCurrentItem(index);
+        Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
+        PullToRefreshListView pull = page.getView().findViewById(R.id.the_order_listview);
+        pull.setRefreshing();
+        ListView list = pull.getRefreshableView();
+        idleUntil(() -> ids(list).equals(expected));
+        return list;
+    }
+
+    private static ListAdapter adapter(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    private static List<String> ids(ListView list) {
+        List<String> ids = new ArrayList<>();
+        ListAdapter a = adapter(list);
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            Object item = a.getItem(i);
+            if (item instanceof OrderQueryBean.ListBean) ids.add(((OrderQueryBean.ListBean) item).getId());
+        }
+        return ids;
+    }
+
+    /** The card of an order as the list shows it. */
+    private static View card(ListView list, String id) {
+        List<String> ids = ids(list);
+        return adapter(list).getView(ids.indexOf(id), null, list);
+    }
+
+    /** Orders of an organisation in the given states, newest first (all states when none given). */
+    private static List<String> expected(String field, String org, String... states) throws Exception {
+        List<JsonObject> rows = store().where("orders", o -> Store.eq(o, field, org)
+                && (states.length == 0 || Arrays.asList(states).contains(Store.str(o, "state"))));
+        rows.sort((a, b) -> Long.compare(Store.num(b, "createDate"), Store.num(a, "createDate")));
+        List<String> ids = new ArrayList<>();
+        for (JsonObject o : rows) ids.add(Store.str(o, "id"));
+        return ids;
+    }
+
+    private static void confirmDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.getWindow().findViewById(R.id.btn_enter).performClick();
+        idle();
+    }
+
+    /** Opens an order's detail screen by tapping its first product row. */
+    private static OrderInforActivity detail(MainActivity main, ListView list, String id) throws Exception {
+        card(list, id).findViewById(R.id.layout_order_product_item).performClick();
+        return (OrderInforActivity) follow(main);
+    }
+
+    /** The operation buttons the detail screen shows. */
+    private static List<String> buttons(Activity detail) {
+        ViewGroup bar = detail.findViewById(R.id.order_infor_content);
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView b = (TextView) bar.getChildAt(i);
+            labels.add(b.getVisibility() == View.VISIBLE ? b.getText().toString() : "");
+        }
+        return labels;
+    }
+
+    private static void tapButton(Activity detail, int label) {
+        ViewGroup bar = detail.findViewById(R.id.order_infor_content);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView b = (TextView) bar.getChildAt(i);
+            if (b.getVisibility() == View.VISIBLE && b.getText().toString().equals(detail.getString(label))) {
+                b.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + detail.getString(label) + " in " + buttons(detail));
+    }
+
+    @Test
+    public void orderTabsListTheUsersOrdersByState() throws Exception {
+        OrderFragment tab = orderTab(login("terminal1"));
+        page(tab, 0, expected("buyerOrgId", "o3"));
+        page(tab, 1, expected("buyerOrgId", "o3", "NO_CONFIRM"));
+        page(tab, 2, expected("buyerOrgId", "o3", "CONFIRMED"));
+        page(tab, 3, expected("buyerOrgId", "o3", "COMPLETE", "CANCEL"));
+
+        List<String> returns = new ArrayList<>();
+        for (String id : expected("buyerOrgId", "o4")) {
+            if (store().find("returnOrders", "orderId", id) != null) returns.add(id);
+        }
+        OrderFragment tab2 = orderTab(login("terminal2"));
+        ListView list = page(tab2, 4, returns);
+        assertTrue(returns.contains("d3"));
+        // the buyer may cancel a return that waits for the seller
+        assertEquals(View.VISIBLE, card(list, "d3").findViewById(R.id.chk_chargeback_operation_cancel).getVisibility());
+    }
+
+    @Test
+    public void buyerCancelsAnUnconfirmedOrderFromTheList() throws Exception {
+        OrderFragment tab = orderTab(login("terminal1"));
+        ListView list = page(tab, 1, expected("buyerOrgId", "o3", "NO_CONFIRM"));
+        View card = card(list, "dc1");
+        assertEquals(View.GONE, card.findViewById(R.id.chk_order_operation_reminder).getVisibility());
+        card.findViewById(R.id.chk_order_operation_cancel).performClick();
+        confirmDialog();
+        idleUntil(() -> "CANCEL".equals(Store.str(order("dc1"), "state")));
+        ViewPager pager = tab.getView().findViewById(R.id.news_viewPager);
+        idleUntil(() -> pager.getCurrentItem() == 3);
+        page(tab, 3, expected("buyerOrgId", "o3", "COMPLETE", "CANCEL"));
+        // a cancelled order can be bought again but not cancelled twice
+        View cancelled = card(page(tab, 3, expected("buyerOrgId", "o3", "COMPLETE", "CANCEL")), "dc1");
+        assertEquals(View.GONE, cancelled.findViewById(R.id.chk_order_operation_cancel).getVisibility());
+        assertEquals(View.VISIBLE, cancelled.findViewById(R.id.chk_order_operation_reorder).getVisibility());
+    }
+
+    @Test
+    public void dealerConfirmsAndShipsThenBuyerReceivesThroughTheDetailScreen() throws Exception {
+        MainActivity main = login("dealer1");
+        ListView list = page(orderTab(main), 1, expected("sellerOrgId", "o2", "NO_CONFIRM"));
+        OrderInforActivity detail = detail(main, list, "dc2");
+        assertEquals(Arrays.asList("", "", detail.getString(R.string.order_operation_salesman_confirm)), buttons(detail));
+        tapButton(detail, R.string.order_operation_salesman_confirm);
+        idleUntil(detail::isFinishing);
+        assertEquals("CONFIRMED", Store.str(order("dc2"), "state"));
+
+        main = login("dealer1");
+        list = page(orderTab(main), 2, expected("sellerOrgId", "o2", "CONFIRMED"));
+        detail = detail(main, list, "dc2");
+        tapButton(detail, R.string.order_operation_confirm_take);
+        ListView times = latestPopup().findViewById(R.id.type_pop_lv_item);
+        latestPopup().findViewById(R.id.type_pop_btn_enter).performClick();
+        assertEquals(detail.getString(R.string.select_estimated_time_delivery), ShadowToast.getTextOfLatestToast());
+        shadowOf(times).performItemClick(1);
+        String time = detail.getResources().getStringArray(R.array.order_info_botton_view_array)[1];
+        latestPopup().findViewById(R.id.type_pop_btn_enter).performClick();
+        idleUntil(detail::isFinishing);
+        assertTrue(Store.bool(order("dc2"), "shipped"));
+        assertEquals(time, Store.str(order("dc2"), "estimatedTime"));
+
+        main = login("terminal1");
+        list = page(orderTab(main), 2, expected("buyerOrgId", "o3", "CONFIRMED"));
+        detail = detail(main, list, "dc2");
+        tapButton(detail, R.string.order_operation_confirm_received);
+        idleUntil(detail::isFinishing);
+        assertEquals("COMPLETE", Store.str(order("dc2"), "state"));
+    }
+
+    private static View latestPopup() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void buyerReturnsProductsCappedAtWhatWasOrdered() throws Exception {
+        MainActivity main = login("terminal2");
+        ListView list = page(orderTab(main), 3, expected("buyerOrgId", "o4", "COMPLETE", "CANCEL"));
+        OrderInforActivity detail = detail(main, list, "dc3");
+        tapButton(detail, R.string.return_of_goods);
+        ReturnOrderSubmitActivity submit = (ReturnOrderSubmitActivity) follow(detail);
+        ListView rows = submit.findViewById(R.id.create_order_listview);
+        idleUntil(() -> adapter(rows) != null && adapter(rows).getCount() == 2);
+        ((EditText) adapter(rows).getView(0, null, rows).findViewById(R.id.content)).setText("9");
+        ((EditText) adapter(rows).getView(1, null, rows).findViewById(R.id.content)).setText("1");
+        // 5 × 12.5 + 1 × 6.8: the typed 9 is capped at the 5 ordered
+        assertEquals("69.30", ((TextView) submit.findViewById(R.id.create_tv_monry)).getText().toString());
+        submit.findViewById(R.id.create_tv_submit).performClick();
+        confirmDialog();
+        idleUntil(submit::isFinishing);
+        assertTrue(detail.isFinishing());
+        JsonObject ret = store().find("returnOrders", "orderId", "dc3");
+        assertEquals("APPLY", Store.str(ret, "state"));
+        assertEquals("[{\"productId\":\"p1\",\"quantity\":5},{\"productId\":\"p3\",\"quantity\":1}]",
+                ret.get("items").toString());
+    }
+
+    @Test
+    public void salesAcceptsAReturnAndTheDealerCompletesIt() throws Exception {
+        MainActivity main = login("sales1");
+        OrderFragment tab = orderTab(main);
+        List<String> returns = new ArrayList<>();
+        for (String id : expected("factoryOrgId", "o1")) {
+            if (store().find("returnOrders", "orderId", id) != null) returns.add(id);
+        }
+        ListView list = page(tab, 4, returns);
+        card(list, "d3").findViewById(R.id.chk_chargeback_operation_deal).performClick();
+        OrderInforActivity detail = (OrderInforActivity) follow(main);
+        assertEquals(Arrays.asList(detail.getString(R.string.order_confirm), detail.getString(R.string.order_refuse),
+                detail.getString(R.string.order_confirm)), buttons(detail));
+        tapButton(detail, R.string.order_confirm);
+        idleUntil(detail::isFinishing);
+        assertEquals("CONFIRM", Store.str(store().byId("returnOrders", "r1"), "state"));
+
+        list = page(orderTab(login("dealer1")), 4, returns);
+        View card = card(list, "d3");
+        assertEquals(View.GONE, card.findViewById(R.id.chk_chargeback_operation_deal).getVisibility());
+        card.findViewById(R.id.chk_chargeback_operation_complete).performClick();
+        idleUntil(() -> "COMPLETE".equals(Store.str(store().byId("returnOrders", "r1"), "state")));
+    }
+
+    @Test
+    public void cartCheckoutOfOneDealerPlacesItsOrderAndEmptiesItsLines() throws Exception {
+        MainActivity main = login("terminal1");
+        ((BottomBar) main.findViewById(R.id.bottombar)).selectTabWithId(R.id.tab_my);
+        idle();
+        main.findViewById(R.id.shopping_layout).performClick();
+        ShoppingCartActivity cart = (ShoppingCartActivity) follow(main);
+        ExpandableListView groups = ((PullToRefreshExpandableListView) cart.findViewById(R.id.shoppingcart_ptr_listview)).getRefreshableView();
+        idleUntil(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 2);
+        // the first dealer (2 × 阿莫西林, 1 × 维生素C) of two
+        groups.getExpandableListAdapter().getGroupView(0, true, null, groups).findViewById(R.id.group_check).performClick();
+        idle();
+        assertEquals("3", ((TextView) cart.findViewById(R.id.shoppingcart_tv_price)).getText().toString());
+        int before = store().all("orders").size();
+        cart.findViewById(R.id.shoppingcart_tv_submit).performClick();
+        CreateOrderActivity create = (CreateOrderActivity) follow(cart);
+        TextView money = create.findViewById(R.id.create_tv_monry);
+        idleUntil(() -> money.getText().length() > 0);
+        assertEquals("31.80", money.getText().toString());
+        create.findViewById(R.id.create_tv_submit).performClick();
+        idleUntil(() -> store().all("orders").size() == before + 1);
+        JsonObject placed = store().all("orders").get(before);
+        assertEquals("o2", Store.str(placed, "sellerOrgId"));
+        assertEquals("NO_CONFIRM", Store.str(placed, "state"));
+        assertEquals(2, placed.getAsJsonArray("items").size());
+        assertEquals(null, store().byId("cartLines", "cl1"));
+        assertEquals(null, store().byId("cartLines", "cl2"));
+        assertEquals(3, Store.num(store().byId("cartLines", "cl3"), "quantity"));
+        idleUntil(() -> shadowOf(create).getNextStartedActivity() != null);
+    }
+}
