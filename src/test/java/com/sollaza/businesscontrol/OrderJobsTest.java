@@ -314,4 +314,74 @@ public class OrderJobsTest {
         assertEquals(3, Store.num(store().byId("cartLines", "cl3"), "quantity"));
         idleUntil(() -> shadowOf(create).getNextStartedActivity() != null);
     }
+
+    private static long cartQuantity(String user, String dealer, String product) {
+        long n = 0;
+        for (JsonObject l : store().where("cartLines", l -> Store.eq(l, "userId", user) && Store.eq(l, "dealerId", dealer)
+                && Store.eq(l, "productId", product))) n += Store.num(l, "quantity");
+        return n;
+    }
+
+    @Test
+    public void reorderPutsTheItemsInTheCartUnlessOrderingIsNotAllowed() throws Exception {
+        final MainActivity main = login("terminal1");
+        long before = cartQuantity("u3", "oc1", "p1");
+        card(page(orderTab(main), 3, expected("buyerOrgId", "o3", "COMPLETE", "CANCEL")), "dc6")
+                .findViewById(R.id.chk_order_operation_reorder).performClick();
+        idleUntil(() -> cartQuantity("u3", "oc1", "p1") == before + 4);
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(follow(main) instanceof ShoppingCartActivity);
+
+        // terminal2 is not certified (allowOrder 0): a dialog leads to the certificate instead
+        MainActivity main2 = login("terminal2");
+        card(page(orderTab(main2), 3, expected("buyerOrgId", "o4", "COMPLETE", "CANCEL")), "dc5")
+                .findViewById(R.id.chk_order_operation_reorder).performClick();
+        idle();
+        TextView text = ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.baseact_tv_dialog);
+        assertEquals(main2.getString(R.string.type_dialog_state_0_1), text.getText().toString());
+        assertEquals(0, cartQuantity("u4", "oc1", "p2"));
+    }
+
+    @Test
+    public void quickSearchListsTheOrdersWithTheProduct() throws Exception {
+        MainActivity main = login("terminal1");
+        OrderFragment tab = orderTab(main);
+        tab.getView().findViewById(R.id.main_terminal_search).performClick();
+        Activity search = follow(main);
+        search.findViewById(R.id.native_search).performClick();
+        assertEquals(search.getString(R.string.search_msg), ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.title_center)).setText("布洛芬");
+        search.findViewById(R.id.native_search).performClick();
+        idleUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Activity result = follow(search);
+        List<String> expected = new ArrayList<>();
+        for (String id : expected("buyerOrgId", "o3")) {
+            for (JsonElement i : order(id).getAsJsonArray("items")) {
+                if (Store.eq(i.getAsJsonObject(), "productId", "p2")) expected.add(id);
+            }
+        }
+        assertFalse(expected.isEmpty());
+        ListView list = result.findViewById(R.id.the_order_listview);
+        idleUntil(() -> ids(list).equals(expected));
+    }
+
+    @Test
+    public void buyerReturnsSetsOfAnActivityOrder() throws Exception {
+        MainActivity main = login("terminal1");
+        ListView list = page(orderTab(main), 3, expected("buyerOrgId", "o3", "COMPLETE", "CANCEL"));
+        OrderInforActivity detail = detail(main, list, "dc4");
+        tapButton(detail, R.string.return_of_goods);
+        idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Activity back = follow(detail);
+        TextView channel = back.findViewById(R.id.back_tv_return_name);
+        idleUntil(() -> channel.getText().length() > 0);
+        assertEquals("华东医药经销有限公司", channel.getText().toString());
+        back.findViewById(R.id.back_add).performClick();
+        assertEquals("2", ((EditText) back.findViewById(R.id.back_et_intput_number)).getText().toString());
+        back.findViewById(R.id.back_btn_submit).performClick();
+        idleUntil(back::isFinishing);
+        JsonObject ret = store().find("returnOrders", "orderId", "dc4");
+        // 3 sets of 2 × 维生素C: 2 sets return 4
+        assertEquals("[{\"productId\":\"p3\",\"quantity\":4}]", ret.get("items").toString());
+    }
 }
