@@ -129,6 +129,25 @@ public class OrderJobsTest {
         return ids;
     }
 
+    /** Orders of an organisation that have a return, the newest return first. */
+    private static List<String> returned(String field, String org) {
+        List<String> ids = new ArrayList<>();
+        List<Long> dates = new ArrayList<>();
+        for (JsonObject r : store().where("returnOrders", r -> Store.eq(r, field, org))) {
+            int i = ids.indexOf(Store.str(r, "orderId"));
+            if (i >= 0 && dates.get(i) >= Store.num(r, "createDate")) continue;
+            if (i >= 0) {
+                ids.remove(i);
+                dates.remove(i);
+            }
+            int at = 0;
+            while (at < dates.size() && dates.get(at) >= Store.num(r, "createDate")) at++;
+            ids.add(at, Store.str(r, "orderId"));
+            dates.add(at, Store.num(r, "createDate"));
+        }
+        return ids;
+    }
+
     private static void confirmDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         d.getWindow().findViewById(R.id.btn_enter).performClick();
@@ -172,10 +191,7 @@ public class OrderJobsTest {
         page(tab, 2, expected("buyerOrgId", "o3", "CONFIRMED"));
         page(tab, 3, expected("buyerOrgId", "o3", "COMPLETE", "CANCEL"));
 
-        List<String> returns = new ArrayList<>();
-        for (String id : expected("buyerOrgId", "o4")) {
-            if (store().find("returnOrders", "orderId", id) != null) returns.add(id);
-        }
+        List<String> returns = returned("buyerOrgId", "o4");
         OrderFragment tab2 = orderTab(login("terminal2"));
         ListView list = page(tab2, 4, returns);
         assertTrue(returns.contains("d3"));
@@ -264,10 +280,7 @@ public class OrderJobsTest {
     public void salesAcceptsAReturnAndTheDealerCompletesIt() throws Exception {
         MainActivity main = login("sales1");
         OrderFragment tab = orderTab(main);
-        List<String> returns = new ArrayList<>();
-        for (String id : expected("factoryOrgId", "o1")) {
-            if (store().find("returnOrders", "orderId", id) != null) returns.add(id);
-        }
+        List<String> returns = returned("factoryOrgId", "o1");
         ListView list = page(tab, 4, returns);
         card(list, "d3").findViewById(R.id.chk_chargeback_operation_deal).performClick();
         OrderInforActivity detail = (OrderInforActivity) follow(main);
