@@ -478,6 +478,6 @@ public class StandInServer {
     Object basicInfo(Req r) {
         JsonObject u = r.user();
         return obj("data", obj("portrait", str(u, "portrait"), "userName", str(u, "name"), "loginName", str(u, "username"),
-                "tel", str(u, "phone")));
+                "tel", str(u, "phone"), "address", str(u, "address"), "orgName", str(r.org(), "name")));
     }
 }

@@ -344,7 +344,8 @@ public class StatisticsJobsTest {
         ListView found = ((com.handmark.pulltorefresh.library.PullToRefreshListView) select.findViewById(R.id.select_terminal_listview)).getRefreshableView();
         idleUntil(() -> found.getAdapter() != null);
         int rows = found.getAdapter().getCount() - found.getHeaderViewsCount() - found.getFooterViewsCount();
-        assertEquals(server.store().where("orgs", o -> Store.eq(o, "orgType", "3") && Store.str(o, "name").contains("药房")).size(), rows);
+        assertEquals(server.store().where("orgs", o -> Store.eq(o, "orgType", "3") && Store.str(o, "name").contains("药房")
+                && (Store.eq(o, "regionId", "310100") || Store.eq(o, "cityId", "310100"))).size(), rows);
         View first = row(found, found.getHeaderViewsCount());
         assertEquals("仁心大药房", text(first, R.id.terminal_tv_name));
         found.performItemClick(first, found.getHeaderViewsCount(), 0);
