@@ -463,16 +463,20 @@ public class AccountSecurityActivity extends NewBaseActivity {
 			List<GestureFiveTimeBean> myList = new ArrayList<>();
 			// An existing but empty list leaves the stored value unchanged.
 			if (fiveTimeBeanList.size() != 0) {
+				boolean found = false;
 				for (GestureFiveTimeBean fiveTimeBean : fiveTimeBeanList) {
 					if (fiveTimeBean.getUserId().equals(userId)) {
 						fiveTimeBean.setChance(chance);
 						fiveTimeBean.setCurrentTime(systemDate);
-					} else {
-						fiveTimeBean = new GestureFiveTimeBean();
-						fiveTimeBean.setUserId(userId);
-						fiveTimeBean.setChance(chance);
-						fiveTimeBean.setCurrentTime(systemDate);
+						found = true;
 					}
+					myList.add(fiveTimeBean);
+				}
+				if (!found) {
+					GestureFiveTimeBean fiveTimeBean = new GestureFiveTimeBean();
+					fiveTimeBean.setUserId(userId);
+					fiveTimeBean.setChance(chance);
+					fiveTimeBean.setCurrentTime(systemDate);
 					myList.add(fiveTimeBean);
 				}
 				Gson gson1 = new Gson();

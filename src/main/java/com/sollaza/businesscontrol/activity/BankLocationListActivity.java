@@ -276,17 +276,24 @@ public class BankLocationListActivity extends BaseActivity implements View.OnCli
                 mCurrentCity.setText(mContext.getString(R.string.select_city) + mCityLocation.getText().toString());
                 boolean noCity = false;
                 // The located name must equal a cityname exactly. noCity becomes true when it
-                // does, and only then is a result set; otherwise the dialog appears. The activity
-                // stays open either way.
+                // does, and only then is a result set (and, as for a tapped city, the screen closes
+                // when the city has no counties); otherwise the dialog appears.
                 for (int i = 0; i < mCityNames.size(); i++) {
                     if (mCityNames.get(i).getCityName().equals(mCityLocation.getText().toString())) {
                         noCity = true;
-                        intent.putExtra("cityId", mCityNames.get(i).getCityId());
+                        mCityId = mCityNames.get(i).getCityId();
+                        intent.putExtra("cityId", mCityId);
+                        intent.putExtra("cityName", mCityName);
                         break;
                     }
                 }
                 if (noCity) {
                     setResult(RESULT_CODE, intent);
+                    if (mHotList.size() == 0) {
+                        finish();
+                    } else {
+                        mCityId = "";
+                    }
                 } else {
                     getDialog();
                 }

@@ -152,7 +152,7 @@ public class BindingBankActivity extends BaseActivity implements View.OnClickLis
 		tel = getIntent().getStringExtra("tel");
 		token = getIntent().getStringExtra("token");
 
-		if (mUserInfoBean != null && mUserInfoBean.getData() != null) {
+		if (mUserInfoBean != null && mUserInfoBean.getData() != null && mUserInfoBean.getData().getBank() != null) {
 			mCardNumber = mUserInfoBean.getData().getBank().getCardNumber();
 			bankName = mUserInfoBean.getData().getBank().getBankName();
 			mCityId = mUserInfoBean.getData().getBank().getRegionId();

@@ -125,12 +125,14 @@ public class GestureClosePWActivity extends NewBaseActivity {
                 if (!isInputPassValidate(inputCode)) {
                     mGestureContentView.clearDrawlineState(0L);
                     // Patterns shorter than four points use up the same attempt budget as server
-                    // rejections. However, only the "4001" branch locks the pad when the count
-                    // reaches zero. A short pattern can therefore drive the displayed count to
-                    // zero or below without locking.
+                    // rejections, and lock the pad the same way when none are left.
                     number = number -1;
-                    // 左右移动动画
-                    textShake();
+                    if (number > 0) {
+                        // 左右移动动画
+                        textShake();
+                    } else {
+                        lockPad();
+                    }
 
                 } else {
                     Map<String, String> map = new HashMap<String, String>();
@@ -222,24 +224,28 @@ public class GestureClosePWActivity extends NewBaseActivity {
                                 if (number > 0) {
                                     textShake();
                                 } else {
-                                    // A listener that always returns true consumes every touch, so
-                                    // the pad accepts no further pattern. The only remaining way
-                                    // to close the gesture lock is the password dialog.
-                                    mGestureContentView.setOnTouchListener(new View.OnTouchListener() {
-
-                                        @Override
-                                        public boolean onTouch(View v, MotionEvent event) {
-                                            return true;
-                                        }
-                                    });
-                                    mTextTip.setText(mContext.getString(R.string.gesture_modify_pass_word));
-                                    mTextTip.setTextColor(Color.rgb(224, 90, 90));
-                                    showFivePWDialog();
+                                    lockPad();
                                 }
                             }
                         }
                     }
                 });
+    }
+
+    private void lockPad() {
+        // A listener that always returns true consumes every touch, so
+        // the pad accepts no further pattern. The only remaining way
+        // to close the gesture lock is the password dialog.
+        mGestureContentView.setOnTouchListener(new View.OnTouchListener() {
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return true;
+            }
+        });
+        mTextTip.setText(mContext.getString(R.string.gesture_modify_pass_word));
+        mTextTip.setTextColor(Color.rgb(224, 90, 90));
+        showFivePWDialog();
     }
     /**
      * This dialog is shown once the gesture attempts run out. Its confirm button opens the

@@ -387,11 +387,11 @@ public class GestureEditActivity extends NewBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only ACTION_DOWN of back opens the give-up dialog. The event is still passed to
-        // super.onKeyDown afterwards.
+        // Only ACTION_DOWN of back opens the give-up dialog; the screen stays open under it.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             cancel();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

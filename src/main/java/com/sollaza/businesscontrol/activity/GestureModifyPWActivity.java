@@ -160,7 +160,7 @@ public class GestureModifyPWActivity extends NewBaseActivity {
                     // A gesture shorter than 4 points fails locally and costs an attempt without
                     // any request. Longer ones are checked by the server.
                     if (!isInputPassValidate(inputCode)) {
-                        SharePreferenceUtil.getString(mContext, "gesturechange", "1");
+                        SharePreferenceUtil.setString(mContext, "gesturechange", "1");
                         mGestureContentView.clearDrawlineState(0L);
                         if (number < 5) {
                             textShake();
@@ -439,7 +439,7 @@ public class GestureModifyPWActivity extends NewBaseActivity {
                 } else {
                     Intent intent = new Intent(GestureModifyPWActivity.this, GestureResetPWActivity.class);
                     intent.putExtra("token", token);
-                    intent.putExtra(AccountSecurityActivity.class.getSimpleName(), AccountSecurityActivity.class.getSimpleName());
+                    intent.putExtra(AccountSecurityActivity.class.getSimpleName(), getIntent().getStringExtra(AccountSecurityActivity.class.getSimpleName()));
                     if (!TextUtils.isEmpty(inString) && inString.equals("in")) {
                         intent.putExtra("IN", "in");
                     }
@@ -638,17 +638,21 @@ public class GestureModifyPWActivity extends NewBaseActivity {
                     }.getType());
             ArrayList<GestureFiveTimeBean> myList = new ArrayList<>();
             if (arrayList.size() != 0) {
+                boolean found = false;
                 for (GestureFiveTimeBean fiveTimeBean : arrayList) {
                     if (fiveTimeBean.getUserId().equals(userId)) {
                         fiveTimeBean.setChance(saveChance);
                         fiveTimeBean.setCurrentTime(currentTime);
-                    } else {
-                        fiveTimeBean = new GestureFiveTimeBean();
-                        fiveTimeBean.setUserId(userId);
-                        fiveTimeBean.setChance(saveChance);
-                        fiveTimeBean.setCurrentTime(currentTime);
+                        found = true;
                     }
                     myList.add(fiveTimeBean);
+                }
+                if (!found) {
+                    GestureFiveTimeBean item = new GestureFiveTimeBean();
+                    item.setUserId(userId);
+                    item.setChance(saveChance);
+                    item.setCurrentTime(currentTime);
+                    myList.add(item);
                 }
                 Gson gson1 = new Gson();
                 String jsonStr = gson1.toJson(myList);

@@ -237,7 +237,7 @@ public class ModifyPhoneNextActivity extends NewBaseActivity {
 			Map<String, String> map = new HashMap<>();
 			map.put("token", mToken);
 			map.put("tel", newphone);
-			getData("/user/updateTel/sendCaptcha2NewTel", map);
+			getData(TextUtils.isEmpty(mOldNumber) ? "/user/bindTel/sendCaptcha" : "/user/updateTel/sendCaptcha2NewTel", map);
 		}
 
 	}
