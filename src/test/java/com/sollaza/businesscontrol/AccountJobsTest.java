@@ -119,4 +119,113 @@ public class AccountJobsTest {
         Intent login = shadowOf(settings).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
+    /** My page, avatar, personal data: the name is edited on its own screen, saved on the server and shown. */
+    @Test
+    public void personalDataEditsName() throws Exception {
+        MainActivity main = myPage("account1");
+        click(main, R.id.img_person);
+        Activity data = follow(main);
+        TextView name = data.findViewById(R.id.tv_name);
+        idleUntil(() -> name.getText().toString().contains("周杰"));
+        click(data, R.id.tv_name);
+        Intent request = shadowOf(data).getNextStartedActivity();
+        Activity edit = AppHost.start(request);
+        assertEquals("周杰", ((EditText) edit.findViewById(R.id.edt_content)).getText().toString());
+        type(edit, R.id.edt_content, "");
+        click(edit, R.id.title_right);
+        assertFalse(edit.isFinishing());
+        type(edit, R.id.edt_content, "周杰伦");
+        click(edit, R.id.title_right);
+        idleUntil(edit::isFinishing);
+        assertEquals("周杰伦", Store.str(user("account1"), "name"));
+        shadowOf(data).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertTrue(name.getText().toString().contains("周杰伦"));
+    }
+
+    /** Account security, login password: a wrong old password is refused; the right one changes it and opens login. */
+    @Test
+    public void changeLoginPassword() throws Exception {
+        AccountSecurityActivity security = accountSecurity("account4");
+        click(security, R.id.ll_login_pwd_content);
+        Activity modify = follow(security);
+        type(modify, R.id.edt_input_original_pwd, "654321");
+        type(modify, R.id.edt_input_new_pwd, "abc1234");
+        type(modify, R.id.edt_input_enter_pwd, "abc1235");
+        click(modify, R.id.btn_confirm_submit);
+        assertEquals(modify.getString(R.string.password_inconsistency), ShadowToast.getTextOfLatestToast());
+        type(modify, R.id.edt_input_enter_pwd, "abc1234");
+        click(modify, R.id.btn_confirm_submit);
+        toastContains("原密码错误");
+        assertEquals("123456", Store.str(user("account4"), "password"));
+
+        type(modify, R.id.edt_input_original_pwd, "123456");
+        click(modify, R.id.btn_confirm_submit);
+        idleUntil(() -> shadowOf(modify).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(modify).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("abc1234", Store.str(user("account4"), "password"));
+    }
+
+    /** Account security, gesture switch: a wrong login password offers the SMS identity check; the right one opens the setup. */
+    @Test
+    public void enableGestureWithLoginPassword() throws Exception {
+        AccountSecurityActivity security = accountSecurity("account7");
+        click(security, R.id.check_gestures_password);
+        Dialog passwordDialog = ShadowDialog.getLatestDialog();
+        enterPassword("wrong");
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != passwordDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+        assertEquals("com.sollaza.businesscontrol.activity.GestureForgetPwActivity",
+                shadowOf(security).getNextStartedActivity().getComponent().getClassName());
+
+        click(security, R.id.check_gestures_password);
+        enterPassword("123456");
+        idleUntil(() -> shadowOf(security).peekNextStartedActivity() != null);
+        Activity edit = follow(security);
+        assertTrue(edit instanceof GestureEditActivity);
+        ViewRulesTest.swipe(pad(edit), true, 0, 1, 2, 5);
+        ViewRulesTest.swipe(pad(edit), true, 0, 1, 2, 5);
+        idleUntil(edit::isFinishing);
+        assertEquals("1236", Store.str(user("account7"), "gesture"));
+        assertTrue(Store.bool(user("account7"), "gestureEnable"));
+        assertTrue(SharePreferenceUtil.getBoolean(edit, "gestureenable"));
+    }
+
+    /** My page, points with the gesture lock on: a wrong gesture costs one of five tries, the right one opens the points. */
+    @Test
+    public void pointsAfterGestureCheck() throws Exception {
+        MainActivity main = myPage("account2");
+        click(main, R.id.point_layout);
+        Activity verify = follow(main);
+        assertTrue(verify instanceof GestureModifyPWActivity);
+        TextView tip = verify.findViewById(R.id.text_tip);
+        ViewRulesTest.swipe(pad(verify), true, 0, 1, 2, 3);
+        idleUntil(() -> tip.getText().toString().contains("4次"));
+        assertTrue(SharePreferenceUtil.getString(verify, "gestureFiveTime").contains("\"chance\":\"1\""));
+        ViewRulesTest.swipe(pad(verify), true, 0, 1, 2, 5, 8);
+        idleUntil(verify::isFinishing);
+        Activity points = follow(verify);
+        assertTrue(points instanceof PointsActivity);
+        TextView total = points.findViewById(R.id.point_total);
+        idleUntil(() -> "88".equals(total.getText().toString()));
+    }
+
+    /** My page, points with the lock off: the total and the per-organisation totals, summed from the stored points. */
+    @Test
+    public void pointsShowTotalsPerOrganisation() throws Exception {
+        MainActivity main = myPage("terminal1");
+        click(main, R.id.point_layout);
+        Activity points = follow(main);
+        assertTrue(points instanceof PointsActivity);
+        long total = 0;
+        java.util.Set<String> orgs = new java.util.HashSet<>();
+        for (JsonObject p : AppHost.server().store().where("points", p -> Store.eq(p, "userId", "u3"))) {
+            total += Store.num(p, "point");
+            orgs.add(Store.str(p, "orgId"));
+        }
+        String expected = String.valueOf(total);
+        TextView shown = points.findViewById(R.id.point_total);
+        idleUntil(() -> expected.equals(shown.getText().toString()));
+        android.widget.ExpandableListView list = points.findViewById(R.id.expandable_list_view);
+        idleUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == orgs.size());
+    }
 }
