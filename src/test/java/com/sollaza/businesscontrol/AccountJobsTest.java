@@ -36,20 +36,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StandInServer;
 import server.Store;
 
 /** The jobs of account security, gesture password, payout settings and points, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
+    private static StandInServer server;
+
     @Before
     public void setUp() throws Exception {
-        AppHost.server();
+        server = AppHost.server();
         AppHost.newProcess();
     }
 
-    private static JsonObject user(String username) throws Exception {
-        return AppHost.server().store().find("users", "username", username);
+    private static JsonObject user(String username) {
+        return server.store().find("users", "username", username);
     }
 
     private static void idle() {
@@ -218,7 +221,7 @@ public class AccountJobsTest {
         assertTrue(points instanceof PointsActivity);
         long total = 0;
         java.util.Set<String> orgs = new java.util.HashSet<>();
-        for (JsonObject p : AppHost.server().store().where("points", p -> Store.eq(p, "userId", "u3"))) {
+        for (JsonObject p : server.store().where("points", p -> Store.eq(p, "userId", "u3"))) {
             total += Store.num(p, "point");
             orgs.add(Store.str(p, "orgId"));
         }
@@ -227,5 +230,101 @@ public class AccountJobsTest {
         idleUntil(() -> expected.equals(shown.getText().toString()));
         android.widget.ExpandableListView list = points.findViewById(R.id.expandable_list_view);
         idleUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == orgs.size());
+    }
+    /** Opens the phone change from account security: confirm, then the verify strategy screen. */
+    private static Activity verifyStrategy(AccountSecurityActivity security, String phone) throws Exception {
+        TextView shown = security.findViewById(R.id.tv_phone_number);
+        String masked = phone.substring(0, 3) + "****" + phone.substring(7);
+        idleUntil(() -> masked.equals(shown.getText().toString()));
+        click(security, R.id.ll_modify_phone_content);
+        confirm();
+        return follow(security);
+    }
+
+    /** The new-phone screen: a number another user has is refused; a free one gets a code and is saved. */
+    private static void newPhone(Activity next, String username, String phone) throws Exception {
+        type(next, R.id.edt_modify_phone, "13800000002");
+        click(next, R.id.check_modify_phone_code);
+        toastContains("该手机号已被绑定");
+        type(next, R.id.edt_modify_phone, phone);
+        click(next, R.id.check_modify_phone_code);
+        idleUntil(() -> server.smsCode(phone) != null);
+        type(next, R.id.edt_code, server.smsCode(phone));
+        click(next, R.id.btn_binding);
+        idleUntil(next::isFinishing);
+        assertEquals(phone, Store.str(user(username), "phone"));
+    }
+
+    /** Phone change by SMS: a code to the old phone proves the user, a code to the new phone binds it. */
+    @Test
+    public void changePhoneBySmsCodes() throws Exception {
+        Activity strategy = verifyStrategy(accountSecurity("account9"), "13800000019");
+        click(strategy, R.id.tv_msg_verification);
+        Activity old = follow(strategy);
+        click(old, R.id.check_modify_phone_code);
+        idleUntil(() -> server.smsCode("13800000019") != null);
+        String code = server.smsCode("13800000019");
+        type(old, R.id.edt_code, code.equals("000000") ? "111111" : "000000");
+        click(old, R.id.btn_binding);
+        toastContains("验证码错误");
+        type(old, R.id.edt_code, code);
+        click(old, R.id.btn_binding);
+        idleUntil(() -> shadowOf(old).peekNextStartedActivity() != null);
+        newPhone(follow(old), "account9", "13900000019");
+    }
+
+    /** Security questions: after the login password, three different questions with answers are saved. */
+    @Test
+    public void setSecurityQuestions() throws Exception {
+        AccountSecurityActivity security = accountSecurity("account8");
+        click(security, R.id.ll_encrypted_problem_content);
+        Activity authenticate = follow(security);
+        type(authenticate, R.id.edt_password, "123456");
+        click(authenticate, R.id.btn_next);
+        idleUntil(() -> shadowOf(authenticate).peekNextStartedActivity() != null);
+        Activity setting = follow(authenticate);
+        int[] picks = {0, 1, 1};
+        int[] views = {R.id.tv_problem1, R.id.tv_problem2, R.id.tv_problem3};
+        int[] answers = {R.id.edt_answer1, R.id.edt_answer2, R.id.edt_answer3};
+        idle();
+        for (int i = 0; i < 3; i++) {
+            int view = views[i];
+            idleUntil(() -> {
+                setting.findViewById(view).performClick();
+                idle();
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            });
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(picks[i]);
+            idle();
+            type(setting, answers[i], "答案" + i);
+        }
+        click(setting, R.id.btn_save);
+        assertEquals(setting.getString(R.string.problem_can_not_be_the_same), ShadowToast.getTextOfLatestToast());
+        click(setting, R.id.tv_problem3);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+        idle();
+        click(setting, R.id.btn_save);
+        idleUntil(setting::isFinishing);
+        assertEquals(3, Store.array(user("account8"), "security").size());
+        assertTrue(SharePreferenceUtil.getBoolean(setting, "scurity_setting"));
+    }
+
+    /** Phone change through the security questions: wrong answers are refused, the right ones lead to the new phone. */
+    @Test
+    public void changePhoneBySecurityQuestions() throws Exception {
+        Activity strategy = verifyStrategy(accountSecurity("account3"), "13800000013");
+        click(strategy, R.id.tv_encrypted_authentication);
+        Activity verify = follow(strategy);
+        TextView first = verify.findViewById(R.id.tv_problem1);
+        idleUntil(() -> first.getText().length() > 0);
+        com.google.gson.JsonArray saved = Store.array(user("account3"), "security");
+        int[] answers = {R.id.edt_answer1, R.id.edt_answer2, R.id.edt_answer3};
+        for (int i = 0; i < 3; i++) type(verify, answers[i], "错" + i);
+        click(verify, R.id.btn_next);
+        toastContains("密保答案错误");
+        for (int i = 0; i < 3; i++) type(verify, answers[i], Store.str(saved.get(i).getAsJsonObject(), "answer"));
+        click(verify, R.id.btn_next);
+        idleUntil(() -> shadowOf(verify).peekNextStartedActivity() != null);
+        newPhone(follow(verify), "account3", "13900000013");
     }
 }
