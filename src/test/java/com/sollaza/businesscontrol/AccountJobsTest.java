@@ -327,4 +327,71 @@ public class AccountJobsTest {
         idleUntil(() -> shadowOf(verify).peekNextStartedActivity() != null);
         newPhone(follow(verify), "account3", "13900000013");
     }
+    /** Draws a new gesture twice on the reset screen and waits until the server has it. */
+    private static void drawNewGesture(Activity reset, String username) throws Exception {
+        ViewRulesTest.swipe(pad(reset), true, 6, 7, 8, 5);
+        ViewRulesTest.swipe(pad(reset), true, 6, 7, 8, 5);
+        idleUntil(() -> "7896".equals(Store.str(user(username), "gesture")) && Store.bool(user(username), "gestureEnable"));
+    }
+
+    /** Account security, modify gesture: the old gesture, then the new one twice. */
+    @Test
+    public void modifyGesture() throws Exception {
+        AccountSecurityActivity security = accountSecurity("account5");
+        assertEquals(View.VISIBLE, security.findViewById(R.id.ll_modify_gestures_pwd).getVisibility());
+        click(security, R.id.ll_modify_gestures_pwd);
+        Activity old = follow(security);
+        ViewRulesTest.swipe(pad(old), true, 0, 1, 2, 5, 8);
+        idleUntil(old::isFinishing);
+        Activity reset = follow(old);
+        drawNewGesture(reset, "account5");
+        idleUntil(reset::isFinishing);
+        assertEquals(29, shadowOf(reset).getResultCode());
+    }
+
+    /** Forgot the gesture before the points: the login password allows a new gesture, then the points open. */
+    @Test
+    public void forgottenGestureBeforePointsIsResetWithLoginPassword() throws Exception {
+        MainActivity main = myPage("account11");
+        click(main, R.id.point_layout);
+        Activity verify = follow(main);
+        click(verify, R.id.text_forget_gesture);
+        enterPassword("123456");
+        idleUntil(verify::isFinishing);
+        Activity reset = follow(verify);
+        drawNewGesture(reset, "account11");
+        idleUntil(reset::isFinishing);
+        assertEquals(PointsActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Account security, gesture switch while on: a wrong gesture is refused, the right one turns the lock off. */
+    @Test
+    public void closeGestureFromAccountSecurity() throws Exception {
+        AccountSecurityActivity security = accountSecurity("account6");
+        assertTrue(((android.widget.CheckBox) security.findViewById(R.id.check_gestures_password)).isChecked());
+        click(security, R.id.check_gestures_password);
+        Activity close = follow(security);
+        TextView tip = close.findViewById(R.id.text_tip);
+        ViewRulesTest.swipe(pad(close), true, 0, 1, 2, 3);
+        idleUntil(() -> tip.getText().toString().contains("4"));
+        assertTrue(Store.bool(user("account6"), "gestureEnable"));
+        ViewRulesTest.swipe(pad(close), true, 0, 1, 2, 5, 8);
+        idleUntil(() -> !Store.bool(user("account6"), "gestureEnable"));
+        idleUntil(() -> !SharePreferenceUtil.getBoolean(close, "gestureenable"));
+    }
+
+    /** Closing the gesture: too-short patterns use up the five tries too, and the last one locks the pad. */
+    @Test
+    public void shortPatternsLockTheCloseScreen() throws Exception {
+        AccountSecurityActivity security = accountSecurity("account5");
+        click(security, R.id.check_gestures_password);
+        Activity close = follow(security);
+        TextView tip = close.findViewById(R.id.text_tip);
+        for (int i = 0; i < 5; i++) {
+            ViewRulesTest.swipe(pad(close), true, 0, 1);
+            idle();
+        }
+        assertEquals(close.getString(R.string.gesture_modify_pass_word), tip.getText().toString());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_forget));
+    }
 }
