@@ -288,7 +288,7 @@ class AccountApi {
         // someone else's identity that already receives payouts: the user must confirm sharing it
         boolean confirm = !mine && !eq(u, "identityId", str(id, "id")) && payType != null && !payType.isEmpty();
         return s.obj("data", s.obj("isShowConfirm", confirm, "payType", payType, "isModify", mine,
-                "message", confirm ? "该身份证已绑定收款方式" : null, "bank", id.get("bank"), "weixin", id.get("weixin")));
+                "message", mine ? null : "收款方式只能由主账号修改", "bank", id.get("bank"), "weixin", id.get("weixin")));
     }
 
     Object bindIdentity(StandInServer.Req r) {

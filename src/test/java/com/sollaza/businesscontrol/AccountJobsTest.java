@@ -44,6 +44,8 @@ import server.Store;
 public class AccountJobsTest {
 
     private static StandInServer server;
+    /** Another user's failed gesture tries on this device: they must survive this user's. */
+    private static final String OTHER_USER_TRIES = "[{\"userId\":\"u9\",\"chance\":\"3\",\"currentTime\":\"2026-01-01 10:00:00\"}]";
 
     @Before
     public void setUp() throws Exception {
@@ -172,6 +174,7 @@ public class AccountJobsTest {
     @Test
     public void enableGestureWithLoginPassword() throws Exception {
         AccountSecurityActivity security = accountSecurity("account7");
+        SharePreferenceUtil.setString(security, "gestureFiveTime", OTHER_USER_TRIES);
         click(security, R.id.check_gestures_password);
         Dialog passwordDialog = ShadowDialog.getLatestDialog();
         enterPassword("wrong");
@@ -191,19 +194,23 @@ public class AccountJobsTest {
         assertEquals("1236", Store.str(user("account7"), "gesture"));
         assertTrue(Store.bool(user("account7"), "gestureEnable"));
         assertTrue(SharePreferenceUtil.getBoolean(edit, "gestureenable"));
+        String tries = SharePreferenceUtil.getString(edit, "gestureFiveTime");
+        assertTrue(tries, tries.contains("\"userId\":\"u9\",\"chance\":\"3\"") && tries.contains("\"userId\":\"ub7\",\"chance\":\"0\""));
     }
 
     /** My page, points with the gesture lock on: a wrong gesture costs one of five tries, the right one opens the points. */
     @Test
     public void pointsAfterGestureCheck() throws Exception {
         MainActivity main = myPage("account2");
+        SharePreferenceUtil.setString(main, "gestureFiveTime", OTHER_USER_TRIES);
         click(main, R.id.point_layout);
         Activity verify = follow(main);
         assertTrue(verify instanceof GestureModifyPWActivity);
         TextView tip = verify.findViewById(R.id.text_tip);
         ViewRulesTest.swipe(pad(verify), true, 0, 1, 2, 3);
         idleUntil(() -> tip.getText().toString().contains("4次"));
-        assertTrue(SharePreferenceUtil.getString(verify, "gestureFiveTime").contains("\"chance\":\"1\""));
+        String tries = SharePreferenceUtil.getString(verify, "gestureFiveTime");
+        assertTrue(tries, tries.contains("\"userId\":\"u9\",\"chance\":\"3\"") && tries.contains("\"userId\":\"ub2\",\"chance\":\"1\""));
         ViewRulesTest.swipe(pad(verify), true, 0, 1, 2, 5, 8);
         idleUntil(verify::isFinishing);
         Activity points = follow(verify);
@@ -393,5 +400,55 @@ public class AccountJobsTest {
         }
         assertEquals(close.getString(R.string.gesture_modify_pass_word), tip.getText().toString());
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_forget));
+    }
+    /** My page, payout: agreement, identity (the ID number's check digit is checked), then a bank card after an SMS code. */
+    @Test
+    public void payoutIdentityThenBankCard() throws Exception {
+        MainActivity main = myPage("account10");
+        click(main, R.id.pay_layout);
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity agreement = follow(main);
+        click(agreement, R.id.agreement_img_ok);
+        Activity identity = follow(agreement);
+        type(identity, R.id.weixin_et_name, "蒋平");
+        type(identity, R.id.weixin_et_id, "110105199003071238");
+        click(identity, R.id.weixin_btn_next);
+        assertEquals(null, shadowOf(identity).peekNextStartedActivity());
+        type(identity, R.id.weixin_et_id, "110105199003071239");
+        click(identity, R.id.weixin_btn_next);
+        idleUntil(() -> shadowOf(identity).peekNextStartedActivity() != null);
+        Activity draw = follow(identity);
+        JsonObject id = server.store().byId("payIdentities", Store.str(user("account10"), "identityId"));
+        assertEquals("110105199003071239", Store.str(id, "idNumber"));
+        TextView bankState = draw.findViewById(R.id.tv_bank_binding_state);
+        idleUntil(() -> draw.getString(R.string.unbounded).equals(bankState.getText().toString()));
+
+        click(draw, R.id.ll_bank_content);
+        Activity sms = follow(draw);
+        click(sms, R.id.phone_btn_getcode);
+        idleUntil(() -> !sms.findViewById(R.id.phone_btn_getcode).isEnabled());
+        type(sms, R.id.phone_et_inputcode, server.smsCode("13800000020"));
+        click(sms, R.id.phone_next);
+        idleUntil(() -> shadowOf(sms).peekNextStartedActivity() != null);
+        Activity bank = follow(sms);
+        type(bank, R.id.bank_et_cardnumber, "6222020200112233");
+        click(bank, R.id.bank_img_banklist);
+        Intent request = shadowOf(bank).getNextStartedActivity();
+        Activity banks = AppHost.start(request);
+        android.widget.ListView list = banks.findViewById(R.id.bank_listview);
+        list.performItemClick(null, 0, 0);
+        shadowOf(bank).receiveResult(request, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        String bankName = ((EditText) bank.findViewById(R.id.bank_et_bankname)).getText().toString();
+        assertFalse(bankName.isEmpty());
+        click(bank, R.id.bank_img_banklocationlist);
+        request = shadowOf(bank).getNextStartedActivity();
+        shadowOf(bank).receiveResult(request, 300, new Intent().putExtra("cityId", "310101").putExtra("cityName", "上海市 黄浦区"));
+        click(bank, R.id.bank_btn_finish);
+        idleUntil(bank::isFinishing);
+        JsonObject card = id.getAsJsonObject("bank");
+        assertEquals("6222020200112233", Store.str(card, "cardNumber"));
+        assertEquals(bankName, Store.str(card, "bankName"));
+        assertEquals("310101", Store.str(card, "regionId"));
+        assertEquals("BANK", Store.str(id, "payType"));
     }
 }

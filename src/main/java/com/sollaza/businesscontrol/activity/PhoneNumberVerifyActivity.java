@@ -89,9 +89,8 @@ public class PhoneNumberVerifyActivity extends BaseActivity implements View.OnCl
         userName = getIntent().getStringExtra("userName");
         tel = getIntent().getStringExtra("tel");
         if (mUserInfoBean != null) {
-            if (mUserInfoBean.getData() != null) {
-
-                // Assumes getBank() is non-null whenever getData() is present.
+            // A first binding has no bank yet.
+            if (mUserInfoBean.getData() != null && mUserInfoBean.getData().getBank() != null) {
                 mCardNumber = mUserInfoBean.getData().getBank().getCardNumber();
                 bankName = mUserInfoBean.getData().getBank().getBankName();
                 cityId = mUserInfoBean.getData().getBank().getRegionId();
