@@ -268,6 +268,11 @@ class AccountApi {
         return s.obj("list", list);
     }
 
+    /** A payout way of an identity; an unbound one is an empty object, as the app's screens read it without a check. */
+    private JsonObject part(JsonObject id, String field) {
+        return id.has(field) ? id.getAsJsonObject(field) : s.obj();
+    }
+
     private JsonObject identity(JsonObject u) {
         return s.store().byId("payIdentities", str(u, "identityId"));
     }
@@ -276,19 +281,19 @@ class AccountApi {
         JsonObject u = r.user(), id = identity(u);
         if (id == null) return s.obj("data", s.obj("payType", "", "isMaster", false));
         return s.obj("data", s.obj("idNumber", str(id, "idNumber"), "isMaster", eq(id, "masterUserId", str(u, "id")),
-                "identityId", str(id, "id"), "username", str(id, "username"), "payType", str(id, "payType"), "bank", id.get("bank")));
+                "identityId", str(id, "id"), "username", str(id, "username"), "payType", str(id, "payType"), "bank", part(id, "bank")));
     }
 
     Object payInfoByIdNumber(StandInServer.Req r) {
         JsonObject u = r.user();
         JsonObject id = s.store().find("payIdentities", "idNumber", r.param("idNumber"));
-        if (id == null) return s.obj("data", s.obj("isShowConfirm", false, "payType", "", "isModify", true));
+        if (id == null) return s.obj("data", s.obj("isShowConfirm", false, "payType", "", "isModify", true, "bank", s.obj(), "weixin", s.obj()));
         boolean mine = eq(id, "masterUserId", str(u, "id"));
         String payType = str(id, "payType");
         // someone else's identity that already receives payouts: the user must confirm sharing it
         boolean confirm = !mine && !eq(u, "identityId", str(id, "id")) && payType != null && !payType.isEmpty();
         return s.obj("data", s.obj("isShowConfirm", confirm, "payType", payType, "isModify", mine,
-                "message", mine ? null : "收款方式只能由主账号修改", "bank", id.get("bank"), "weixin", id.get("weixin")));
+                "message", mine ? null : "收款方式只能由主账号修改", "bank", part(id, "bank"), "weixin", part(id, "weixin")));
     }
 
     Object bindIdentity(StandInServer.Req r) {

@@ -451,4 +451,35 @@ public class AccountJobsTest {
         assertEquals("310101", Store.str(card, "regionId"));
         assertEquals("BANK", Store.str(id, "payType"));
     }
+    /** Payout settings of the identity's master: unbinding the bank card needs the login password and clears the default. */
+    @Test
+    public void unbindBankCardWithLoginPassword() throws Exception {
+        MainActivity main = myPage("account3");
+        click(main, R.id.pay_layout);
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity identity = follow(main);
+        EditText idNumber = identity.findViewById(R.id.weixin_et_id);
+        idleUntil(() -> idNumber.getText().length() == 18);
+        click(identity, R.id.weixin_btn_next);
+        idleUntil(() -> shadowOf(identity).peekNextStartedActivity() != null);
+        Activity draw = follow(identity);
+        TextView bankState = draw.findViewById(R.id.tv_bank_binding_state);
+        idleUntil(() -> bankState.getText().toString().endsWith("3445"));
+
+        for (String password : new String[]{"654321", "123456"}) {
+            click(draw, R.id.ll_bank_content);
+            android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            menu.getContentView().findViewById(R.id.tv_unbundling).performClick();
+            idle();
+            enterPassword(password);
+            idle();
+            if (password.equals("654321")) {
+                assertEquals(draw.getString(R.string.pass_word_error), ShadowToast.getTextOfLatestToast());
+                assertTrue(server.store().byId("payIdentities", "pi1").has("bank"));
+            }
+        }
+        idleUntil(() -> !server.store().byId("payIdentities", "pi1").has("bank"));
+        assertEquals("", Store.str(server.store().byId("payIdentities", "pi1"), "payType"));
+        idleUntil(() -> draw.getString(R.string.unbounded).equals(bankState.getText().toString()));
+    }
 }

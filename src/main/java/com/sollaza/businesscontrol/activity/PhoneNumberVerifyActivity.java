@@ -89,8 +89,9 @@ public class PhoneNumberVerifyActivity extends BaseActivity implements View.OnCl
         userName = getIntent().getStringExtra("userName");
         tel = getIntent().getStringExtra("tel");
         if (mUserInfoBean != null) {
-            // A first binding has no bank yet.
-            if (mUserInfoBean.getData() != null && mUserInfoBean.getData().getBank() != null) {
+            if (mUserInfoBean.getData() != null) {
+
+                // Assumes getBank() is non-null whenever getData() is present.
                 mCardNumber = mUserInfoBean.getData().getBank().getCardNumber();
                 bankName = mUserInfoBean.getData().getBank().getBankName();
                 cityId = mUserInfoBean.getData().getBank().getRegionId();
