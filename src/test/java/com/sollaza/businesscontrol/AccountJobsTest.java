@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sollaza.businesscontrol.activity.AccountSecurityActivity;
-import com.sollaza.businesscontrol.activity.GestureEditActivity;
 import com.sollaza.businesscontrol.activity.GestureModifyPWActivity;
 import com.sollaza.businesscontrol.activity.LoginActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
@@ -47,28 +46,34 @@ public class AccountJobsTest {
     /** Another user's failed gesture tries on this device: they must survive this user's. */
     private static final String OTHER_USER_TRIES = "[{\"userId\":\"u9\",\"chance\":\"3\",\"currentTime\":\"2026-01-01 10:00:00\"}]";
 
+    private static final int[] ANSWERS = {R.id.edt_answer1, R.id.edt_answer2, R.id.edt_answer3};
+
     @Before
     public void setUp() throws Exception {
         server = AppHost.server();
         AppHost.newProcess();
     }
 
-    private static JsonObject user(String username) {
-        return server.store().find("users", "username", username);
-    }
+    private static JsonObject user(String username) { return server.store().find("users", "username", username); }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Waits until the activity has asked for another one and starts it. */
+    private static Activity next(Activity a) throws Exception {
+        idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return follow(a);
     }
+    private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();
     }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+    /** Taps the view and starts the activity the tap asked for. */
+    private static Activity open(Activity a, int id) throws Exception {
+        click(a, id);
+        return follow(a);
     }
+
+    private static void type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
 
     /** Logs in and opens the My tab. */
     private static MainActivity myPage(String username) throws Exception {
@@ -81,10 +86,8 @@ public class AccountJobsTest {
     /** My page, settings, account security. */
     private static AccountSecurityActivity accountSecurity(String username) throws Exception {
         MainActivity main = myPage(username);
-        click(main, R.id.title_left);
-        Activity settings = follow(main);
-        click(settings, R.id.tv_account_security);
-        return (AccountSecurityActivity) follow(settings);
+        Activity settings = open(main, R.id.title_left);
+        return (AccountSecurityActivity) open(settings, R.id.tv_account_security);
     }
 
     /** The positive button of the latest framework alert dialog. */
@@ -98,14 +101,19 @@ public class AccountJobsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.pop_et_password)).setText(password);
         d.findViewById(R.id.btn_enter).performClick();
+        idle();
     }
 
-    private static View pad(Activity a) {
-        return ((ViewGroup) a.findViewById(R.id.gesture_container)).getChildAt(0);
+    /** The stored failed tries: the user's count, and the other user's entry unchanged. */
+    private static void assertTries(Activity a, String userId, String chance) {
+        String tries = SharePreferenceUtil.getString(a, "gestureFiveTime");
+        assertTrue(tries, tries.contains("\"userId\":\"u9\",\"chance\":\"3\"") && tries.contains("\"userId\":\"" + userId + "\",\"chance\":\"" + chance + "\""));
     }
+
+    private static View pad(Activity a) { return ((ViewGroup) a.findViewById(R.id.gesture_container)).getChildAt(0); }
 
     private static void toastContains(String text) throws InterruptedException {
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(text));
+        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains(text));
     }
 
     @Test
@@ -116,20 +124,17 @@ public class AccountJobsTest {
         // the gesture lock is off: its hint shows, the modify row does not
         assertEquals(View.VISIBLE, security.findViewById(R.id.tv_msg_hint).getVisibility());
         assertEquals(View.GONE, security.findViewById(R.id.ll_modify_gestures_pwd).getVisibility());
-
         Activity settings = AppHost.start(new Intent(security, PersonSettingActivity.class));
         click(settings, R.id.btn_logout);
         confirm();
         idleUntil(settings::isFinishing);
-        Intent login = shadowOf(settings).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(follow(settings) instanceof LoginActivity);
     }
     /** My page, avatar, personal data: the name is edited on its own screen, saved on the server and shown. */
     @Test
     public void personalDataEditsName() throws Exception {
         MainActivity main = myPage("account1");
-        click(main, R.id.img_person);
-        Activity data = follow(main);
+        Activity data = open(main, R.id.img_person);
         TextView name = data.findViewById(R.id.tv_name);
         idleUntil(() -> name.getText().toString().contains("周杰"));
         click(data, R.id.tv_name);
@@ -151,8 +156,7 @@ public class AccountJobsTest {
     @Test
     public void changeLoginPassword() throws Exception {
         AccountSecurityActivity security = accountSecurity("account4");
-        click(security, R.id.ll_login_pwd_content);
-        Activity modify = follow(security);
+        Activity modify = open(security, R.id.ll_login_pwd_content);
         type(modify, R.id.edt_input_original_pwd, "654321");
         type(modify, R.id.edt_input_new_pwd, "abc1234");
         type(modify, R.id.edt_input_enter_pwd, "abc1235");
@@ -162,11 +166,9 @@ public class AccountJobsTest {
         click(modify, R.id.btn_confirm_submit);
         toastContains("原密码错误");
         assertEquals("123456", Store.str(user("account4"), "password"));
-
         type(modify, R.id.edt_input_original_pwd, "123456");
         click(modify, R.id.btn_confirm_submit);
-        idleUntil(() -> shadowOf(modify).peekNextStartedActivity() != null);
-        assertEquals(LoginActivity.class.getName(), shadowOf(modify).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(next(modify) instanceof LoginActivity);
         assertEquals("abc1234", Store.str(user("account4"), "password"));
     }
 
@@ -180,22 +182,17 @@ public class AccountJobsTest {
         enterPassword("wrong");
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != passwordDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
-        assertEquals("com.sollaza.businesscontrol.activity.GestureForgetPwActivity",
-                shadowOf(security).getNextStartedActivity().getComponent().getClassName());
-
+        assertTrue(follow(security) instanceof com.sollaza.businesscontrol.activity.GestureForgetPwActivity);
         click(security, R.id.check_gestures_password);
         enterPassword("123456");
-        idleUntil(() -> shadowOf(security).peekNextStartedActivity() != null);
-        Activity edit = follow(security);
-        assertTrue(edit instanceof GestureEditActivity);
+        Activity edit = next(security);
         ViewRulesTest.swipe(pad(edit), true, 0, 1, 2, 5);
         ViewRulesTest.swipe(pad(edit), true, 0, 1, 2, 5);
         idleUntil(edit::isFinishing);
         assertEquals("1236", Store.str(user("account7"), "gesture"));
         assertTrue(Store.bool(user("account7"), "gestureEnable"));
         assertTrue(SharePreferenceUtil.getBoolean(edit, "gestureenable"));
-        String tries = SharePreferenceUtil.getString(edit, "gestureFiveTime");
-        assertTrue(tries, tries.contains("\"userId\":\"u9\",\"chance\":\"3\"") && tries.contains("\"userId\":\"ub7\",\"chance\":\"0\""));
+        assertTries(edit, "ub7", "0");
     }
 
     /** My page, points with the gesture lock on: a wrong gesture costs one of five tries, the right one opens the points. */
@@ -203,14 +200,12 @@ public class AccountJobsTest {
     public void pointsAfterGestureCheck() throws Exception {
         MainActivity main = myPage("account2");
         SharePreferenceUtil.setString(main, "gestureFiveTime", OTHER_USER_TRIES);
-        click(main, R.id.point_layout);
-        Activity verify = follow(main);
+        Activity verify = open(main, R.id.point_layout);
         assertTrue(verify instanceof GestureModifyPWActivity);
         TextView tip = verify.findViewById(R.id.text_tip);
         ViewRulesTest.swipe(pad(verify), true, 0, 1, 2, 3);
         idleUntil(() -> tip.getText().toString().contains("4次"));
-        String tries = SharePreferenceUtil.getString(verify, "gestureFiveTime");
-        assertTrue(tries, tries.contains("\"userId\":\"u9\",\"chance\":\"3\"") && tries.contains("\"userId\":\"ub2\",\"chance\":\"1\""));
+        assertTries(verify, "ub2", "1");
         ViewRulesTest.swipe(pad(verify), true, 0, 1, 2, 5, 8);
         idleUntil(verify::isFinishing);
         Activity points = follow(verify);
@@ -223,21 +218,16 @@ public class AccountJobsTest {
     @Test
     public void pointsShowTotalsPerOrganisation() throws Exception {
         MainActivity main = myPage("terminal1");
-        click(main, R.id.point_layout);
-        Activity points = follow(main);
-        assertTrue(points instanceof PointsActivity);
-        long total = 0;
-        java.util.Set<String> orgs = new java.util.HashSet<>();
-        for (JsonObject p : server.store().where("points", p -> Store.eq(p, "userId", "u3"))) {
-            total += Store.num(p, "point");
-            orgs.add(Store.str(p, "orgId"));
-        }
-        String expected = String.valueOf(total);
+        Activity points = open(main, R.id.point_layout);
+        java.util.List<JsonObject> rows = server.store().where("points", p -> Store.eq(p, "userId", "u3"));
+        String expected = String.valueOf(rows.stream().mapToLong(p -> Store.num(p, "point")).sum());
+        long orgs = rows.stream().map(p -> Store.str(p, "orgId")).distinct().count();
         TextView shown = points.findViewById(R.id.point_total);
         idleUntil(() -> expected.equals(shown.getText().toString()));
         android.widget.ExpandableListView list = points.findViewById(R.id.expandable_list_view);
-        idleUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == orgs.size());
+        idleUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == orgs);
     }
+
     /** Opens the phone change from account security: confirm, then the verify strategy screen. */
     private static Activity verifyStrategy(AccountSecurityActivity security, String phone) throws Exception {
         TextView shown = security.findViewById(R.id.tv_phone_number);
@@ -262,12 +252,21 @@ public class AccountJobsTest {
         assertEquals(phone, Store.str(user(username), "phone"));
     }
 
+    /** Picks an item of the list dialog that a tap on the view opens (once the list has loaded). */
+    private static void pick(Activity a, int view, int item) throws Exception {
+        idleUntil(() -> {
+            click(a, view);
+            return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+        });
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
+        idle();
+    }
+
     /** Phone change by SMS: a code to the old phone proves the user, a code to the new phone binds it. */
     @Test
     public void changePhoneBySmsCodes() throws Exception {
         Activity strategy = verifyStrategy(accountSecurity("account9"), "13800000019");
-        click(strategy, R.id.tv_msg_verification);
-        Activity old = follow(strategy);
+        Activity old = open(strategy, R.id.tv_msg_verification);
         click(old, R.id.check_modify_phone_code);
         idleUntil(() -> server.smsCode("13800000019") != null);
         String code = server.smsCode("13800000019");
@@ -276,40 +275,25 @@ public class AccountJobsTest {
         toastContains("验证码错误");
         type(old, R.id.edt_code, code);
         click(old, R.id.btn_binding);
-        idleUntil(() -> shadowOf(old).peekNextStartedActivity() != null);
-        newPhone(follow(old), "account9", "13900000019");
+        newPhone(next(old), "account9", "13900000019");
     }
 
     /** Security questions: after the login password, three different questions with answers are saved. */
     @Test
     public void setSecurityQuestions() throws Exception {
         AccountSecurityActivity security = accountSecurity("account8");
-        click(security, R.id.ll_encrypted_problem_content);
-        Activity authenticate = follow(security);
+        Activity authenticate = open(security, R.id.ll_encrypted_problem_content);
         type(authenticate, R.id.edt_password, "123456");
         click(authenticate, R.id.btn_next);
-        idleUntil(() -> shadowOf(authenticate).peekNextStartedActivity() != null);
-        Activity setting = follow(authenticate);
-        int[] picks = {0, 1, 1};
+        Activity setting = next(authenticate);
         int[] views = {R.id.tv_problem1, R.id.tv_problem2, R.id.tv_problem3};
-        int[] answers = {R.id.edt_answer1, R.id.edt_answer2, R.id.edt_answer3};
-        idle();
         for (int i = 0; i < 3; i++) {
-            int view = views[i];
-            idleUntil(() -> {
-                setting.findViewById(view).performClick();
-                idle();
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-            });
-            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(picks[i]);
-            idle();
-            type(setting, answers[i], "答案" + i);
+            pick(setting, views[i], i == 2 ? 1 : i);
+            type(setting, ANSWERS[i], "答案" + i);
         }
         click(setting, R.id.btn_save);
         assertEquals(setting.getString(R.string.problem_can_not_be_the_same), ShadowToast.getTextOfLatestToast());
-        click(setting, R.id.tv_problem3);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
-        idle();
+        pick(setting, R.id.tv_problem3, 2);
         click(setting, R.id.btn_save);
         idleUntil(setting::isFinishing);
         assertEquals(3, Store.array(user("account8"), "security").size());
@@ -320,20 +304,18 @@ public class AccountJobsTest {
     @Test
     public void changePhoneBySecurityQuestions() throws Exception {
         Activity strategy = verifyStrategy(accountSecurity("account3"), "13800000013");
-        click(strategy, R.id.tv_encrypted_authentication);
-        Activity verify = follow(strategy);
+        Activity verify = open(strategy, R.id.tv_encrypted_authentication);
         TextView first = verify.findViewById(R.id.tv_problem1);
         idleUntil(() -> first.getText().length() > 0);
         com.google.gson.JsonArray saved = Store.array(user("account3"), "security");
-        int[] answers = {R.id.edt_answer1, R.id.edt_answer2, R.id.edt_answer3};
-        for (int i = 0; i < 3; i++) type(verify, answers[i], "错" + i);
+        for (int i = 0; i < 3; i++) type(verify, ANSWERS[i], "错" + i);
         click(verify, R.id.btn_next);
         toastContains("密保答案错误");
-        for (int i = 0; i < 3; i++) type(verify, answers[i], Store.str(saved.get(i).getAsJsonObject(), "answer"));
+        for (int i = 0; i < 3; i++) type(verify, ANSWERS[i], Store.str(saved.get(i).getAsJsonObject(), "answer"));
         click(verify, R.id.btn_next);
-        idleUntil(() -> shadowOf(verify).peekNextStartedActivity() != null);
-        newPhone(follow(verify), "account3", "13900000013");
+        newPhone(next(verify), "account3", "13900000013");
     }
+
     /** Draws a new gesture twice on the reset screen and waits until the server has it. */
     private static void drawNewGesture(Activity reset, String username) throws Exception {
         ViewRulesTest.swipe(pad(reset), true, 6, 7, 8, 5);
@@ -346,8 +328,7 @@ public class AccountJobsTest {
     public void modifyGesture() throws Exception {
         AccountSecurityActivity security = accountSecurity("account5");
         assertEquals(View.VISIBLE, security.findViewById(R.id.ll_modify_gestures_pwd).getVisibility());
-        click(security, R.id.ll_modify_gestures_pwd);
-        Activity old = follow(security);
+        Activity old = open(security, R.id.ll_modify_gestures_pwd);
         ViewRulesTest.swipe(pad(old), true, 0, 1, 2, 5, 8);
         idleUntil(old::isFinishing);
         Activity reset = follow(old);
@@ -360,8 +341,7 @@ public class AccountJobsTest {
     @Test
     public void forgottenGestureBeforePointsIsResetWithLoginPassword() throws Exception {
         MainActivity main = myPage("account11");
-        click(main, R.id.point_layout);
-        Activity verify = follow(main);
+        Activity verify = open(main, R.id.point_layout);
         click(verify, R.id.text_forget_gesture);
         enterPassword("123456");
         idleUntil(verify::isFinishing);
@@ -376,8 +356,7 @@ public class AccountJobsTest {
     public void closeGestureFromAccountSecurity() throws Exception {
         AccountSecurityActivity security = accountSecurity("account6");
         assertTrue(((android.widget.CheckBox) security.findViewById(R.id.check_gestures_password)).isChecked());
-        click(security, R.id.check_gestures_password);
-        Activity close = follow(security);
+        Activity close = open(security, R.id.check_gestures_password);
         TextView tip = close.findViewById(R.id.text_tip);
         ViewRulesTest.swipe(pad(close), true, 0, 1, 2, 3);
         idleUntil(() -> tip.getText().toString().contains("4"));
@@ -391,8 +370,7 @@ public class AccountJobsTest {
     @Test
     public void shortPatternsLockTheCloseScreen() throws Exception {
         AccountSecurityActivity security = accountSecurity("account5");
-        click(security, R.id.check_gestures_password);
-        Activity close = follow(security);
+        Activity close = open(security, R.id.check_gestures_password);
         TextView tip = close.findViewById(R.id.text_tip);
         for (int i = 0; i < 5; i++) {
             ViewRulesTest.swipe(pad(close), true, 0, 1);
@@ -406,37 +384,30 @@ public class AccountJobsTest {
     public void payoutIdentityThenBankCard() throws Exception {
         MainActivity main = myPage("account10");
         click(main, R.id.pay_layout);
-        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Activity agreement = follow(main);
-        click(agreement, R.id.agreement_img_ok);
-        Activity identity = follow(agreement);
+        Activity agreement = next(main);
+        Activity identity = open(agreement, R.id.agreement_img_ok);
         type(identity, R.id.weixin_et_name, "蒋平");
         type(identity, R.id.weixin_et_id, "110105199003071238");
         click(identity, R.id.weixin_btn_next);
         assertEquals(null, shadowOf(identity).peekNextStartedActivity());
         type(identity, R.id.weixin_et_id, "110105199003071239");
         click(identity, R.id.weixin_btn_next);
-        idleUntil(() -> shadowOf(identity).peekNextStartedActivity() != null);
-        Activity draw = follow(identity);
+        Activity draw = next(identity);
         JsonObject id = server.store().byId("payIdentities", Store.str(user("account10"), "identityId"));
         assertEquals("110105199003071239", Store.str(id, "idNumber"));
         TextView bankState = draw.findViewById(R.id.tv_bank_binding_state);
         idleUntil(() -> draw.getString(R.string.unbounded).equals(bankState.getText().toString()));
-
-        click(draw, R.id.ll_bank_content);
-        Activity sms = follow(draw);
+        Activity sms = open(draw, R.id.ll_bank_content);
         click(sms, R.id.phone_btn_getcode);
         idleUntil(() -> !sms.findViewById(R.id.phone_btn_getcode).isEnabled());
         type(sms, R.id.phone_et_inputcode, server.smsCode("13800000020"));
         click(sms, R.id.phone_next);
-        idleUntil(() -> shadowOf(sms).peekNextStartedActivity() != null);
-        Activity bank = follow(sms);
+        Activity bank = next(sms);
         type(bank, R.id.bank_et_cardnumber, "6222020200112233");
         click(bank, R.id.bank_img_banklist);
         Intent request = shadowOf(bank).getNextStartedActivity();
         Activity banks = AppHost.start(request);
-        android.widget.ListView list = banks.findViewById(R.id.bank_listview);
-        list.performItemClick(null, 0, 0);
+        ((android.widget.ListView) banks.findViewById(R.id.bank_listview)).performItemClick(null, 0, 0);
         shadowOf(bank).receiveResult(request, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         String bankName = ((EditText) bank.findViewById(R.id.bank_et_bankname)).getText().toString();
         assertFalse(bankName.isEmpty());
@@ -445,34 +416,28 @@ public class AccountJobsTest {
         shadowOf(bank).receiveResult(request, 300, new Intent().putExtra("cityId", "310101").putExtra("cityName", "上海市 黄浦区"));
         click(bank, R.id.bank_btn_finish);
         idleUntil(bank::isFinishing);
-        JsonObject card = id.getAsJsonObject("bank");
-        assertEquals("6222020200112233", Store.str(card, "cardNumber"));
-        assertEquals(bankName, Store.str(card, "bankName"));
-        assertEquals("310101", Store.str(card, "regionId"));
+        assertEquals(com.google.gson.JsonParser.parseString("{\"cardNumber\":\"6222020200112233\",\"bankName\":\"" + bankName
+                + "\",\"regionId\":\"310101\"}"), id.get("bank"));
         assertEquals("BANK", Store.str(id, "payType"));
     }
+
     /** Payout settings of the identity's master: unbinding the bank card needs the login password and clears the default. */
     @Test
     public void unbindBankCardWithLoginPassword() throws Exception {
         MainActivity main = myPage("account3");
         click(main, R.id.pay_layout);
-        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Activity identity = follow(main);
+        Activity identity = next(main);
         EditText idNumber = identity.findViewById(R.id.weixin_et_id);
         idleUntil(() -> idNumber.getText().length() == 18);
         click(identity, R.id.weixin_btn_next);
-        idleUntil(() -> shadowOf(identity).peekNextStartedActivity() != null);
-        Activity draw = follow(identity);
+        Activity draw = next(identity);
         TextView bankState = draw.findViewById(R.id.tv_bank_binding_state);
         idleUntil(() -> bankState.getText().toString().endsWith("3445"));
-
         for (String password : new String[]{"654321", "123456"}) {
             click(draw, R.id.ll_bank_content);
-            android.widget.PopupWindow menu = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            menu.getContentView().findViewById(R.id.tv_unbundling).performClick();
-            idle();
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.tv_unbundling).performClick();
             enterPassword(password);
-            idle();
             if (password.equals("654321")) {
                 assertEquals(draw.getString(R.string.pass_word_error), ShadowToast.getTextOfLatestToast());
                 assertTrue(server.store().byId("payIdentities", "pi1").has("bank"));
