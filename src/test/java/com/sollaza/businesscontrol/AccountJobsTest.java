@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -73,6 +74,18 @@ public class AccountJobsTest {
         return follow(a);
     }
 
+    /** Taps the view, runs the picker it opens through the steps (a list row, a city then a county) and hands its result back. */
+    private static Intent picked(Activity a, int id, java.util.function.Consumer<Activity> steps) throws Exception {
+        click(a, id);
+        Intent request = shadowOf(a).getNextStartedActivity();
+        Activity picker = AppHost.start(request);
+        steps.accept(picker);
+        shadowOf(a).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        return shadowOf(picker).getResultIntent();
+    }
+
+    private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
+
     private static void type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
 
     /** Logs in and opens the My tab. */
@@ -119,9 +132,7 @@ public class AccountJobsTest {
     @Test
     public void settingsShowMaskedPhoneAndLogOut() throws Exception {
         AccountSecurityActivity security = accountSecurity("account1");
-        TextView phone = security.findViewById(R.id.tv_phone_number);
-        idleUntil(() -> "138****0011".equals(phone.getText().toString()));
-        // the gesture lock is off: its hint shows, the modify row does not
+        idleUntil(() -> "138****0011".equals(text(security, R.id.tv_phone_number)));
         assertEquals(View.VISIBLE, security.findViewById(R.id.tv_msg_hint).getVisibility());
         assertEquals(View.GONE, security.findViewById(R.id.ll_modify_gestures_pwd).getVisibility());
         Activity settings = AppHost.start(new Intent(security, PersonSettingActivity.class));
@@ -135,8 +146,7 @@ public class AccountJobsTest {
     public void personalDataEditsName() throws Exception {
         MainActivity main = myPage("account1");
         Activity data = open(main, R.id.img_person);
-        TextView name = data.findViewById(R.id.tv_name);
-        idleUntil(() -> name.getText().toString().contains("周杰"));
+        idleUntil(() -> text(data, R.id.tv_name).contains("周杰"));
         click(data, R.id.tv_name);
         Intent request = shadowOf(data).getNextStartedActivity();
         Activity edit = AppHost.start(request);
@@ -149,7 +159,7 @@ public class AccountJobsTest {
         idleUntil(edit::isFinishing);
         assertEquals("周杰伦", Store.str(user("account1"), "name"));
         shadowOf(data).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        assertTrue(name.getText().toString().contains("周杰伦"));
+        assertTrue(text(data, R.id.tv_name).contains("周杰伦"));
     }
 
     /** Account security, login password: a wrong old password is refused; the right one changes it and opens login. */
@@ -202,16 +212,14 @@ public class AccountJobsTest {
         SharePreferenceUtil.setString(main, "gestureFiveTime", OTHER_USER_TRIES);
         Activity verify = open(main, R.id.point_layout);
         assertTrue(verify instanceof GestureModifyPWActivity);
-        TextView tip = verify.findViewById(R.id.text_tip);
         ViewRulesTest.swipe(pad(verify), true, 0, 1, 2, 3);
-        idleUntil(() -> tip.getText().toString().contains("4次"));
+        idleUntil(() -> text(verify, R.id.text_tip).contains("4次"));
         assertTries(verify, "ub2", "1");
         ViewRulesTest.swipe(pad(verify), true, 0, 1, 2, 5, 8);
         idleUntil(verify::isFinishing);
         Activity points = follow(verify);
         assertTrue(points instanceof PointsActivity);
-        TextView total = points.findViewById(R.id.point_total);
-        idleUntil(() -> "88".equals(total.getText().toString()));
+        idleUntil(() -> "88".equals(text(points, R.id.point_total)));
     }
 
     /** My page, points with the lock off: the total and the per-organisation totals, summed from the stored points. */
@@ -222,17 +230,15 @@ public class AccountJobsTest {
         java.util.List<JsonObject> rows = server.store().where("points", p -> Store.eq(p, "userId", "u3"));
         String expected = String.valueOf(rows.stream().mapToLong(p -> Store.num(p, "point")).sum());
         long orgs = rows.stream().map(p -> Store.str(p, "orgId")).distinct().count();
-        TextView shown = points.findViewById(R.id.point_total);
-        idleUntil(() -> expected.equals(shown.getText().toString()));
+        idleUntil(() -> expected.equals(text(points, R.id.point_total)));
         android.widget.ExpandableListView list = points.findViewById(R.id.expandable_list_view);
         idleUntil(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == orgs);
     }
 
     /** Opens the phone change from account security: confirm, then the verify strategy screen. */
     private static Activity verifyStrategy(AccountSecurityActivity security, String phone) throws Exception {
-        TextView shown = security.findViewById(R.id.tv_phone_number);
         String masked = phone.substring(0, 3) + "****" + phone.substring(7);
-        idleUntil(() -> masked.equals(shown.getText().toString()));
+        idleUntil(() -> masked.equals(text(security, R.id.tv_phone_number)));
         click(security, R.id.ll_modify_phone_content);
         confirm();
         return follow(security);
@@ -305,8 +311,7 @@ public class AccountJobsTest {
     public void changePhoneBySecurityQuestions() throws Exception {
         Activity strategy = verifyStrategy(accountSecurity("account3"), "13800000013");
         Activity verify = open(strategy, R.id.tv_encrypted_authentication);
-        TextView first = verify.findViewById(R.id.tv_problem1);
-        idleUntil(() -> first.getText().length() > 0);
+        idleUntil(() -> text(verify, R.id.tv_problem1).length() > 0);
         com.google.gson.JsonArray saved = Store.array(user("account3"), "security");
         for (int i = 0; i < 3; i++) type(verify, ANSWERS[i], "错" + i);
         click(verify, R.id.btn_next);
@@ -357,9 +362,8 @@ public class AccountJobsTest {
         AccountSecurityActivity security = accountSecurity("account6");
         assertTrue(((android.widget.CheckBox) security.findViewById(R.id.check_gestures_password)).isChecked());
         Activity close = open(security, R.id.check_gestures_password);
-        TextView tip = close.findViewById(R.id.text_tip);
         ViewRulesTest.swipe(pad(close), true, 0, 1, 2, 3);
-        idleUntil(() -> tip.getText().toString().contains("4"));
+        idleUntil(() -> text(close, R.id.text_tip).contains("4"));
         assertTrue(Store.bool(user("account6"), "gestureEnable"));
         ViewRulesTest.swipe(pad(close), true, 0, 1, 2, 5, 8);
         idleUntil(() -> !Store.bool(user("account6"), "gestureEnable"));
@@ -371,12 +375,11 @@ public class AccountJobsTest {
     public void shortPatternsLockTheCloseScreen() throws Exception {
         AccountSecurityActivity security = accountSecurity("account5");
         Activity close = open(security, R.id.check_gestures_password);
-        TextView tip = close.findViewById(R.id.text_tip);
         for (int i = 0; i < 5; i++) {
             ViewRulesTest.swipe(pad(close), true, 0, 1);
             idle();
         }
-        assertEquals(close.getString(R.string.gesture_modify_pass_word), tip.getText().toString());
+        assertEquals(close.getString(R.string.gesture_modify_pass_word), text(close, R.id.text_tip));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.btn_forget));
     }
     /** My page, payout: agreement, identity (the ID number's check digit is checked), then a bank card after an SMS code. */
@@ -395,8 +398,7 @@ public class AccountJobsTest {
         Activity draw = next(identity);
         JsonObject id = server.store().byId("payIdentities", Store.str(user("account10"), "identityId"));
         assertEquals("110105199003071239", Store.str(id, "idNumber"));
-        TextView bankState = draw.findViewById(R.id.tv_bank_binding_state);
-        idleUntil(() -> draw.getString(R.string.unbounded).equals(bankState.getText().toString()));
+        idleUntil(() -> draw.getString(R.string.unbounded).equals(text(draw, R.id.tv_bank_binding_state)));
         Activity sms = open(draw, R.id.ll_bank_content);
         click(sms, R.id.phone_btn_getcode);
         idleUntil(() -> !sms.findViewById(R.id.phone_btn_getcode).isEnabled());
@@ -404,20 +406,19 @@ public class AccountJobsTest {
         click(sms, R.id.phone_next);
         Activity bank = next(sms);
         type(bank, R.id.bank_et_cardnumber, "6222020200112233");
-        click(bank, R.id.bank_img_banklist);
-        Intent request = shadowOf(bank).getNextStartedActivity();
-        Activity banks = AppHost.start(request);
-        ((android.widget.ListView) banks.findViewById(R.id.bank_listview)).performItemClick(null, 0, 0);
-        shadowOf(bank).receiveResult(request, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        picked(bank, R.id.bank_img_banklist, p -> ((ListView) p.findViewById(R.id.bank_listview)).performItemClick(null, 0, 0));
         String bankName = ((EditText) bank.findViewById(R.id.bank_et_bankname)).getText().toString();
         assertFalse(bankName.isEmpty());
-        click(bank, R.id.bank_img_banklocationlist);
-        request = shadowOf(bank).getNextStartedActivity();
-        shadowOf(bank).receiveResult(request, 300, new Intent().putExtra("cityId", "310101").putExtra("cityName", "上海市 黄浦区"));
+        String region = picked(bank, R.id.bank_img_banklocationlist, p -> {
+            ((ListView) p.findViewById(R.id.city_list)).performItemClick(null, 5, 0);
+            idle();
+            ((android.widget.GridView) p.findViewById(R.id.gv_terminal)).performItemClick(null, 0, 0);
+        }).getStringExtra("cityId");
+        assertFalse(text(bank, R.id.bank_et_banklocation).isEmpty());
         click(bank, R.id.bank_btn_finish);
         idleUntil(bank::isFinishing);
         assertEquals(com.google.gson.JsonParser.parseString("{\"cardNumber\":\"6222020200112233\",\"bankName\":\"" + bankName
-                + "\",\"regionId\":\"310101\"}"), id.get("bank"));
+                + "\",\"regionId\":\"" + region + "\"}"), id.get("bank"));
         assertEquals("BANK", Store.str(id, "payType"));
     }
 
@@ -431,8 +432,7 @@ public class AccountJobsTest {
         idleUntil(() -> idNumber.getText().length() == 18);
         click(identity, R.id.weixin_btn_next);
         Activity draw = next(identity);
-        TextView bankState = draw.findViewById(R.id.tv_bank_binding_state);
-        idleUntil(() -> bankState.getText().toString().endsWith("3445"));
+        idleUntil(() -> text(draw, R.id.tv_bank_binding_state).endsWith("3445"));
         for (String password : new String[]{"654321", "123456"}) {
             click(draw, R.id.ll_bank_content);
             shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -445,6 +445,6 @@ public class AccountJobsTest {
         }
         idleUntil(() -> !server.store().byId("payIdentities", "pi1").has("bank"));
         assertEquals("", Store.str(server.store().byId("payIdentities", "pi1"), "payType"));
-        idleUntil(() -> draw.getString(R.string.unbounded).equals(bankState.getText().toString()));
+        idleUntil(() -> draw.getString(R.string.unbounded).equals(text(draw, R.id.tv_bank_binding_state)));
     }
 }
