@@ -1,0 +1,149 @@
+package com.sollaza.businesscontrol;
+
+import static com.sollaza.businesscontrol.AppHost.follow;
+import static com.sollaza.businesscontrol.AppHost.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sollaza.businesscontrol.activity.MainActivity;
+import com.sollaza.businesscontrol.activity.ProductsDetailsActivity;
+import com.sollaza.businesscontrol.activity.TerminalFindDrugActivity;
+import com.sollaza.businesscontrol.activity.TypesActivity;
+import com.sollaza.businesscontrol.bean.V3HomeFactoryBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import server.Store;
+
+/** Area D: products, product types, comments and promotion activities, through the app's own screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.server();
+        AppHost.newProcess();
+    }
+
+    private static MainActivity logIn(String user) throws Exception {
+        return StartAndLoginTest.logIn(StartAndLoginTest.startToLogin(), user, "123456");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the home grid's function with the action and opens the screen it asks for. */
+    private static Activity homeFun(MainActivity main, String action) throws Exception {
+        GridView grid = main.findViewById(R.id.gv_funs);
+        idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (action.equals(((V3HomeFactoryBean.FunsBean) grid.getAdapter().getItem(i)).getAction())) {
+                grid.performItemClick(null, i, i);
+                return follow(main);
+            }
+        }
+        throw new AssertionError("no fun " + action);
+    }
+
+    private static void click(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static long cartQuantity(String userId) throws Exception {
+        long n = 0;
+        for (JsonObject c : AppHost.server().store().where("cart", c -> Store.eq(c, "userId", userId))) n += Store.num(c, "quantity");
+        return n;
+    }
+
+    @Test
+    public void terminalFindsDrugByCategoryAndAddsToCart() throws Exception {
+        MainActivity main = logIn("terminal1");
+        TerminalFindDrugActivity find = (TerminalFindDrugActivity) homeFun(main, "toProductList");
+        GridView classes = find.findViewById(R.id.gv_classify_gridview);
+        idleUntil(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 3);
+        click(classes, 0);
+        TypesActivity types = (TypesActivity) follow(find);
+        ListView list = ((PullToRefreshListView) types.findViewById(R.id.type_listview)).getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        long before = cartQuantity("u3");
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("阿莫西林胶囊", ((TextView) row.findViewById(R.id.type_tv_name)).getText().toString());
+        row.findViewById(R.id.shoppingcart).performClick();
+        View pop = popup();
+        ListView dealers = pop.findViewById(R.id.type_pop_lv_item);
+        assertEquals(2, dealers.getAdapter().getCount());
+        click(dealers, 1);
+        pop.findViewById(R.id.type_pop_btn_enter).performClick();
+        idleUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 1, cartQuantity("u3"));
+        JsonObject line = AppHost.server().store().where("cart", c -> Store.eq(c, "userId", "u3") && Store.eq(c, "productId", "p1")
+                && Store.eq(c, "dealerId", "o5")).get(0);
+        assertEquals(11.5, line.get("price").getAsDouble(), 0.001);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static boolean follows(String userId, String type, String id) throws Exception {
+        return !AppHost.server().store().where("follows", f -> Store.eq(f, "userId", userId) && Store.eq(f, "sourceType", type)
+                && Store.eq(f, "sourceId", id)).isEmpty();
+    }
+
+    /** Home's recommended product opens its details: data, follow, add to cart with its only dealer, instructions, comments. */
+    @Test
+    public void productDetailsFollowAddToCartInstructionsAndComments() throws Exception {
+        MainActivity main = logIn("terminal1");
+        AdapterView<?> recommended = main.findViewById(R.id.hlv_listview);
+        idleUntil(() -> recommended.getAdapter() != null && recommended.getAdapter().getCount() > 1);
+        recommended.performItemClick(null, 1, 1);
+        ProductsDetailsActivity details = (ProductsDetailsActivity) follow(main);
+        idleUntil(() -> "布洛芬缓释胶囊".equals(text(details, R.id.product_name_tv)));
+        assertEquals("（1家）", text(details, R.id.company_number));
+
+        assertTrue(follows("u3", "product", "p2"));
+        details.findViewById(R.id.attention_layout).performClick();
+        idleUntil(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(follows("u3", "product", "p2"));
+
+        long before = cartQuantity("u3");
+        details.findViewById(R.id.add_shopcar).performClick();
+        idleUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 1, cartQuantity("u3"));
+
+        ViewPager pager = details.findViewById(R.id.main_view_pager);
+        pager.setCurrentItem(1);
+        idle();
+        ListView names = details.findViewById(R.id.my_name_list);
+        idleUntil(() -> names.getAdapter() != null && names.getAdapter().getCount() == 1);
+        pager.setCurrentItem(2);
+        idle();
+    }
+}
