@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sollaza.businesscontrol.activity.ActionDetailsInforActivity;
+import com.sollaza.businesscontrol.activity.ActivityListActivity;
+import com.sollaza.businesscontrol.activity.CertificateNextNewActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
 import com.sollaza.businesscontrol.activity.ProductsDetailsActivity;
 import com.sollaza.businesscontrol.activity.TerminalFindDrugActivity;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -145,5 +149,84 @@ public class ProductJobsTest {
         idleUntil(() -> names.getAdapter() != null && names.getAdapter().getCount() == 1);
         pager.setCurrentItem(2);
         idle();
+    }
+
+    private static ListView ptrList(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    /** Name of a list row, the pull-to-refresh header row aside. */
+    private static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list).findViewById(id)).getText().toString();
+    }
+
+    /** Dealer: home "activities" lists the running ones newest first; the filter shows those not started; details; follow. */
+    @Test
+    public void dealerListsFiltersOpensAndFollowsActivities() throws Exception {
+        MainActivity main = logIn("dealer1");
+        ActivityListActivity acts = (ActivityListActivity) homeFun(main, "toActivityList");
+        ListView list = ptrList(acts, R.id.item_listview);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + list.getHeaderViewsCount());
+        assertEquals("维C限量特惠", rowText(list, 0, R.id.item_activity_tv_name));
+        assertEquals("感冒药满十赠一", rowText(list, 1, R.id.item_activity_tv_name));
+
+        acts.findViewById(R.id.type_check_filter).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(R.id.filter_rdb_notstart).performClick();
+        filter.findViewById(R.id.filter_tv_enter).performClick();
+        idleUntil(() -> list.getAdapter().getCount() == 1 + list.getHeaderViewsCount());
+        assertEquals("春季新品预告", rowText(list, 0, R.id.item_activity_tv_name));
+
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        ActionDetailsInforActivity details = (ActionDetailsInforActivity) follow(acts);
+        idleUntil(() -> "春季新品预告".equals(text(details, R.id.actionname_tv)));
+        assertEquals(acts.getString(R.string.view_progress), text(details, R.id.btn_fixin));
+        assertFalse(follows("u2", "activity", "a4"));
+        details.findViewById(R.id.attention_layout).performClick();
+        idleUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(follows("u2", "activity", "a4"));
+    }
+
+    /** A terminal not yet certified: adding to the cart leads to certification and stores nothing; joining records the wish once. */
+    @Test
+    public void uncertifiedTerminalCannotOrderAndAsksToJoin() throws Exception {
+        MainActivity main = logIn("terminal2");
+        TerminalFindDrugActivity find = (TerminalFindDrugActivity) homeFun(main, "toProductList");
+        GridView classes = find.findViewById(R.id.gv_classify_gridview);
+        idleUntil(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 3);
+        click(classes, 1);
+        TypesActivity types = (TypesActivity) follow(find);
+        ListView list = ptrList(types, R.id.type_listview);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + list.getHeaderViewsCount());
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.shoppingcart).performClick();
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(types.getString(R.string.type_dialog_state_0_1),
+                ((TextView) dialog.findViewById(R.id.baseact_tv_dialog)).getText().toString());
+        dialog.findViewById(R.id.btn_enter).performClick();
+        assertEquals(CertificateNextNewActivity.class.getName(),
+                shadowOf(types).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, cartQuantity("u4"));
+
+        ActivityListActivity acts = (ActivityListActivity) homeFun(main, "toActivityList");
+        ListView rows = ptrList(acts, R.id.item_listview);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount());
+        rows.getAdapter().getView(1 + rows.getHeaderViewsCount(), null, rows).performClick();
+        ActionDetailsInforActivity details = (ActionDetailsInforActivity) follow(acts);
+        idleUntil(() -> "感冒药满十赠一".equals(text(details, R.id.actionname_tv)));
+        assertEquals(View.GONE, details.findViewById(R.id.btn_fixin).getVisibility());
+        details.findViewById(R.id.btn_joinAction).performClick();
+        idleUntil(() -> joins("u4", "a1") == 1);
+        details.findViewById(R.id.btn_joinAction).performClick();
+        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("已提交参与意向"));
+        assertEquals(1, joins("u4", "a1"));
+    }
+
+    private static int joins(String userId, String activityId) {
+        try {
+            return AppHost.server().store().where("expectJoins", j -> Store.eq(j, "userId", userId)
+                    && Store.eq(j, "activityId", activityId)).size();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
