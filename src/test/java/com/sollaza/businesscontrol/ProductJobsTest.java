@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sollaza.businesscontrol.activity.ActionDetailsInforActivity;
 import com.sollaza.businesscontrol.activity.ActivityListActivity;
 import com.sollaza.businesscontrol.activity.CertificateNextNewActivity;
+import com.sollaza.businesscontrol.activity.CommentActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
 import com.sollaza.businesscontrol.activity.ProductsDetailsActivity;
 import com.sollaza.businesscontrol.activity.TerminalFindDrugActivity;
@@ -228,5 +231,42 @@ public class ProductJobsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static void rate(View bar, int stars) {
+        float x = bar.getPaddingLeft() + (stars - 0.5f) * 22 * bar.getResources().getDisplayMetrics().density;
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 1, 0));
+    }
+
+    /** Commenting on a completed activity order (as the order screens start it): mark and 10 characters needed, once per order. */
+    @Test
+    public void commentOnActivityOrderOncePerOrder() throws Exception {
+        MainActivity main = logIn("terminal1");
+        Intent intent = new Intent(main, CommentActivity.class).putExtra("activityId", "a3").putExtra("orderId", "d6");
+        CommentActivity comment = (CommentActivity) AppHost.start(intent);
+        int before = AppHost.server().store().where("comments", c -> Store.eq(c, "sourceId", "a3")).size();
+        comment.findViewById(R.id.comment_tv_submit).performClick();
+        assertEquals(comment.getString(R.string.comment_comment_msg), ShadowToast.getTextOfLatestToast());
+        View bar = comment.findViewById(R.id.comment_ratingbar);
+        rate(bar, 4);
+        EditText input = comment.findViewById(R.id.comment_et_input);
+        input.setText("太短了");
+        comment.findViewById(R.id.comment_tv_submit).performClick();
+        assertEquals(comment.getString(R.string.comment_activity_msg), ShadowToast.getTextOfLatestToast());
+        input.setText("进货送积分，到货很快，推荐参加");
+        comment.findViewById(R.id.comment_tv_submit).performClick();
+        idleUntil(comment::isFinishing);
+        List<JsonObject> saved = AppHost.server().store().where("comments", c -> Store.eq(c, "sourceId", "a3"));
+        assertEquals(before + 1, saved.size());
+        assertEquals(4, Store.num(saved.get(saved.size() - 1), "mark"));
+
+        CommentActivity again = (CommentActivity) AppHost.start(intent);
+        View bar2 = again.findViewById(R.id.comment_ratingbar);
+        rate(bar2, 5);
+        ((EditText) again.findViewById(R.id.comment_et_input)).setText("再评一次，看看能不能重复评价");
+        again.findViewById(R.id.comment_tv_submit).performClick();
+        idleUntil(() -> "该订单已评价".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(again.isFinishing());
+        assertEquals(before + 1, AppHost.server().store().where("comments", c -> Store.eq(c, "sourceId", "a3")).size());
     }
 }
