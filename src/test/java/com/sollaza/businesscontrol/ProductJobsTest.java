@@ -27,6 +27,7 @@ import com.sollaza.businesscontrol.activity.ActivityListActivity;
 import com.sollaza.businesscontrol.activity.CertificateNextNewActivity;
 import com.sollaza.businesscontrol.activity.CommentActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
+import com.sollaza.businesscontrol.activity.SearchTypesActivity;
 import com.sollaza.businesscontrol.activity.ProductsDetailsActivity;
 import com.sollaza.businesscontrol.activity.TerminalFindDrugActivity;
 import com.sollaza.businesscontrol.activity.TypesActivity;
@@ -79,13 +80,21 @@ public class ProductJobsTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
+    private static Store store() {
+        try {
+            return AppHost.server().store();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    private static long cartQuantity(String userId) throws Exception {
+    private static long cartQuantity(String userId) {
         long n = 0;
-        for (JsonObject c : AppHost.server().store().where("cart", c -> Store.eq(c, "userId", userId))) n += Store.num(c, "quantity");
+        for (JsonObject c : store().where("cart", c -> Store.eq(c, "userId", userId))) n += Store.num(c, "quantity");
         return n;
     }
 
@@ -110,7 +119,7 @@ public class ProductJobsTest {
         pop.findViewById(R.id.type_pop_btn_enter).performClick();
         idleUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, cartQuantity("u3"));
-        JsonObject line = AppHost.server().store().where("cart", c -> Store.eq(c, "userId", "u3") && Store.eq(c, "productId", "p1")
+        JsonObject line = store().where("cart", c -> Store.eq(c, "userId", "u3") && Store.eq(c, "productId", "p1")
                 && Store.eq(c, "dealerId", "o5")).get(0);
         assertEquals(11.5, line.get("price").getAsDouble(), 0.001);
     }
@@ -119,8 +128,8 @@ public class ProductJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static boolean follows(String userId, String type, String id) throws Exception {
-        return !AppHost.server().store().where("follows", f -> Store.eq(f, "userId", userId) && Store.eq(f, "sourceType", type)
+    private static boolean follows(String userId, String type, String id) {
+        return !store().where("follows", f -> Store.eq(f, "userId", userId) && Store.eq(f, "sourceType", type)
                 && Store.eq(f, "sourceId", id)).isEmpty();
     }
 
@@ -225,12 +234,7 @@ public class ProductJobsTest {
     }
 
     private static int joins(String userId, String activityId) {
-        try {
-            return AppHost.server().store().where("expectJoins", j -> Store.eq(j, "userId", userId)
-                    && Store.eq(j, "activityId", activityId)).size();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return store().where("expectJoins", j -> Store.eq(j, "userId", userId) && Store.eq(j, "activityId", activityId)).size();
     }
 
     private static void rate(View bar, int stars) {
@@ -244,7 +248,7 @@ public class ProductJobsTest {
         MainActivity main = logIn("terminal1");
         Intent intent = new Intent(main, CommentActivity.class).putExtra("activityId", "a3").putExtra("orderId", "d6");
         CommentActivity comment = (CommentActivity) AppHost.start(intent);
-        int before = AppHost.server().store().where("comments", c -> Store.eq(c, "sourceId", "a3")).size();
+        int before = store().where("comments", c -> Store.eq(c, "sourceId", "a3")).size();
         comment.findViewById(R.id.comment_tv_submit).performClick();
         assertEquals(comment.getString(R.string.comment_comment_msg), ShadowToast.getTextOfLatestToast());
         View bar = comment.findViewById(R.id.comment_ratingbar);
@@ -256,7 +260,7 @@ public class ProductJobsTest {
         input.setText("进货送积分，到货很快，推荐参加");
         comment.findViewById(R.id.comment_tv_submit).performClick();
         idleUntil(comment::isFinishing);
-        List<JsonObject> saved = AppHost.server().store().where("comments", c -> Store.eq(c, "sourceId", "a3"));
+        List<JsonObject> saved = store().where("comments", c -> Store.eq(c, "sourceId", "a3"));
         assertEquals(before + 1, saved.size());
         assertEquals(4, Store.num(saved.get(saved.size() - 1), "mark"));
 
@@ -267,6 +271,30 @@ public class ProductJobsTest {
         again.findViewById(R.id.comment_tv_submit).performClick();
         idleUntil(() -> "该订单已评价".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(again.isFinishing());
-        assertEquals(before + 1, AppHost.server().store().where("comments", c -> Store.eq(c, "sourceId", "a3")).size());
+        assertEquals(before + 1, store().where("comments", c -> Store.eq(c, "sourceId", "a3")).size());
+    }
+
+    /** From the product list's search box: search by keyword and add the only dealer's offer at its price. */
+    @Test
+    public void searchProductsAndAddTheOnlyDealersOffer() throws Exception {
+        MainActivity main = logIn("terminal1");
+        TerminalFindDrugActivity find = (TerminalFindDrugActivity) homeFun(main, "toProductList");
+        GridView classes = find.findViewById(R.id.gv_classify_gridview);
+        idleUntil(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 3);
+        click(classes, 2);
+        TypesActivity types = (TypesActivity) follow(find);
+        types.findViewById(R.id.title_center).performClick();
+        SearchTypesActivity search = (SearchTypesActivity) follow(types);
+        ((EditText) search.findViewById(R.id.title_center)).setText("布洛芬");
+        search.findViewById(R.id.native_search).performClick();
+        ListView list = ptrList(search, R.id.type_listview);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + list.getHeaderViewsCount());
+        assertEquals("布洛芬缓释胶囊", rowText(list, 0, R.id.type_tv_name));
+        long before = cartQuantity("u3");
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.shoppingcart).performClick();
+        idleUntil(() -> cartQuantity("u3") == before + 1);
+        JsonObject line = store().where("cart", c -> Store.eq(c, "userId", "u3") && Store.eq(c, "productId", "p2")).get(0);
+        assertEquals("o2", Store.str(line, "dealerId"));
+        assertEquals(17.0, line.get("price").getAsDouble(), 0.001);
     }
 }

@@ -286,6 +286,7 @@ public class SearchTypesActivity extends NewBaseActivity implements PullToRefres
                     mDealersList = dealers;
                     mProductId = productId;
                     mDealerId = dealerId;
+                    mPrice = price;
                     // With more than one dealer the user must pick one in the popup. With one or
                     // zero dealers the dealerId passed in is used directly, and an empty id only
                     // gives the no-company toast.
