@@ -15,18 +15,25 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sollaza.businesscontrol.activity.ActionDetailsInforActivity;
 import com.sollaza.businesscontrol.activity.ActivityListActivity;
 import com.sollaza.businesscontrol.activity.CertificateNextNewActivity;
 import com.sollaza.businesscontrol.activity.CommentActivity;
+import com.sollaza.businesscontrol.activity.ActivityEffectActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
+import com.sollaza.businesscontrol.activity.SalesActivityListActivity;
+import com.sollaza.businesscontrol.activity.SalesActivityListHistoryActivity;
+import com.sollaza.businesscontrol.activity.SalesActivityListHistorySearchActivity;
 import com.sollaza.businesscontrol.activity.SearchTypesActivity;
 import com.sollaza.businesscontrol.activity.ProductsDetailsActivity;
 import com.sollaza.businesscontrol.activity.TerminalFindDrugActivity;
@@ -296,5 +303,42 @@ public class ProductJobsTest {
         JsonObject line = store().where("cart", c -> Store.eq(c, "userId", "u3") && Store.eq(c, "productId", "p2")).get(0);
         assertEquals("o2", Store.str(line, "dealerId"));
         assertEquals(17.0, line.get("price").getAsDouble(), 0.001);
+    }
+
+    private static String startedActivityId(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(ActivityEffectActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra("activityId");
+    }
+
+    /** Sales: own running and coming activities grouped by sub-area; history of ended ones, and its search. */
+    @Test
+    public void salesActivitiesByAreaHistoryAndHistorySearch() throws Exception {
+        MainActivity main = logIn("sales1");
+        SalesActivityListActivity acts = (SalesActivityListActivity) homeFun(main, "toActivityList");
+        ExpandableListView groups = ((PullToRefreshExpandableListView) acts.findViewById(R.id.ptrelv_listview)).getRefreshableView();
+        idleUntil(() -> groups.getExpandableListAdapter() != null);
+        ExpandableListAdapter a = groups.getExpandableListAdapter();
+        assertEquals(2, a.getGroupCount());
+        assertEquals(2, a.getChildrenCount(0));
+        assertEquals(1, a.getChildrenCount(1));
+        long child = ExpandableListView.getPackedPositionForChild(1, 0);
+        int flat = groups.getFlatListPosition(child);
+        groups.performItemClick(groups.getAdapter().getView(flat, null, groups), flat, a.getChildId(1, 0));
+        assertEquals("a4", startedActivityId(acts));
+
+        acts.findViewById(R.id.tv_right).performClick();
+        SalesActivityListHistoryActivity history = (SalesActivityListHistoryActivity) follow(acts);
+        ListView list = ptrList(history, R.id.ptrelv_listview);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + list.getHeaderViewsCount());
+        history.findViewById(R.id.et_center).performClick();
+        SalesActivityListHistorySearchActivity search = (SalesActivityListHistorySearchActivity) follow(history);
+        ((EditText) search.findViewById(R.id.et_center)).setText("进货");
+        search.findViewById(R.id.tv_right).performClick();
+        ListView found = ptrList(search, R.id.ptrelv_listview);
+        idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1 + found.getHeaderViewsCount());
+        int row = found.getHeaderViewsCount();
+        found.performItemClick(found.getAdapter().getView(row, null, found), row, row);
+        assertEquals("a3", startedActivityId(search));
     }
 }

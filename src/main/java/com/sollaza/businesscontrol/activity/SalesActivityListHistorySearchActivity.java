@@ -122,7 +122,7 @@ public class SalesActivityListHistorySearchActivity extends NewBaseActivity impl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String activityId = mListBean.get(position).getId();
+        String activityId = mListBean.get(position - 1).getId();
         // The state label text and its colours are read from the tapped row and passed on, so the
         // next screen shows the same label in the same colours.
         TextView textView= (TextView) view.findViewById(R.id.tv_activity_state);
