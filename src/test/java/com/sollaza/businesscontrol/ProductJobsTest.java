@@ -30,6 +30,7 @@ import com.sollaza.businesscontrol.activity.ActivityListActivity;
 import com.sollaza.businesscontrol.activity.CertificateNextNewActivity;
 import com.sollaza.businesscontrol.activity.CommentActivity;
 import com.sollaza.businesscontrol.activity.ActivityEffectActivity;
+import com.sollaza.businesscontrol.activity.AttentionActiveActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
 import com.sollaza.businesscontrol.activity.SalesActivityListActivity;
 import com.sollaza.businesscontrol.activity.SalesActivityListHistoryActivity;
@@ -38,6 +39,7 @@ import com.sollaza.businesscontrol.activity.SearchTypesActivity;
 import com.sollaza.businesscontrol.activity.ProductsDetailsActivity;
 import com.sollaza.businesscontrol.activity.TerminalFindDrugActivity;
 import com.sollaza.businesscontrol.activity.TypesActivity;
+import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
 import com.sollaza.businesscontrol.bean.V3HomeFactoryBean;
 
 import org.junit.Before;
@@ -340,5 +342,30 @@ public class ProductJobsTest {
         int row = found.getHeaderViewsCount();
         found.performItemClick(found.getAdapter().getView(row, null, found), row, row);
         assertEquals("a3", startedActivityId(search));
+    }
+
+    /** My page's follows: the followed activities and products, each row opening its details. */
+    @Test
+    public void myFollowsListActivitiesAndProducts() throws Exception {
+        MainActivity main = logIn("terminal1");
+        ((BottomBar) main.findViewById(R.id.bottombar)).selectTabWithId(R.id.tab_my);
+        idle();
+        main.findViewById(R.id.attention_layout).performClick();
+        AttentionActiveActivity follows = (AttentionActiveActivity) follow(main);
+        List<JsonObject> acts = store().where("follows", f -> Store.eq(f, "userId", "u3") && Store.eq(f, "sourceType", "activity"));
+        ListView actList = ptrList(follows, R.id.item_listview);
+        idleUntil(() -> actList.getAdapter() != null && actList.getAdapter().getCount() == acts.size() + actList.getHeaderViewsCount());
+        String name = Store.str(store().byId("activities", Store.str(acts.get(0), "sourceId")), "name");
+        assertEquals(name, rowText(actList, 0, R.id.item_activity_tv_name));
+        actList.getAdapter().getView(actList.getHeaderViewsCount(), null, actList).performClick();
+        ActionDetailsInforActivity details = (ActionDetailsInforActivity) follow(follows);
+        idleUntil(() -> name.equals(text(details, R.id.actionname_tv)));
+
+        ((ViewPager) follows.findViewById(R.id.attentionactive_view_pager)).setCurrentItem(1);
+        idle();
+        List<JsonObject> products = store().where("follows", f -> Store.eq(f, "userId", "u3") && Store.eq(f, "sourceType", "product"));
+        ListView productList = ptrList(follows, R.id.type_listview);
+        idleUntil(() -> productList.getAdapter() != null
+                && productList.getAdapter().getCount() == products.size() + productList.getHeaderViewsCount());
     }
 }
