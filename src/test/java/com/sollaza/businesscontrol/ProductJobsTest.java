@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sollaza.businesscontrol.activity.ActionDetailsInforActivity;
 import com.sollaza.businesscontrol.activity.ActivityListActivity;
@@ -367,5 +369,34 @@ public class ProductJobsTest {
         ListView productList = ptrList(follows, R.id.type_listview);
         idleUntil(() -> productList.getAdapter() != null
                 && productList.getAdapter().getCount() == products.size() + productList.getHeaderViewsCount());
+    }
+
+    /** Sales: the product catalogue (no cart), sorted by sales, then one category picked from the "all" tab; grid view. */
+    @Test
+    public void salesBrowsesCatalogueSortsAndPicksCategory() throws Exception {
+        MainActivity main = logIn("sales1");
+        TypesActivity types = (TypesActivity) homeFun(main, "toProductList");
+        assertEquals(View.GONE, types.findViewById(R.id.title_right).getVisibility());
+        ListView list = ptrList(types, R.id.type_listview);
+        int all = store().all("products").size();
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == all + list.getHeaderViewsCount());
+
+        types.findViewById(R.id.type_check_sort).performClick();
+        click((ListView) popup().findViewById(R.id.type_tab_sort_listview), 1);
+        idleUntil(() -> "布洛芬缓释胶囊".equals(rowText(list, 0, R.id.type_tv_name)));
+        assertEquals("阿莫西林胶囊", rowText(list, 1, R.id.type_tv_name));
+
+        types.findViewById(R.id.type_check_all).performClick();
+        ListView tabs = popup().findViewById(R.id.type_tab_all_listview);
+        assertEquals("全部", ((CheckBox) tabs.getAdapter().getView(0, null, tabs).findViewById(R.id.type_checkbox)).getText().toString());
+        click(tabs, 3);
+        idleUntil(() -> list.getAdapter().getCount() == 1 + list.getHeaderViewsCount());
+        assertEquals("维生素C片", rowText(list, 0, R.id.type_tv_name));
+        assertEquals("维生素", ((TextView) types.findViewById(R.id.type_check_all)).getText().toString());
+
+        types.findViewById(R.id.type_check_item).performClick();
+        GridView grid = ((PullToRefreshGridView) types.findViewById(R.id.type_gridview)).getRefreshableView();
+        assertEquals(View.VISIBLE, types.findViewById(R.id.type_gridview).getVisibility());
+        assertEquals(1, grid.getAdapter().getCount());
     }
 }
