@@ -399,4 +399,42 @@ public class ProductJobsTest {
         assertEquals(View.VISIBLE, types.findViewById(R.id.type_gridview).getVisibility());
         assertEquals(1, grid.getAdapter().getCount());
     }
+
+    /** A product with two dealers: comments summary, dealer picked at add-to-cart, comments page, its running activity. */
+    @Test
+    public void productWithTwoDealersPickCommentsAndActivity() throws Exception {
+        MainActivity main = logIn("terminal1");
+        AdapterView<?> recommended = main.findViewById(R.id.hlv_listview);
+        idleUntil(() -> recommended.getAdapter() != null && recommended.getAdapter().getCount() > 1);
+        recommended.performItemClick(null, 0, 0);
+        ProductsDetailsActivity details = (ProductsDetailsActivity) follow(main);
+        idleUntil(() -> "（2）".equals(text(details, R.id.comment_number)));
+        assertEquals("好评率：50%", text(details, R.id.comment_point_text));
+        assertEquals("（2家）", text(details, R.id.company_number));
+        assertEquals("（1个）", text(details, R.id.action_number));
+
+        long before = cartQuantity("u3");
+        details.findViewById(R.id.add_shopcar).performClick();
+        View pop = popup();
+        ListView dealers = pop.findViewById(R.id.type_pop_lv_item);
+        assertEquals(2, dealers.getAdapter().getCount());
+        assertFalse(pop.findViewById(R.id.type_pop_btn_enter).isEnabled());
+        click(dealers, 0);
+        pop.findViewById(R.id.type_pop_btn_enter).performClick();
+        idleUntil(() -> cartQuantity("u3") == before + 1);
+        assertEquals(12.0, store().where("cart", c -> Store.eq(c, "userId", "u3") && Store.eq(c, "productId", "p1")
+                && Store.eq(c, "dealerId", "o2")).get(0).get("price").getAsDouble(), 0.001);
+        assertEquals("华东医药经销有限公司", text(details, R.id.company_choice));
+
+        details.findViewById(R.id.look_all_comment_tv).performClick();
+        idle();
+        idleUntil(() -> "共2条评价".equals(text(details, R.id.comment_total_textview)));
+        ListView comments = details.findViewById(R.id.pull_refresh_list);
+        assertEquals(2, comments.getAdapter().getCount() - comments.getHeaderViewsCount() - comments.getFooterViewsCount());
+
+        details.findViewById(R.id.layout_content_actions).performClick();
+        click((ListView) popup().findViewById(R.id.type_pop_lv_item), 0);
+        ActionDetailsInforActivity activity = (ActionDetailsInforActivity) follow(details);
+        idleUntil(() -> "感冒药满十赠一".equals(text(activity, R.id.actionname_tv)));
+    }
 }

@@ -643,9 +643,8 @@ public class ActionDetailsInforActivity extends NewBaseActivity {
         String shareUrl = actionDataBean.getShareUrl();
         String shareContent = actionDataBean.getShareTitle();
         String actionName = actionDataBean.getName();
-        // The images list must hold at least one entry. get(0) is evaluated before any of the
-        // checks below.
-        String imagePath = actionDataBean.getImages().get(0);
+        List<String> images = actionDataBean.getImages();
+        String imagePath = images == null || images.isEmpty() ? null : images.get(0);
 
         // If the URL, title or name is empty, nothing is shared and the user gets no message.
         if (!TextUtils.isEmpty(shareUrl) && !TextUtils.isEmpty(shareContent) && !TextUtils.isEmpty(actionName)) {

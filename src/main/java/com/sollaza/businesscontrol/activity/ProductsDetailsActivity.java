@@ -618,7 +618,8 @@ public class ProductsDetailsActivity extends NewBaseActivity {
         String shareUrl = productFragment.getShareUrl();
         String shareContent = productFragment.getShareTitle();
         String productName = productFragment.getProductBean().getName();
-        String imagePath = productFragment.getProductBean().getImages().get(0);
+        List<String> images = productFragment.getProductBean().getImages();
+        String imagePath = images == null || images.isEmpty() ? null : images.get(0);
         // Nothing is shared, and no message is shown, unless the share url, title and product name
         // are all non-empty. A missing image path falls back to the bundled logo.
         if (!TextUtils.isEmpty(shareUrl) && !TextUtils.isEmpty(shareContent) && !TextUtils.isEmpty(productName)) {

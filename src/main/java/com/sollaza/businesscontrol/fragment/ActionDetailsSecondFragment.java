@@ -158,7 +158,7 @@ public class ActionDetailsSecondFragment extends ViewPagerFragment implements XL
                                     } else {
                                         // The threshold is 10 although 20 are requested. A page of
                                         // 8 turns load-more off, but a page of 15 leaves it on.
-                                        if (msgList.size() < 10) {
+                                        if (msgList.size() < 20) {
                                             mXListView.setPullLoadEnable(false);
                                         }
                                         if (msgList != null) {

@@ -163,7 +163,7 @@ public class ProductsCommentFragment extends ViewPagerFragment implements
 							}
 							return;
 						} else {
-							if (msgList.size() < 10) {
+							if (msgList.size() < 20) {
 								mXListView.setPullLoadEnable(false);
 							}
 						}
