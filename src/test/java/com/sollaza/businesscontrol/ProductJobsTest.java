@@ -34,6 +34,7 @@ import com.sollaza.businesscontrol.activity.CommentActivity;
 import com.sollaza.businesscontrol.activity.ActivityEffectActivity;
 import com.sollaza.businesscontrol.activity.AttentionActiveActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
+import com.sollaza.businesscontrol.activity.SearchActivityListActivity;
 import com.sollaza.businesscontrol.activity.SalesActivityListActivity;
 import com.sollaza.businesscontrol.activity.SalesActivityListHistoryActivity;
 import com.sollaza.businesscontrol.activity.SalesActivityListHistorySearchActivity;
@@ -436,5 +437,26 @@ public class ProductJobsTest {
         click((ListView) popup().findViewById(R.id.type_pop_lv_item), 0);
         ActionDetailsInforActivity activity = (ActionDetailsInforActivity) follow(details);
         idleUntil(() -> "感冒药满十赠一".equals(text(activity, R.id.actionname_tv)));
+    }
+
+    /** Searching activities from the activity list's search box, then the activity's comments page. */
+    @Test
+    public void searchActivitiesAndReadTheirComments() throws Exception {
+        MainActivity main = logIn("terminal1");
+        ActivityListActivity acts = (ActivityListActivity) homeFun(main, "toActivityList");
+        acts.findViewById(R.id.et_center).performClick();
+        SearchActivityListActivity search = (SearchActivityListActivity) follow(acts);
+        ((EditText) search.findViewById(R.id.title_center)).setText("感冒");
+        search.findViewById(R.id.native_search).performClick();
+        ListView list = ptrList(search, R.id.type_listview);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + list.getHeaderViewsCount());
+        assertEquals("感冒药满十赠一", rowText(list, 0, R.id.item_activity_tv_name));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        ActionDetailsInforActivity details = (ActionDetailsInforActivity) follow(search);
+        idleUntil(() -> "感冒药满十赠一".equals(text(details, R.id.actionname_tv)));
+        ((ViewPager) details.findViewById(R.id.main_view_pager)).setCurrentItem(1);
+        idle();
+        int total = store().where("comments", c -> Store.eq(c, "sourceType", "activity") && Store.eq(c, "sourceId", "a1")).size();
+        idleUntil(() -> ("共" + total + "条评价").equals(text(details, R.id.commentnumb_tv)));
     }
 }

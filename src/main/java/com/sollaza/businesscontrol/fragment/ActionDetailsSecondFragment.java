@@ -156,8 +156,7 @@ public class ActionDetailsSecondFragment extends ViewPagerFragment implements XL
                                             Util.showToast(R.string.no_data,getActivity());
                                         }
                                     } else {
-                                        // The threshold is 10 although 20 are requested. A page of
-                                        // 8 turns load-more off, but a page of 15 leaves it on.
+                                        // A page shorter than the 20 requested is the last one.
                                         if (msgList.size() < 20) {
                                             mXListView.setPullLoadEnable(false);
                                         }
