@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -33,7 +34,9 @@ import com.sollaza.businesscontrol.activity.CertificateNextNewActivity;
 import com.sollaza.businesscontrol.activity.CommentActivity;
 import com.sollaza.businesscontrol.activity.ActivityEffectActivity;
 import com.sollaza.businesscontrol.activity.AttentionActiveActivity;
+import com.sollaza.businesscontrol.activity.CompanyActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
+import com.sollaza.businesscontrol.activity.ProductCommentActivity;
 import com.sollaza.businesscontrol.activity.SearchActivityListActivity;
 import com.sollaza.businesscontrol.activity.SalesActivityListActivity;
 import com.sollaza.businesscontrol.activity.SalesActivityListHistoryActivity;
@@ -43,9 +46,11 @@ import com.sollaza.businesscontrol.activity.ProductsDetailsActivity;
 import com.sollaza.businesscontrol.activity.TerminalFindDrugActivity;
 import com.sollaza.businesscontrol.activity.TypesActivity;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
+import com.sollaza.businesscontrol.bean.ShoppingCartBatchAddBean;
 import com.sollaza.businesscontrol.bean.V3HomeFactoryBean;
 
 import org.junit.Before;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -458,5 +463,55 @@ public class ProductJobsTest {
         idle();
         int total = store().where("comments", c -> Store.eq(c, "sourceType", "activity") && Store.eq(c, "sourceId", "a1")).size();
         idleUntil(() -> ("共" + total + "条评价").equals(text(details, R.id.commentnumb_tv)));
+    }
+
+    /** Find-drug's brand tile opens the company's page (a web page the WebView shows). */
+    @Test
+    public void brandTileOpensCompanyPage() throws Exception {
+        MainActivity main = logIn("terminal1");
+        TerminalFindDrugActivity find = (TerminalFindDrugActivity) homeFun(main, "toProductList");
+        GridView brands = find.findViewById(R.id.gv_brand_gridview);
+        idleUntil(() -> brands.getAdapter() != null && brands.getAdapter().getCount() == 1);
+        click(brands, 0);
+        CompanyActivity company = (CompanyActivity) follow(find);
+        WebView web = company.findViewById(R.id.company_webview);
+        assertEquals("http://interface.example/home/o1/index.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /**
+     * Commenting on the products of a completed order (as the order screens start it): only the rated product is sent,
+     * once per order. Needs the stand-in server to hand on the JSON body's array (see the area's report).
+     */
+    @Ignore("StandInServer.Req drops the JSON body's commentsList array")
+    @Test
+    public void commentOnProductsOfOrderOncePerOrder() throws Exception {
+        MainActivity main = logIn("terminal1");
+        ShoppingCartBatchAddBean bought = new ShoppingCartBatchAddBean();
+        bought.setItems(new java.util.ArrayList<>(java.util.Arrays.asList(
+                new ShoppingCartBatchAddBean.Items("p1", 4, 12.0), new ShoppingCartBatchAddBean.Items("p2", 2, 17.0))));
+        Intent intent = new Intent(main, ProductCommentActivity.class).putExtra("productId", bought).putExtra("orderId", "d7")
+                .putStringArrayListExtra("photoList", new java.util.ArrayList<>(java.util.Arrays.asList("p1.png", "p2.png")));
+        ProductCommentActivity comment = (ProductCommentActivity) AppHost.start(intent);
+        comment.findViewById(R.id.comment_tv_submit).performClick();
+        assertEquals(comment.getString(R.string.please_mark_the_product), ShadowToast.getTextOfLatestToast());
+        ListView rows = comment.findViewById(R.id.comment_listview);
+        View p2 = rows.getAdapter().getView(1, null, rows);
+        rate(p2.findViewById(R.id.comment_ratingbar), 5);
+        ((EditText) p2.findViewById(R.id.comment_et_input)).setText("退烧快");
+        int p1Before = store().where("comments", c -> Store.eq(c, "sourceId", "p1")).size();
+        comment.findViewById(R.id.comment_tv_submit).performClick();
+        idleUntil(comment::isFinishing);
+        List<JsonObject> saved = store().where("comments", c -> Store.eq(c, "orderId", "d7"));
+        assertEquals(1, saved.size());
+        assertEquals("p2", Store.str(saved.get(0), "sourceId"));
+        assertEquals(5, Store.num(saved.get(0), "mark"));
+        assertEquals(p1Before, store().where("comments", c -> Store.eq(c, "sourceId", "p1")).size());
+
+        ProductCommentActivity again = (ProductCommentActivity) AppHost.start(intent);
+        ListView rows2 = again.findViewById(R.id.comment_listview);
+        rate(rows2.getAdapter().getView(0, null, rows2).findViewById(R.id.comment_ratingbar), 3);
+        again.findViewById(R.id.comment_tv_submit).performClick();
+        idleUntil(() -> "该订单已评价".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, store().where("comments", c -> Store.eq(c, "orderId", "d7")).size());
     }
 }
