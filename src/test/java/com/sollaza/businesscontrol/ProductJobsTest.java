@@ -514,4 +514,26 @@ public class ProductJobsTest {
         idleUntil(() -> "该订单已评价".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, store().where("comments", c -> Store.eq(c, "orderId", "d7")).size());
     }
+
+    /** Terminal's activity list: sorted by comments, then only those a chosen dealer takes part in. */
+    @Test
+    public void activitiesSortedByCommentsAndFilteredByDealer() throws Exception {
+        MainActivity main = logIn("terminal1");
+        ActivityListActivity acts = (ActivityListActivity) homeFun(main, "toActivityList");
+        ListView list = ptrList(acts, R.id.item_listview);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + list.getHeaderViewsCount());
+        assertEquals("维C限量特惠", rowText(list, 0, R.id.item_activity_tv_name));
+        acts.findViewById(R.id.type_check_sort).performClick();
+        click((ListView) popup().findViewById(R.id.type_tab_sort_listview), 2);
+        idleUntil(() -> "感冒药满十赠一".equals(rowText(list, 0, R.id.item_activity_tv_name)));
+
+        acts.findViewById(R.id.type_check_all).performClick();
+        View all = popup();
+        click((ListView) all.findViewById(R.id.item_left_listview), 2);
+        ListView orgs = all.findViewById(R.id.item_right_listview);
+        assertEquals(2, orgs.getAdapter().getCount());
+        click(orgs, 1);
+        idleUntil(() -> list.getAdapter().getCount() == 1 + list.getHeaderViewsCount());
+        assertEquals("维C限量特惠", rowText(list, 0, R.id.item_activity_tv_name));
+    }
 }
