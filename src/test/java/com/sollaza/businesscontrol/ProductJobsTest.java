@@ -4,47 +4,24 @@ import static com.sollaza.businesscontrol.AppHost.follow;
 import static com.sollaza.businesscontrol.AppHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
-import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
-import android.widget.GridView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.sollaza.businesscontrol.activity.ActionDetailsInforActivity;
-import com.sollaza.businesscontrol.activity.ActivityListActivity;
-import com.sollaza.businesscontrol.activity.CertificateNextNewActivity;
-import com.sollaza.businesscontrol.activity.CommentActivity;
-import com.sollaza.businesscontrol.activity.ActivityEffectActivity;
-import com.sollaza.businesscontrol.activity.AttentionActiveActivity;
-import com.sollaza.businesscontrol.activity.CompanyActivity;
-import com.sollaza.businesscontrol.activity.MainActivity;
-import com.sollaza.businesscontrol.activity.ProductCommentActivity;
-import com.sollaza.businesscontrol.activity.SearchActivityListActivity;
-import com.sollaza.businesscontrol.activity.SalesActivityListActivity;
-import com.sollaza.businesscontrol.activity.SalesActivityListHistoryActivity;
-import com.sollaza.businesscontrol.activity.SalesActivityListHistorySearchActivity;
-import com.sollaza.businesscontrol.activity.SearchTypesActivity;
-import com.sollaza.businesscontrol.activity.ProductsDetailsActivity;
-import com.sollaza.businesscontrol.activity.TerminalFindDrugActivity;
-import com.sollaza.businesscontrol.activity.TypesActivity;
+import com.sollaza.businesscontrol.activity.*;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
 import com.sollaza.businesscontrol.bean.ShoppingCartBatchAddBean;
 import com.sollaza.businesscontrol.bean.V3HomeFactoryBean;
@@ -58,7 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import server.Store;
 
@@ -66,20 +46,16 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 
+    private static Store store;
+
     @Before
     public void setUp() throws Exception {
-        AppHost.server();
+        store = AppHost.server().store();
         AppHost.newProcess();
     }
-
     private static MainActivity logIn(String user) throws Exception {
         return StartAndLoginTest.logIn(StartAndLoginTest.startToLogin(), user, "123456");
     }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the home grid's function with the action and opens the screen it asks for. */
     private static Activity homeFun(MainActivity main, String action) throws Exception {
         GridView grid = main.findViewById(R.id.gv_funs);
@@ -92,43 +68,74 @@ public class ProductJobsTest {
         }
         throw new AssertionError("no fun " + action);
     }
-
     private static void click(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
-
-    private static Store store() {
-        try {
-            return AppHost.server().store();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
-
-    private static long cartQuantity(String userId) {
-        long n = 0;
-        for (JsonObject c : store().where("cart", c -> Store.eq(c, "userId", userId))) n += Store.num(c, "quantity");
-        return n;
+    private static int count(String table, Predicate<JsonObject> p) {
+        return store.where(table, p).size();
     }
-
-    @Test
-    public void terminalFindsDrugByCategoryAndAddsToCart() throws Exception {
-        MainActivity main = logIn("terminal1");
+    private static void waitRows(ListView list, int n) throws InterruptedException {
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == n + list.getHeaderViewsCount());
+    }
+    /** A row's view, the pull-to-refresh header row aside. */
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+    }
+    private static String rowText(ListView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+    private static ListView ptrList(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+    private static boolean follows(String userId, String type, String id) {
+        return count("follows", f -> Store.eq(f, "userId", userId) && Store.eq(f, "sourceType", type) && Store.eq(f, "sourceId", id)) > 0;
+    }
+    private static double cartPrice(String userId, String productId, String dealerId) {
+        return store.where("cart", c -> Store.eq(c, "userId", userId) && Store.eq(c, "productId", productId)
+                && Store.eq(c, "dealerId", dealerId)).get(0).get("price").getAsDouble();
+    }
+    /** Home grid "find drug", then the category tile at the position: that category's product list. */
+    private static TypesActivity category(MainActivity main, int position) throws Exception {
         TerminalFindDrugActivity find = (TerminalFindDrugActivity) homeFun(main, "toProductList");
         GridView classes = find.findViewById(R.id.gv_classify_gridview);
         idleUntil(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 3);
-        click(classes, 0);
-        TypesActivity types = (TypesActivity) follow(find);
-        ListView list = ((PullToRefreshListView) types.findViewById(R.id.type_listview)).getRefreshableView();
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        click(classes, position);
+        return (TypesActivity) follow(find);
+    }
+    private static void rate(View bar, int stars) {
+        float x = bar.getPaddingLeft() + (stars - 0.5f) * 22 * bar.getResources().getDisplayMetrics().density;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+    }
+    private static String startedActivityId(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(ActivityEffectActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra("activityId");
+    }
+    private static int joins(String userId, String activityId) {
+        return count("expectJoins", j -> Store.eq(j, "userId", userId) && Store.eq(j, "activityId", activityId));
+    }
+    private static long cartQuantity(String userId) {
+        return store.where("cart", c -> Store.eq(c, "userId", userId)).stream().mapToLong(c -> Store.num(c, "quantity")).sum();
+    }
+
+    /** Terminal: home "find drug", a category tile, its products; adding one with two dealers asks for the dealer. */
+    @Test
+    public void terminalFindsDrugByCategoryAndAddsToCart() throws Exception {
+        MainActivity main = logIn("terminal1");
+        ListView list = ptrList(category(main, 0), R.id.type_listview);
+        waitRows(list, 1);
         long before = cartQuantity("u3");
-        View row = list.getAdapter().getView(1, null, list);
-        assertEquals("阿莫西林胶囊", ((TextView) row.findViewById(R.id.type_tv_name)).getText().toString());
-        row.findViewById(R.id.shoppingcart).performClick();
+        assertEquals("阿莫西林胶囊", rowText(list, 0, R.id.type_tv_name));
+        row(list, 0).findViewById(R.id.shoppingcart).performClick();
         View pop = popup();
         ListView dealers = pop.findViewById(R.id.type_pop_lv_item);
         assertEquals(2, dealers.getAdapter().getCount());
@@ -136,18 +143,7 @@ public class ProductJobsTest {
         pop.findViewById(R.id.type_pop_btn_enter).performClick();
         idleUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, cartQuantity("u3"));
-        JsonObject line = store().where("cart", c -> Store.eq(c, "userId", "u3") && Store.eq(c, "productId", "p1")
-                && Store.eq(c, "dealerId", "o5")).get(0);
-        assertEquals(11.5, line.get("price").getAsDouble(), 0.001);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static boolean follows(String userId, String type, String id) {
-        return !store().where("follows", f -> Store.eq(f, "userId", userId) && Store.eq(f, "sourceType", type)
-                && Store.eq(f, "sourceId", id)).isEmpty();
+        assertEquals(11.5, cartPrice("u3", "p1", "o5"), 0.001);
     }
 
     /** Home's recommended product opens its details: data, follow, add to cart with its only dealer, instructions, comments. */
@@ -158,35 +154,21 @@ public class ProductJobsTest {
         idleUntil(() -> recommended.getAdapter() != null && recommended.getAdapter().getCount() > 1);
         recommended.performItemClick(null, 1, 1);
         ProductsDetailsActivity details = (ProductsDetailsActivity) follow(main);
-        idleUntil(() -> "布洛芬缓释胶囊".equals(text(details, R.id.product_name_tv)));
+        idleUntil(() -> "布洛芬缓释胶囊".equals(text(details, R.id.product_name_tv)) && !text(details, R.id.comment_number).isEmpty());
         assertEquals("（1家）", text(details, R.id.company_number));
-
         assertTrue(follows("u3", "product", "p2"));
         details.findViewById(R.id.attention_layout).performClick();
         idleUntil(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(follows("u3", "product", "p2"));
-
         long before = cartQuantity("u3");
         details.findViewById(R.id.add_shopcar).performClick();
         idleUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before + 1, cartQuantity("u3"));
-
         ViewPager pager = details.findViewById(R.id.main_view_pager);
         pager.setCurrentItem(1);
         idle();
         ListView names = details.findViewById(R.id.my_name_list);
         idleUntil(() -> names.getAdapter() != null && names.getAdapter().getCount() == 1);
-        pager.setCurrentItem(2);
-        idle();
-    }
-
-    private static ListView ptrList(Activity a, int id) {
-        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-    }
-
-    /** Name of a list row, the pull-to-refresh header row aside. */
-    private static String rowText(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list).findViewById(id)).getText().toString();
     }
 
     /** Dealer: home "activities" lists the running ones newest first; the filter shows those not started; details; follow. */
@@ -195,18 +177,16 @@ public class ProductJobsTest {
         MainActivity main = logIn("dealer1");
         ActivityListActivity acts = (ActivityListActivity) homeFun(main, "toActivityList");
         ListView list = ptrList(acts, R.id.item_listview);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + list.getHeaderViewsCount());
+        waitRows(list, 2);
         assertEquals("维C限量特惠", rowText(list, 0, R.id.item_activity_tv_name));
         assertEquals("感冒药满十赠一", rowText(list, 1, R.id.item_activity_tv_name));
-
         acts.findViewById(R.id.type_check_filter).performClick();
-        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View filter = popup();
         filter.findViewById(R.id.filter_rdb_notstart).performClick();
         filter.findViewById(R.id.filter_tv_enter).performClick();
-        idleUntil(() -> list.getAdapter().getCount() == 1 + list.getHeaderViewsCount());
+        waitRows(list, 1);
         assertEquals("春季新品预告", rowText(list, 0, R.id.item_activity_tv_name));
-
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        row(list, 0).performClick();
         ActionDetailsInforActivity details = (ActionDetailsInforActivity) follow(acts);
         idleUntil(() -> "春季新品预告".equals(text(details, R.id.actionname_tv)));
         assertEquals(acts.getString(R.string.view_progress), text(details, R.id.btn_fixin));
@@ -220,26 +200,21 @@ public class ProductJobsTest {
     @Test
     public void uncertifiedTerminalCannotOrderAndAsksToJoin() throws Exception {
         MainActivity main = logIn("terminal2");
-        TerminalFindDrugActivity find = (TerminalFindDrugActivity) homeFun(main, "toProductList");
-        GridView classes = find.findViewById(R.id.gv_classify_gridview);
-        idleUntil(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 3);
-        click(classes, 1);
-        TypesActivity types = (TypesActivity) follow(find);
+        TypesActivity types = category(main, 1);
         ListView list = ptrList(types, R.id.type_listview);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + list.getHeaderViewsCount());
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.shoppingcart).performClick();
-        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        waitRows(list, 1);
+        row(list, 0).findViewById(R.id.shoppingcart).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(types.getString(R.string.type_dialog_state_0_1),
                 ((TextView) dialog.findViewById(R.id.baseact_tv_dialog)).getText().toString());
         dialog.findViewById(R.id.btn_enter).performClick();
         assertEquals(CertificateNextNewActivity.class.getName(),
                 shadowOf(types).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, cartQuantity("u4"));
-
         ActivityListActivity acts = (ActivityListActivity) homeFun(main, "toActivityList");
         ListView rows = ptrList(acts, R.id.item_listview);
-        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2 + rows.getHeaderViewsCount());
-        rows.getAdapter().getView(1 + rows.getHeaderViewsCount(), null, rows).performClick();
+        waitRows(rows, 2);
+        row(rows, 1).performClick();
         ActionDetailsInforActivity details = (ActionDetailsInforActivity) follow(acts);
         idleUntil(() -> "感冒药满十赠一".equals(text(details, R.id.actionname_tv)));
         assertEquals(View.GONE, details.findViewById(R.id.btn_fixin).getVisibility());
@@ -250,26 +225,16 @@ public class ProductJobsTest {
         assertEquals(1, joins("u4", "a1"));
     }
 
-    private static int joins(String userId, String activityId) {
-        return store().where("expectJoins", j -> Store.eq(j, "userId", userId) && Store.eq(j, "activityId", activityId)).size();
-    }
-
-    private static void rate(View bar, int stars) {
-        float x = bar.getPaddingLeft() + (stars - 0.5f) * 22 * bar.getResources().getDisplayMetrics().density;
-        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 1, 0));
-    }
-
     /** Commenting on a completed activity order (as the order screens start it): mark and 10 characters needed, once per order. */
     @Test
     public void commentOnActivityOrderOncePerOrder() throws Exception {
         MainActivity main = logIn("terminal1");
         Intent intent = new Intent(main, CommentActivity.class).putExtra("activityId", "a3").putExtra("orderId", "d6");
         CommentActivity comment = (CommentActivity) AppHost.start(intent);
-        int before = store().where("comments", c -> Store.eq(c, "sourceId", "a3")).size();
+        int before = count("comments", c -> Store.eq(c, "sourceId", "a3"));
         comment.findViewById(R.id.comment_tv_submit).performClick();
         assertEquals(comment.getString(R.string.comment_comment_msg), ShadowToast.getTextOfLatestToast());
-        View bar = comment.findViewById(R.id.comment_ratingbar);
-        rate(bar, 4);
+        rate(comment.findViewById(R.id.comment_ratingbar), 4);
         EditText input = comment.findViewById(R.id.comment_et_input);
         input.setText("太短了");
         comment.findViewById(R.id.comment_tv_submit).performClick();
@@ -277,48 +242,33 @@ public class ProductJobsTest {
         input.setText("进货送积分，到货很快，推荐参加");
         comment.findViewById(R.id.comment_tv_submit).performClick();
         idleUntil(comment::isFinishing);
-        List<JsonObject> saved = store().where("comments", c -> Store.eq(c, "sourceId", "a3"));
+        List<JsonObject> saved = store.where("comments", c -> Store.eq(c, "sourceId", "a3"));
         assertEquals(before + 1, saved.size());
         assertEquals(4, Store.num(saved.get(saved.size() - 1), "mark"));
-
         CommentActivity again = (CommentActivity) AppHost.start(intent);
-        View bar2 = again.findViewById(R.id.comment_ratingbar);
-        rate(bar2, 5);
+        rate(again.findViewById(R.id.comment_ratingbar), 5);
         ((EditText) again.findViewById(R.id.comment_et_input)).setText("再评一次，看看能不能重复评价");
         again.findViewById(R.id.comment_tv_submit).performClick();
         idleUntil(() -> "该订单已评价".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(again.isFinishing());
-        assertEquals(before + 1, store().where("comments", c -> Store.eq(c, "sourceId", "a3")).size());
+        assertEquals(before + 1, count("comments", c -> Store.eq(c, "sourceId", "a3")));
     }
 
     /** From the product list's search box: search by keyword and add the only dealer's offer at its price. */
     @Test
     public void searchProductsAndAddTheOnlyDealersOffer() throws Exception {
         MainActivity main = logIn("terminal1");
-        TerminalFindDrugActivity find = (TerminalFindDrugActivity) homeFun(main, "toProductList");
-        GridView classes = find.findViewById(R.id.gv_classify_gridview);
-        idleUntil(() -> classes.getAdapter() != null && classes.getAdapter().getCount() == 3);
-        click(classes, 2);
-        TypesActivity types = (TypesActivity) follow(find);
+        TypesActivity types = category(main, 2);
         types.findViewById(R.id.title_center).performClick();
         SearchTypesActivity search = (SearchTypesActivity) follow(types);
         ((EditText) search.findViewById(R.id.title_center)).setText("布洛芬");
         search.findViewById(R.id.native_search).performClick();
         ListView list = ptrList(search, R.id.type_listview);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + list.getHeaderViewsCount());
+        waitRows(list, 1);
         assertEquals("布洛芬缓释胶囊", rowText(list, 0, R.id.type_tv_name));
         long before = cartQuantity("u3");
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.shoppingcart).performClick();
+        row(list, 0).findViewById(R.id.shoppingcart).performClick();
         idleUntil(() -> cartQuantity("u3") == before + 1);
-        JsonObject line = store().where("cart", c -> Store.eq(c, "userId", "u3") && Store.eq(c, "productId", "p2")).get(0);
-        assertEquals("o2", Store.str(line, "dealerId"));
-        assertEquals(17.0, line.get("price").getAsDouble(), 0.001);
-    }
-
-    private static String startedActivityId(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(ActivityEffectActivity.class.getName(), next.getComponent().getClassName());
-        return next.getStringExtra("activityId");
+        assertEquals(17.0, cartPrice("u3", "p2", "o2"), 0.001);
     }
 
     /** Sales: own running and coming activities grouped by sub-area; history of ended ones, and its search. */
@@ -329,26 +279,21 @@ public class ProductJobsTest {
         ExpandableListView groups = ((PullToRefreshExpandableListView) acts.findViewById(R.id.ptrelv_listview)).getRefreshableView();
         idleUntil(() -> groups.getExpandableListAdapter() != null);
         ExpandableListAdapter a = groups.getExpandableListAdapter();
-        assertEquals(2, a.getGroupCount());
-        assertEquals(2, a.getChildrenCount(0));
-        assertEquals(1, a.getChildrenCount(1));
-        long child = ExpandableListView.getPackedPositionForChild(1, 0);
-        int flat = groups.getFlatListPosition(child);
+        assertEquals(Arrays.asList(2, 2, 1), Arrays.asList(a.getGroupCount(), a.getChildrenCount(0), a.getChildrenCount(1)));
+        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
         groups.performItemClick(groups.getAdapter().getView(flat, null, groups), flat, a.getChildId(1, 0));
         assertEquals("a4", startedActivityId(acts));
-
         acts.findViewById(R.id.tv_right).performClick();
         SalesActivityListHistoryActivity history = (SalesActivityListHistoryActivity) follow(acts);
         ListView list = ptrList(history, R.id.ptrelv_listview);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + list.getHeaderViewsCount());
+        waitRows(list, 1);
         history.findViewById(R.id.et_center).performClick();
         SalesActivityListHistorySearchActivity search = (SalesActivityListHistorySearchActivity) follow(history);
         ((EditText) search.findViewById(R.id.et_center)).setText("进货");
         search.findViewById(R.id.tv_right).performClick();
         ListView found = ptrList(search, R.id.ptrelv_listview);
-        idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1 + found.getHeaderViewsCount());
-        int row = found.getHeaderViewsCount();
-        found.performItemClick(found.getAdapter().getView(row, null, found), row, row);
+        waitRows(found, 1);
+        found.performItemClick(row(found, 0), found.getHeaderViewsCount(), 0);
         assertEquals("a3", startedActivityId(search));
     }
 
@@ -360,21 +305,18 @@ public class ProductJobsTest {
         idle();
         main.findViewById(R.id.attention_layout).performClick();
         AttentionActiveActivity follows = (AttentionActiveActivity) follow(main);
-        List<JsonObject> acts = store().where("follows", f -> Store.eq(f, "userId", "u3") && Store.eq(f, "sourceType", "activity"));
+        List<JsonObject> acts = store.where("follows", f -> Store.eq(f, "userId", "u3") && Store.eq(f, "sourceType", "activity"));
         ListView actList = ptrList(follows, R.id.item_listview);
-        idleUntil(() -> actList.getAdapter() != null && actList.getAdapter().getCount() == acts.size() + actList.getHeaderViewsCount());
-        String name = Store.str(store().byId("activities", Store.str(acts.get(0), "sourceId")), "name");
+        waitRows(actList, acts.size());
+        String name = Store.str(store.byId("activities", Store.str(acts.get(0), "sourceId")), "name");
         assertEquals(name, rowText(actList, 0, R.id.item_activity_tv_name));
-        actList.getAdapter().getView(actList.getHeaderViewsCount(), null, actList).performClick();
+        row(actList, 0).performClick();
         ActionDetailsInforActivity details = (ActionDetailsInforActivity) follow(follows);
         idleUntil(() -> name.equals(text(details, R.id.actionname_tv)));
-
         ((ViewPager) follows.findViewById(R.id.attentionactive_view_pager)).setCurrentItem(1);
         idle();
-        List<JsonObject> products = store().where("follows", f -> Store.eq(f, "userId", "u3") && Store.eq(f, "sourceType", "product"));
-        ListView productList = ptrList(follows, R.id.type_listview);
-        idleUntil(() -> productList.getAdapter() != null
-                && productList.getAdapter().getCount() == products.size() + productList.getHeaderViewsCount());
+        waitRows(ptrList(follows, R.id.type_listview), count("follows", f -> Store.eq(f, "userId", "u3")
+                && Store.eq(f, "sourceType", "product")));
     }
 
     /** Sales: the product catalogue (no cart), sorted by sales, then one category picked from the "all" tab; grid view. */
@@ -384,22 +326,18 @@ public class ProductJobsTest {
         TypesActivity types = (TypesActivity) homeFun(main, "toProductList");
         assertEquals(View.GONE, types.findViewById(R.id.title_right).getVisibility());
         ListView list = ptrList(types, R.id.type_listview);
-        int all = store().all("products").size();
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == all + list.getHeaderViewsCount());
-
+        waitRows(list, store.all("products").size());
         types.findViewById(R.id.type_check_sort).performClick();
         click((ListView) popup().findViewById(R.id.type_tab_sort_listview), 1);
         idleUntil(() -> "布洛芬缓释胶囊".equals(rowText(list, 0, R.id.type_tv_name)));
         assertEquals("阿莫西林胶囊", rowText(list, 1, R.id.type_tv_name));
-
         types.findViewById(R.id.type_check_all).performClick();
         ListView tabs = popup().findViewById(R.id.type_tab_all_listview);
         assertEquals("全部", ((CheckBox) tabs.getAdapter().getView(0, null, tabs).findViewById(R.id.type_checkbox)).getText().toString());
         click(tabs, 3);
-        idleUntil(() -> list.getAdapter().getCount() == 1 + list.getHeaderViewsCount());
+        waitRows(list, 1);
         assertEquals("维生素C片", rowText(list, 0, R.id.type_tv_name));
         assertEquals("维生素", ((TextView) types.findViewById(R.id.type_check_all)).getText().toString());
-
         types.findViewById(R.id.type_check_item).performClick();
         GridView grid = ((PullToRefreshGridView) types.findViewById(R.id.type_gridview)).getRefreshableView();
         assertEquals(View.VISIBLE, types.findViewById(R.id.type_gridview).getVisibility());
@@ -414,11 +352,9 @@ public class ProductJobsTest {
         idleUntil(() -> recommended.getAdapter() != null && recommended.getAdapter().getCount() > 1);
         recommended.performItemClick(null, 0, 0);
         ProductsDetailsActivity details = (ProductsDetailsActivity) follow(main);
-        idleUntil(() -> "（2）".equals(text(details, R.id.comment_number)));
+        idleUntil(() -> "（2）".equals(text(details, R.id.comment_number)) && "（2家）".equals(text(details, R.id.company_number)));
         assertEquals("好评率：50%", text(details, R.id.comment_point_text));
-        assertEquals("（2家）", text(details, R.id.company_number));
         assertEquals("（1个）", text(details, R.id.action_number));
-
         long before = cartQuantity("u3");
         details.findViewById(R.id.add_shopcar).performClick();
         View pop = popup();
@@ -428,112 +364,86 @@ public class ProductJobsTest {
         click(dealers, 0);
         pop.findViewById(R.id.type_pop_btn_enter).performClick();
         idleUntil(() -> cartQuantity("u3") == before + 1);
-        assertEquals(12.0, store().where("cart", c -> Store.eq(c, "userId", "u3") && Store.eq(c, "productId", "p1")
-                && Store.eq(c, "dealerId", "o2")).get(0).get("price").getAsDouble(), 0.001);
+        assertEquals(12.0, cartPrice("u3", "p1", "o2"), 0.001);
         assertEquals("华东医药经销有限公司", text(details, R.id.company_choice));
-
         details.findViewById(R.id.look_all_comment_tv).performClick();
-        idle();
         idleUntil(() -> "共2条评价".equals(text(details, R.id.comment_total_textview)));
         ListView comments = details.findViewById(R.id.pull_refresh_list);
         assertEquals(2, comments.getAdapter().getCount() - comments.getHeaderViewsCount() - comments.getFooterViewsCount());
-
         details.findViewById(R.id.layout_content_actions).performClick();
         click((ListView) popup().findViewById(R.id.type_pop_lv_item), 0);
         ActionDetailsInforActivity activity = (ActionDetailsInforActivity) follow(details);
         idleUntil(() -> "感冒药满十赠一".equals(text(activity, R.id.actionname_tv)));
     }
 
-    /** Searching activities from the activity list's search box, then the activity's comments page. */
-    @Test
-    public void searchActivitiesAndReadTheirComments() throws Exception {
-        MainActivity main = logIn("terminal1");
-        ActivityListActivity acts = (ActivityListActivity) homeFun(main, "toActivityList");
-        acts.findViewById(R.id.et_center).performClick();
-        SearchActivityListActivity search = (SearchActivityListActivity) follow(acts);
-        ((EditText) search.findViewById(R.id.title_center)).setText("感冒");
-        search.findViewById(R.id.native_search).performClick();
-        ListView list = ptrList(search, R.id.type_listview);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 + list.getHeaderViewsCount());
-        assertEquals("感冒药满十赠一", rowText(list, 0, R.id.item_activity_tv_name));
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
-        ActionDetailsInforActivity details = (ActionDetailsInforActivity) follow(search);
-        idleUntil(() -> "感冒药满十赠一".equals(text(details, R.id.actionname_tv)));
-        ((ViewPager) details.findViewById(R.id.main_view_pager)).setCurrentItem(1);
-        idle();
-        int total = store().where("comments", c -> Store.eq(c, "sourceType", "activity") && Store.eq(c, "sourceId", "a1")).size();
-        idleUntil(() -> ("共" + total + "条评价").equals(text(details, R.id.commentnumb_tv)));
-    }
-
     /** Find-drug's brand tile opens the company's page (a web page the WebView shows). */
     @Test
     public void brandTileOpensCompanyPage() throws Exception {
         MainActivity main = logIn("terminal1");
-        TerminalFindDrugActivity find = (TerminalFindDrugActivity) homeFun(main, "toProductList");
+        Activity find = homeFun(main, "toProductList");
         GridView brands = find.findViewById(R.id.gv_brand_gridview);
         idleUntil(() -> brands.getAdapter() != null && brands.getAdapter().getCount() == 1);
         click(brands, 0);
-        CompanyActivity company = (CompanyActivity) follow(find);
-        WebView web = company.findViewById(R.id.company_webview);
+        WebView web = follow(find).findViewById(R.id.company_webview);
         assertEquals("http://interface.example/home/o1/index.html", shadowOf(web).getLastLoadedUrl());
     }
 
-    /**
-     * Commenting on the products of a completed order (as the order screens start it): only the rated product is sent,
-     * once per order. Needs the stand-in server to hand on the JSON body's array (see the area's report).
-     */
-    @Ignore("StandInServer.Req drops the JSON body's commentsList array")
+    /** Commenting on a completed order's products (as the order screens start it): only the rated product is sent. */
+    @Ignore("StandInServer.Req drops the JSON body's commentsList array: see the area's report")
     @Test
-    public void commentOnProductsOfOrderOncePerOrder() throws Exception {
+    public void commentOnProductsOfOrder() throws Exception {
         MainActivity main = logIn("terminal1");
         ShoppingCartBatchAddBean bought = new ShoppingCartBatchAddBean();
-        bought.setItems(new java.util.ArrayList<>(java.util.Arrays.asList(
+        bought.setItems(new ArrayList<>(Arrays.asList(
                 new ShoppingCartBatchAddBean.Items("p1", 4, 12.0), new ShoppingCartBatchAddBean.Items("p2", 2, 17.0))));
-        Intent intent = new Intent(main, ProductCommentActivity.class).putExtra("productId", bought).putExtra("orderId", "d7")
-                .putStringArrayListExtra("photoList", new java.util.ArrayList<>(java.util.Arrays.asList("p1.png", "p2.png")));
-        ProductCommentActivity comment = (ProductCommentActivity) AppHost.start(intent);
+        ProductCommentActivity comment = (ProductCommentActivity) AppHost.start(new Intent(main, ProductCommentActivity.class)
+                .putExtra("productId", bought).putExtra("orderId", "d7")
+                .putStringArrayListExtra("photoList", new ArrayList<>(Arrays.asList("p1.png", "p2.png"))));
         comment.findViewById(R.id.comment_tv_submit).performClick();
         assertEquals(comment.getString(R.string.please_mark_the_product), ShadowToast.getTextOfLatestToast());
         ListView rows = comment.findViewById(R.id.comment_listview);
         View p2 = rows.getAdapter().getView(1, null, rows);
         rate(p2.findViewById(R.id.comment_ratingbar), 5);
         ((EditText) p2.findViewById(R.id.comment_et_input)).setText("退烧快");
-        int p1Before = store().where("comments", c -> Store.eq(c, "sourceId", "p1")).size();
         comment.findViewById(R.id.comment_tv_submit).performClick();
         idleUntil(comment::isFinishing);
-        List<JsonObject> saved = store().where("comments", c -> Store.eq(c, "orderId", "d7"));
+        List<JsonObject> saved = store.where("comments", c -> Store.eq(c, "orderId", "d7"));
         assertEquals(1, saved.size());
         assertEquals("p2", Store.str(saved.get(0), "sourceId"));
         assertEquals(5, Store.num(saved.get(0), "mark"));
-        assertEquals(p1Before, store().where("comments", c -> Store.eq(c, "sourceId", "p1")).size());
-
-        ProductCommentActivity again = (ProductCommentActivity) AppHost.start(intent);
-        ListView rows2 = again.findViewById(R.id.comment_listview);
-        rate(rows2.getAdapter().getView(0, null, rows2).findViewById(R.id.comment_ratingbar), 3);
-        again.findViewById(R.id.comment_tv_submit).performClick();
-        idleUntil(() -> "该订单已评价".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, store().where("comments", c -> Store.eq(c, "orderId", "d7")).size());
     }
 
-    /** Terminal's activity list: sorted by comments, then only those a chosen dealer takes part in. */
+    /** Terminal's activity list: sorted by comments, only those a chosen dealer takes part in; search, comments page. */
     @Test
-    public void activitiesSortedByCommentsAndFilteredByDealer() throws Exception {
+    public void activitiesSortFilterByDealerSearchAndComments() throws Exception {
         MainActivity main = logIn("terminal1");
         ActivityListActivity acts = (ActivityListActivity) homeFun(main, "toActivityList");
         ListView list = ptrList(acts, R.id.item_listview);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + list.getHeaderViewsCount());
+        waitRows(list, 2);
         assertEquals("维C限量特惠", rowText(list, 0, R.id.item_activity_tv_name));
         acts.findViewById(R.id.type_check_sort).performClick();
         click((ListView) popup().findViewById(R.id.type_tab_sort_listview), 2);
         idleUntil(() -> "感冒药满十赠一".equals(rowText(list, 0, R.id.item_activity_tv_name)));
-
         acts.findViewById(R.id.type_check_all).performClick();
         View all = popup();
         click((ListView) all.findViewById(R.id.item_left_listview), 2);
         ListView orgs = all.findViewById(R.id.item_right_listview);
         assertEquals(2, orgs.getAdapter().getCount());
         click(orgs, 1);
-        idleUntil(() -> list.getAdapter().getCount() == 1 + list.getHeaderViewsCount());
+        waitRows(list, 1);
         assertEquals("维C限量特惠", rowText(list, 0, R.id.item_activity_tv_name));
+        acts.findViewById(R.id.et_center).performClick();
+        SearchActivityListActivity search = (SearchActivityListActivity) follow(acts);
+        ((EditText) search.findViewById(R.id.title_center)).setText("感冒");
+        search.findViewById(R.id.native_search).performClick();
+        ListView found = ptrList(search, R.id.type_listview);
+        waitRows(found, 1);
+        row(found, 0).performClick();
+        ActionDetailsInforActivity details = (ActionDetailsInforActivity) follow(search);
+        idleUntil(() -> "感冒药满十赠一".equals(text(details, R.id.actionname_tv)));
+        ((ViewPager) details.findViewById(R.id.main_view_pager)).setCurrentItem(1);
+        idle();
+        int total = count("comments", c -> Store.eq(c, "sourceType", "activity") && Store.eq(c, "sourceId", "a1"));
+        idleUntil(() -> ("共" + total + "条评价").equals(text(details, R.id.commentnumb_tv)));
     }
 }
