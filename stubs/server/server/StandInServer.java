@@ -170,10 +170,16 @@ public class StandInServer {
             String body = read(ex.getRequestBody());
             if (body.trim().startsWith("{")) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
-                    if (e.getValue().isJsonPrimitive()) params.put(e.getKey(), e.getValue().getAsString());
+                    params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
                 }
             } else if (type == null || !type.startsWith("multipart")) {
                 form(body);
+            } else {
+                // multipart: text parts as values, a file part as its file name
+                for (String part : body.split("--" + type.replaceAll(".*boundary=\"?([^\";]+).*", "$1"))) {
+                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?(?s).*?\r\n\r\n(.*)\r\n").matcher(part);
+                    if (m.find()) params.put(m.group(1), m.group(3) != null ? m.group(3) : m.group(4));
+                }
             }
             List<String> cookies = ex.getRequestHeaders().get("Cookie");
             for (String header : cookies == null ? new ArrayList<String>() : cookies) {
@@ -472,6 +478,6 @@ public class StandInServer {
     Object basicInfo(Req r) {
         JsonObject u = r.user();
         return obj("data", obj("portrait", str(u, "portrait"), "userName", str(u, "name"), "loginName", str(u, "username"),
-                "tel", str(u, "phone")));
+                "tel", str(u, "phone"), "address", str(u, "address"), "orgName", str(r.org(), "name")));
     }
 }
