@@ -28,7 +28,8 @@ import static server.Store.str;
  * computed from the store; the area's own seed rows are in seed-product.json. Tables: productTypes; products (dealers
  * [{dealerId, price, originalPrice}], nameList, instructions); activities (dealers [orgId], products [{productId, quantity,
  * price}]); comments {sourceType product/activity, sourceId, userId, orderId, mark, content, anonymous, createDate};
- * follows {userId, sourceType, sourceId}; cart {id, userId, productId, dealerId, quantity, price}; expectJoins.
+ * follows {userId, sourceType, sourceId}; expectJoins {userId, orgId, activityId}. The cart (shopcart/add, sum) is
+ * OrderApi's.
  */
 class ProductApi {
     private static final int PAGE = 10;
@@ -50,8 +51,6 @@ class ProductApi {
         s.routes.put("product/follow/list", this::followedProducts);
         s.routes.put("product/comment/save", this::saveProductComments);
         s.routes.put("activity/comment/save", this::saveActivityComment);
-        s.routes.put("shopcart/add", this::cartAdd);
-        s.routes.put("shopcart/sum", this::cartSum);
         s.routes.put("v3/product/shoppingRecommend", this::shoppingRecommend);
         s.routes.put("activity/list", this::activityList);
         s.routes.put("activity/myFollowList", this::followedActivities);
@@ -336,45 +335,6 @@ class ProductApi {
                 mark == null || mark.isEmpty() ? 0 : Long.parseLong(mark), r.param("content"), "1".equals(r.param("anonymous")));
         s.store().all("comments").add(c);
         return s.obj("id", str(c, "id"));
-    }
-
-    // ---- cart ----
-
-    /** Adds quantity of a product from one of its dealers to the terminal user's cart, at that dealer's price. */
-    Object cartAdd(StandInServer.Req r) {
-        JsonObject user = r.user();
-        if (!"3".equals(str(r.org(), "orgType"))) throw new StandInServer.ApiError(403, "4301", "只有终端可以订购");
-        if (num(user, "allowOrder") != 1) throw new StandInServer.ApiError(403, "4302", "资质认证通过后才能订购");
-        JsonObject p = product(r.param("productId"));
-        String dealerId = r.param("dealerId");
-        JsonObject dealer = null;
-        for (JsonElement e : array(p, "dealers")) if (eq(e.getAsJsonObject(), "dealerId", dealerId)) dealer = e.getAsJsonObject();
-        if (dealer == null) throw new StandInServer.ApiError(400, "4303", "该经销商不经营此产品");
-        double price = dealer.get("price").getAsDouble();
-        String sent = r.param("price");
-        if (sent == null || Math.abs(Double.parseDouble(sent) - price) > 0.001) {
-            throw new StandInServer.ApiError(400, "4304", "价格已变动，请刷新后重试");
-        }
-        long quantity = Long.parseLong(r.param("quantity") == null ? "1" : r.param("quantity"));
-        if (quantity < 1) throw new StandInServer.ApiError(400, "4305", "数量有误");
-        synchronized (s.store()) {
-            List<JsonObject> same = s.store().where("cart", c -> eq(c, "userId", str(user, "id"))
-                    && eq(c, "productId", str(p, "id")) && eq(c, "dealerId", dealerId));
-            if (same.isEmpty()) {
-                s.store().all("cart").add(s.obj("id", UUID.randomUUID().toString(), "userId", str(user, "id"),
-                        "productId", str(p, "id"), "dealerId", dealerId, "quantity", quantity, "price", price));
-            } else {
-                same.get(0).addProperty("quantity", num(same.get(0), "quantity") + quantity);
-            }
-        }
-        return cartSum(r);
-    }
-
-    Object cartSum(StandInServer.Req r) {
-        String me = str(r.user(), "id");
-        long n = 0;
-        for (JsonObject c : s.store().where("cart", c -> eq(c, "userId", me))) n += num(c, "quantity");
-        return s.obj("quantity", String.valueOf(n));
     }
 
     Object shoppingRecommend(StandInServer.Req r) {

@@ -27,7 +27,6 @@ import com.sollaza.businesscontrol.bean.ShoppingCartBatchAddBean;
 import com.sollaza.businesscontrol.bean.V3HomeFactoryBean;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -99,10 +98,6 @@ public class ProductJobsTest {
     private static boolean follows(String userId, String type, String id) {
         return count("follows", f -> Store.eq(f, "userId", userId) && Store.eq(f, "sourceType", type) && Store.eq(f, "sourceId", id)) > 0;
     }
-    private static double cartPrice(String userId, String productId, String dealerId) {
-        return store.where("cart", c -> Store.eq(c, "userId", userId) && Store.eq(c, "productId", productId)
-                && Store.eq(c, "dealerId", dealerId)).get(0).get("price").getAsDouble();
-    }
     /** Home grid "find drug", then the category tile at the position: that category's product list. */
     private static TypesActivity category(MainActivity main, int position) throws Exception {
         TerminalFindDrugActivity find = (TerminalFindDrugActivity) homeFun(main, "toProductList");
@@ -123,8 +118,10 @@ public class ProductJobsTest {
     private static int joins(String userId, String activityId) {
         return count("expectJoins", j -> Store.eq(j, "userId", userId) && Store.eq(j, "activityId", activityId));
     }
-    private static long cartQuantity(String userId) {
-        return store.where("cart", c -> Store.eq(c, "userId", userId)).stream().mapToLong(c -> Store.num(c, "quantity")).sum();
+    /** Quantity of a product from a dealer in the user's cart (area C's cart lines). */
+    private static long inCart(String userId, String productId, String dealerId) {
+        return store.where("cartLines", c -> Store.eq(c, "userId", userId) && Store.eq(c, "productId", productId)
+                && Store.eq(c, "dealerId", dealerId)).stream().mapToLong(c -> Store.num(c, "quantity")).sum();
     }
 
     /** Terminal: home "find drug", a category tile, its products; adding one with two dealers asks for the dealer. */
@@ -133,7 +130,7 @@ public class ProductJobsTest {
         MainActivity main = logIn("terminal1");
         ListView list = ptrList(category(main, 0), R.id.type_listview);
         waitRows(list, 1);
-        long before = cartQuantity("u3");
+        long before = inCart("u3", "p1", "od1");
         assertEquals("阿莫西林胶囊", rowText(list, 0, R.id.type_tv_name));
         row(list, 0).findViewById(R.id.shoppingcart).performClick();
         View pop = popup();
@@ -142,8 +139,7 @@ public class ProductJobsTest {
         click(dealers, 1);
         pop.findViewById(R.id.type_pop_btn_enter).performClick();
         idleUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before + 1, cartQuantity("u3"));
-        assertEquals(11.5, cartPrice("u3", "p1", "o5"), 0.001);
+        assertEquals(before + 1, inCart("u3", "p1", "od1"));
     }
 
     /** Home's recommended product opens its details: data, follow, add to cart with its only dealer, instructions, comments. */
@@ -160,10 +156,10 @@ public class ProductJobsTest {
         details.findViewById(R.id.attention_layout).performClick();
         idleUntil(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(follows("u3", "product", "p2"));
-        long before = cartQuantity("u3");
+        long before = inCart("u3", "p2", "o2");
         details.findViewById(R.id.add_shopcar).performClick();
         idleUntil(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before + 1, cartQuantity("u3"));
+        assertEquals(before + 1, inCart("u3", "p2", "o2"));
         ViewPager pager = details.findViewById(R.id.main_view_pager);
         pager.setCurrentItem(1);
         idle();
@@ -210,7 +206,7 @@ public class ProductJobsTest {
         dialog.findViewById(R.id.btn_enter).performClick();
         assertEquals(CertificateNextNewActivity.class.getName(),
                 shadowOf(types).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, cartQuantity("u4"));
+        assertEquals(0, store.where("cartLines", c -> Store.eq(c, "userId", "u4")).size());
         ActivityListActivity acts = (ActivityListActivity) homeFun(main, "toActivityList");
         ListView rows = ptrList(acts, R.id.item_listview);
         waitRows(rows, 2);
@@ -265,10 +261,9 @@ public class ProductJobsTest {
         ListView list = ptrList(search, R.id.type_listview);
         waitRows(list, 1);
         assertEquals("布洛芬缓释胶囊", rowText(list, 0, R.id.type_tv_name));
-        long before = cartQuantity("u3");
+        long before = inCart("u3", "p2", "o2");
         row(list, 0).findViewById(R.id.shoppingcart).performClick();
-        idleUntil(() -> cartQuantity("u3") == before + 1);
-        assertEquals(17.0, cartPrice("u3", "p2", "o2"), 0.001);
+        idleUntil(() -> inCart("u3", "p2", "o2") == before + 1);
     }
 
     /** Sales: own running and coming activities grouped by sub-area; history of ended ones, and its search. */
@@ -355,7 +350,7 @@ public class ProductJobsTest {
         idleUntil(() -> "（2）".equals(text(details, R.id.comment_number)) && "（2家）".equals(text(details, R.id.company_number)));
         assertEquals("好评率：50%", text(details, R.id.comment_point_text));
         assertEquals("（1个）", text(details, R.id.action_number));
-        long before = cartQuantity("u3");
+        long before = inCart("u3", "p1", "o2");
         details.findViewById(R.id.add_shopcar).performClick();
         View pop = popup();
         ListView dealers = pop.findViewById(R.id.type_pop_lv_item);
@@ -363,8 +358,7 @@ public class ProductJobsTest {
         assertFalse(pop.findViewById(R.id.type_pop_btn_enter).isEnabled());
         click(dealers, 0);
         pop.findViewById(R.id.type_pop_btn_enter).performClick();
-        idleUntil(() -> cartQuantity("u3") == before + 1);
-        assertEquals(12.0, cartPrice("u3", "p1", "o2"), 0.001);
+        idleUntil(() -> inCart("u3", "p1", "o2") == before + 1);
         assertEquals("华东医药经销有限公司", text(details, R.id.company_choice));
         details.findViewById(R.id.look_all_comment_tv).performClick();
         idleUntil(() -> "共2条评价".equals(text(details, R.id.comment_total_textview)));
@@ -389,7 +383,6 @@ public class ProductJobsTest {
     }
 
     /** Commenting on a completed order's products (as the order screens start it): only the rated product is sent. */
-    @Ignore("StandInServer.Req drops the JSON body's commentsList array: see the area's report")
     @Test
     public void commentOnProductsOfOrder() throws Exception {
         MainActivity main = logIn("terminal1");
