@@ -406,7 +406,7 @@ public class ProductJobsTest {
         assertEquals(5, Store.num(saved.get(0), "mark"));
     }
 
-    /** Terminal's activity list: sorted by comments, only those a chosen dealer takes part in; search, comments page. */
+    /** Terminal's activity list: sorted by comments, those a chosen dealer takes part in; search, comments page, fix-in. */
     @Test
     public void activitiesSortFilterByDealerSearchAndComments() throws Exception {
         MainActivity main = logIn("terminal1");
@@ -438,5 +438,8 @@ public class ProductJobsTest {
         idle();
         int total = count("comments", c -> Store.eq(c, "sourceType", "activity") && Store.eq(c, "sourceId", "a1"));
         idleUntil(() -> ("共" + total + "条评价").equals(text(details, R.id.commentnumb_tv)));
+        details.findViewById(R.id.btn_fixin).performClick();
+        idleUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
+        assertEquals("a1", shadowOf(details).getNextStartedActivity().getStringExtra("activityId"));
     }
 }
