@@ -156,9 +156,8 @@ public class ActionDetailsSecondFragment extends ViewPagerFragment implements XL
                                             Util.showToast(R.string.no_data,getActivity());
                                         }
                                     } else {
-                                        // The threshold is 10 although 20 are requested. A page of
-                                        // 8 turns load-more off, but a page of 15 leaves it on.
-                                        if (msgList.size() < 10) {
+                                        // A page shorter than the 20 requested is the last one.
+                                        if (msgList.size() < 20) {
                                             mXListView.setPullLoadEnable(false);
                                         }
                                         if (msgList != null) {
