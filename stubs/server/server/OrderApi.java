@@ -385,6 +385,7 @@ class OrderApi {
     /** Adds to the line of the same dealer and product, or a new line; at most 1000 a line. */
     private void add(StandInServer.Req r, String dealerId, String productId, long n) {
         if (s.store().byId("products", productId) == null || org(dealerId) == null) throw refuse("商品不存在");
+        if (!eq(r.org(), "orgType", "3") || num(r.user(), "allowOrder") != 1) throw refuse("当前账号不能下单");
         String me = str(r.user(), "id");
         for (JsonObject l : lines(r)) {
             if (eq(l, "dealerId", dealerId) && eq(l, "productId", productId)) {
