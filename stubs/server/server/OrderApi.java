@@ -28,6 +28,9 @@ import static server.Store.str;
  * receiveGoods)-> COMPLETE; the buyer cancels a NO_CONFIRM order (CANCEL). A return (table returnOrders) of a
  * COMPLETE order: APPLY -(sales returnConfirm | refuseReturn)-> CONFIRM | REJECT; CONFIRM -(dealer returnFinish)->
  * COMPLETE; the buyer cancels an APPLY return (CANCEL).
+ * Activity orders (order/create): sets of the activity's products from one of its dealers, while it runs and its
+ * quantity limit (units, 0 = none) holds; counted per terminal user (userId of the order, else the terminal's first
+ * user), terminal and sales representative (the terminal's salesmanId), cancelled ones left out.
  */
 class OrderApi {
     private static final int PAGE = 10;
@@ -62,6 +65,13 @@ class OrderApi {
         s.routes.put("shopcart/modify", this::cartModify);
         s.routes.put("shopcart/remove", this::cartRemove);
         s.routes.put("shopcart/sum", this::cartSum);
+        s.routes.put("order/queryPageElement", this::fixInPage);
+        s.routes.put("order/create", this::createActivityOrder);
+        s.routes.put("order/queryActivityCount", this::activityOrders);
+        s.routes.put("order/countTerminal", this::countTerminal);
+        s.routes.put("order/countTerminalUser", this::countTerminalUser);
+        s.routes.put("order/activityCountXs", this::countSalesmen);
+        s.routes.put("activity/salesmanProgress", this::salesmanProgress);
     }
 
     /** A refused operation: 400 with errorCode 400. */
@@ -491,5 +501,186 @@ class OrderApi {
             for (JsonObject o : orders) ids.add(str(o, "id"));
             return s.obj("ids", ids);
         }
+    }
+
+    // ---- activity orders: order/queryPageElement, order/create and the activity counters ----
+
+    private JsonObject activity(String id) {
+        JsonObject a = s.store().byId("activities", id);
+        if (a == null) throw new StandInServer.ApiError(404, "404", "活动不存在");
+        return a;
+    }
+
+    /** Price of one set: the activity's products, each quantity × price. */
+    private static double setPrice(JsonObject a) {
+        double n = 0;
+        for (JsonElement e : array(a, "products")) {
+            n += num(e.getAsJsonObject(), "quantity") * e.getAsJsonObject().get("price").getAsDouble();
+        }
+        return n;
+    }
+
+    /** The page of an activity order: header, points and price per set, the sets field. */
+    Object fixInPage(StandInServer.Req r) {
+        r.user();
+        JsonObject a = activity(r.param("activityId"));
+        JsonArray title = new JsonArray();
+        title.add(str(org(str(a, "orgId")), "name"));
+        title.add(str(a, "name"));
+        JsonArray one = new JsonArray();
+        one.add("1");
+        JsonArray sets = new JsonArray();
+        sets.add(one);
+        JsonArray list = new JsonArray();
+        list.add(s.obj("showType", "numberControl", "showName", "进货数量", "showValueList", sets));
+        return s.obj("data", s.obj("img", str(a, "imgPath"), "title", title, "numberUnit", num(a, "point"),
+                "totalPrice", setPrice(a), "list", list));
+    }
+
+    /**
+     * An activity order of total sets from dealerId: only a terminal allowed to order, while the activity runs, from
+     * one of its dealers; 5003 without an address, 5002 when the activity is not running, 5001 when the sets exceed
+     * what is left of the activity's quantity.
+     */
+    Object createActivityOrder(StandInServer.Req r) {
+        JsonObject u = r.user();
+        JsonObject org = r.org();
+        if (!eq(org, "orgType", "3") || num(u, "allowOrder") != 1) throw refuse("当前账号不能下单");
+        JsonObject a = activity(r.param("activityId"));
+        boolean dealer = false;
+        for (JsonElement d : array(a, "dealers")) dealer |= d.getAsString().equals(r.param("dealerId"));
+        if (!dealer) throw refuse("请选择进货渠道");
+        long n;
+        try {
+            n = Long.parseLong(r.param("total"));
+        } catch (NumberFormatException e) {
+            n = 0;
+        }
+        if (n < 1) throw refuse("进货数量不能小于1");
+        if (str(u, "address") == null || str(u, "address").isEmpty()) {
+            throw new StandInServer.ApiError(400, "5003", "请先完善收货地址");
+        }
+        long now = System.currentTimeMillis();
+        if (now < num(a, "startDate") || now > num(a, "endDate")) throw new StandInServer.ApiError(400, "5002", "活动未在进行中");
+        synchronized (s.store()) {
+            JsonArray items = new JsonArray();
+            long units = 0;
+            for (JsonElement e : array(a, "products")) {
+                JsonObject p = e.getAsJsonObject();
+                units += num(p, "quantity") * n;
+                items.add(s.obj("productId", str(p, "productId"), "quantity", num(p, "quantity") * n, "price", p.get("price")));
+            }
+            if (num(a, "quantity") > 0 && units > num(a, "quantity") - s.sold(str(a, "id"))) {
+                throw new StandInServer.ApiError(400, "5001", "超出活动剩余数量");
+            }
+            String id = "d" + UUID.randomUUID().toString().substring(0, 8);
+            s.store().all("orders").add(s.obj("id", id, "orderNo", id.toUpperCase(), "buyerOrgId", str(org, "id"),
+                    "sellerOrgId", r.param("dealerId"), "factoryOrgId", str(a, "orgId"), "activityId", str(a, "id"),
+                    "quantity", n, "userId", str(u, "id"), "state", "NO_CONFIRM", "createDate", now, "items", items));
+            return s.obj("id", id);
+        }
+    }
+
+    /** The user who placed the order: its userId, else the buying terminal's first user. */
+    private JsonObject buyer(JsonObject o) {
+        JsonObject u = s.store().byId("users", str(o, "userId"));
+        return u != null ? u : s.store().find("users", "orgId", str(o, "buyerOrgId"));
+    }
+
+    /** The activity's orders the user's organisation is a party of, not cancelled, oldest first. */
+    private List<JsonObject> activityOrders(StandInServer.Req r, String activityId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : s.ordersOf("orders", r.org())) {
+            if (eq(o, "activityId", activityId) && !eq(o, "state", "CANCEL")) out.add(o);
+        }
+        out.sort((a, b) -> Long.compare(num(a, "createDate"), num(b, "createDate")));
+        return out;
+    }
+
+    /** "退货" for an order with a return under way or done, else its state's text. */
+    private String stateText(JsonObject o) {
+        JsonObject ret = lastReturn(o);
+        if (ret != null && !eq(ret, "state", "CANCEL") && !eq(ret, "state", "REJECT")) return "退货";
+        return STATE_TEXT.get(eq(o, "state", "CONFIRMED") && bool(o, "shipped") ? "SHIPPED" : str(o, "state"));
+    }
+
+    /** Activity orders of a user (userId a user's id: theirs; a terminal's id: the terminal's), of a representative's terminals with businessId. */
+    Object activityOrders(StandInServer.Req r) {
+        String who = r.param("userId"), rep = r.param("businessId");
+        boolean user = s.store().byId("users", who) != null;
+        if (!user && s.store().byId("orgs", who) == null) throw refuse("用户不存在");
+        JsonArray list = new JsonArray();
+        for (JsonObject o : activityOrders(r, r.param("activityId"))) {
+            if (user ? !eq(buyer(o), "id", who) : !eq(o, "buyerOrgId", who)) continue;
+            if (rep != null && !rep.isEmpty() && !eq(org(str(o, "buyerOrgId")), "salesmanId", rep)) continue;
+            list.add(s.obj("createDate", num(o, "createDate"), "quantity", String.valueOf(sets(o)),
+                    "state", stateText(o), "orderState", type(o)));
+        }
+        return s.obj("orderList", list);
+    }
+
+    /** Per user of the terminal: sets ordered, received (COMPLETE) and not yet received. */
+    Object countTerminal(StandInServer.Req r) {
+        Map<String, long[]> byUser = new java.util.LinkedHashMap<>();
+        for (JsonObject o : activityOrders(r, r.param("activityId"))) {
+            if (!eq(o, "buyerOrgId", r.param("terminalId"))) continue;
+            long[] n = byUser.computeIfAbsent(str(buyer(o), "id"), k -> new long[2]);
+            n[0] += sets(o);
+            if (eq(o, "state", "COMPLETE")) n[1] += sets(o);
+        }
+        JsonArray list = new JsonArray();
+        byUser.forEach((id, n) -> list.add(s.obj("terminalUserId", id, "terminalUserName",
+                str(s.store().byId("users", id), "name"), "quantity", n[0], "reciveQuantity", n[1], "unReciveQuantity", n[0] - n[1])));
+        return s.obj("orderList", list);
+    }
+
+    /** A terminal user's activity orders. */
+    Object countTerminalUser(StandInServer.Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject o : activityOrders(r, r.param("activityId"))) {
+            if (!eq(buyer(o), "id", r.param("terminalUserId"))) continue;
+            list.add(s.obj("createDate", num(o, "createDate"), "quantity", sets(o), "state", stateText(o)));
+        }
+        return s.obj("orderList", list);
+    }
+
+    /** Sets ordered in the activity by sales representative (the terminals' salesmanId), most first. */
+    private List<Map.Entry<String, Long>> byRepresentative(StandInServer.Req r, String activityId) {
+        Map<String, Long> m = new java.util.LinkedHashMap<>();
+        for (JsonObject o : activityOrders(r, activityId)) {
+            String rep = str(org(str(o, "buyerOrgId")), "salesmanId");
+            if (rep != null) m.merge(rep, sets(o), Long::sum);
+        }
+        List<Map.Entry<String, Long>> rows = new ArrayList<>(m.entrySet());
+        rows.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+        return rows;
+    }
+
+    /** The sales user's representatives in the activity: ywyId, ywyName, quantity (sets). */
+    Object countSalesmen(StandInServer.Req r) {
+        JsonObject u = s.store().byId("users", r.param("userId"));
+        if (u == null || !eq(u, "orgId", str(r.org(), "id"))) throw refuse("用户不存在");
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, Long> e : byRepresentative(r, r.param("activityId"))) {
+            JsonObject rep = s.store().byId("users", e.getKey());
+            if (eq(rep, "orgId", str(u, "orgId"))) list.add(s.obj("ywyId", e.getKey(), "ywyName", str(rep, "name"), "quantity", e.getValue()));
+        }
+        return s.obj("orderList", list);
+    }
+
+    /** Representatives ranked by sets ordered, percent of the activity's target; the leader is the holder's first user. */
+    Object salesmanProgress(StandInServer.Req r) {
+        JsonObject a = activity(r.param("activityId"));
+        JsonObject leader = s.store().find("users", "orgId", str(a, "orgId"));
+        JsonArray members = new JsonArray();
+        int rank = 0;
+        for (Map.Entry<String, Long> e : byRepresentative(r, str(a, "id"))) {
+            JsonObject rep = s.store().byId("users", e.getKey());
+            members.add(s.obj("portrait", str(rep, "portrait"), "rank", String.valueOf(++rank), "userName", str(rep, "name"),
+                    "quantity", String.valueOf(e.getValue()), "orgName", str(r.org(), "name"),
+                    "percent", num(a, "target") > 0 ? (double) e.getValue() / num(a, "target") : 0));
+        }
+        return s.obj("data", s.obj("leader", s.obj("userName", str(leader, "name"), "portrait", str(leader, "portrait")),
+                "members", members));
     }
 }
