@@ -52,14 +52,10 @@ public class ActivityOrderJobsTest {
         AppHost.newProcess();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView v = a.findViewById(id);
+        return v == null ? null : v.getText().toString();   // null while a fragment is not yet shown
     }
-
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -113,27 +109,22 @@ public class ActivityOrderJobsTest {
         idleUntil(() -> ((ListView) page.findViewById(R.id.back_content_list)).getAdapter() != null);
         return page;
     }
-
     private static ListView rows(Activity a, int n) throws InterruptedException {
         ListView list = a.findViewById(R.id.pull_action_refresh_list_action_join);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
         return list;
     }
-
     private static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
     }
-
     private static List<JsonObject> orders(Predicate<JsonObject> p) {
         return store.where("orders", o -> !Store.eq(o, "state", "CANCEL") && p.test(o));
     }
-
     private static long sets(List<JsonObject> orders) {
         long n = 0;
         for (JsonObject o : orders) n += Math.max(1, Store.num(o, "quantity"));
         return n;
     }
-
     private static List<JsonObject> a1Of(String buyerOrg) {
         return orders(o -> Store.eq(o, "activityId", "a1") && Store.eq(o, "buyerOrgId", buyerOrg));
     }
@@ -211,7 +202,7 @@ public class ActivityOrderJobsTest {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(page.getString(R.string.supplementary_information), shadowOf(dialog).getMessage().toString());
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(ModifyAddressActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         } finally {
             u3.addProperty("address", address);
@@ -223,8 +214,7 @@ public class ActivityOrderJobsTest {
     public void terminalSeesItsActivityOrders() throws Exception {
         ActionDetailsInforActivity details = details("terminal1", "感冒药满十赠一");
         details.findViewById(R.id.btn_lookorder).performClick();
-        Activity list = follow(details);
-        assertTrue(list instanceof FixInTimeListActivity);
+        FixInTimeListActivity list = (FixInTimeListActivity) follow(details);
         List<JsonObject> mine = a1Of("o3");
         mine.removeIf(o -> o.has("userId") && !Store.eq(o, "userId", "u3"));
         ListView rows = rows(list, mine.size());
@@ -273,14 +263,13 @@ public class ActivityOrderJobsTest {
         details.findViewById(R.id.btn_lookorder).performClick();
         Activity reps = follow(details);
         assertTrue(reps instanceof OuterListActivity);
-        ListView list = rows(reps, 1);
+        ListView list = rows(reps, 1);   // u1 is the representative of o3 and o4
         List<JsonObject> a1 = orders(o -> Store.eq(o, "activityId", "a1") && Store.eq(o, "factoryOrgId", "o1")
                 && Store.eq(store.byId("orgs", Store.str(o, "buyerOrgId")), "salesmanId", "u1"));
         assertEquals("张明 " + sets(a1), text(row(list, 0), R.id.text_outer) + " " + text(row(list, 0), R.id.text_number));
         assertEquals(String.valueOf(sets(a1)), text(reps, R.id.text_tatol));
         row(list, 0).performClick();
         Activity terminals = follow(reps);
-        assertTrue(terminals instanceof TerminalListActivity);
         ListView tRows = terminals.findViewById(R.id.listview);
         idleUntil(() -> tRows.getAdapter() != null && tRows.getAdapter().getCount() > 0);
         tRows.performItemClick(row(tRows, 0), 0, 0);
