@@ -232,12 +232,10 @@ public class StatisticsJobsTest {
         v.findViewById(R.id.tv_the_number_summary).performClick();
         Activity product = follow(main);
         assertTrue(product instanceof ProductStatisticsActivity);
-        idleUntil(() -> product.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE
-                || ((com.handmark.pulltorefresh.library.PullToRefreshExpandableListView) product.findViewById(R.id.ptrlv_exlistview))
-                .getRefreshableView().getExpandableListAdapter() != null);
         ExpandableListView ex = ((com.handmark.pulltorefresh.library.PullToRefreshExpandableListView)
                 product.findViewById(R.id.ptrlv_exlistview)).getRefreshableView();
         if (qty(o -> Store.eq(o, "sellerOrgId", "o2") && Store.num(o, "createDate") >= monthStart(), null) > 0) {
+            idleUntil(() -> ex.getExpandableListAdapter() != null && ex.getExpandableListAdapter().getGroupCount() > 0);
             assertEquals("康健制药有限公司", text(ex.getExpandableListAdapter().getGroupView(0, true, null, ex), R.id.tv_org_name));
             assertTrue(ex.isGroupExpanded(0));
         }
