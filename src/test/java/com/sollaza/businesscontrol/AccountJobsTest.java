@@ -1,5 +1,7 @@
 package com.sollaza.businesscontrol;
 
+import static com.sollaza.businesscontrol.AppHost.idle;
+import static com.sollaza.businesscontrol.AppHost.text;
 import static com.sollaza.businesscontrol.AppHost.follow;
 import static com.sollaza.businesscontrol.AppHost.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -62,7 +64,6 @@ public class AccountJobsTest {
         idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         return follow(a);
     }
-    private static void idle() { shadowOf(Looper.getMainLooper()).idle(); }
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
@@ -84,7 +85,6 @@ public class AccountJobsTest {
         return shadowOf(picker).getResultIntent();
     }
 
-    private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
     private static void type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
 

@@ -1,5 +1,6 @@
 package com.sollaza.businesscontrol;
 
+import static com.sollaza.businesscontrol.AppHost.idle;
 import static com.sollaza.businesscontrol.AppHost.follow;
 import static com.sollaza.businesscontrol.AppHost.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -53,9 +54,6 @@ public class MessageJobsTest {
         AppHost.newProcess();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Logs in and taps a row of the "My" tab; returns the screen it opens. */
     private static Activity openFromMy(String user, int row) throws Exception {

@@ -1,5 +1,6 @@
 package com.sollaza.businesscontrol;
 
+import static com.sollaza.businesscontrol.AppHost.idle;
 import static com.sollaza.businesscontrol.AppHost.follow;
 import static com.sollaza.businesscontrol.AppHost.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -75,9 +76,6 @@ public class OrderJobsTest {
         return StartAndLoginTest.logIn(StartAndLoginTest.startToLogin(), user, "123456");
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The order tab of the main screen. */
     private static OrderFragment orderTab(MainActivity main) {

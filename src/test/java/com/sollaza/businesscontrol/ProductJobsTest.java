@@ -1,5 +1,7 @@
 package com.sollaza.businesscontrol;
 
+import static com.sollaza.businesscontrol.AppHost.idle;
+import static com.sollaza.businesscontrol.AppHost.text;
 import static com.sollaza.businesscontrol.AppHost.follow;
 import static com.sollaza.businesscontrol.AppHost.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -88,12 +90,6 @@ public class ProductJobsTest {
     }
     private static ListView ptrList(Activity a, int id) {
         return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-    }
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
     private static boolean follows(String userId, String type, String id) {
         return count("follows", f -> Store.eq(f, "userId", userId) && Store.eq(f, "sourceType", type) && Store.eq(f, "sourceId", id)) > 0;

@@ -1,5 +1,7 @@
 package com.sollaza.businesscontrol;
 
+import static com.sollaza.businesscontrol.AppHost.idle;
+import static com.sollaza.businesscontrol.AppHost.text;
 import static com.sollaza.businesscontrol.AppHost.follow;
 import static com.sollaza.businesscontrol.AppHost.idleUntil;
 import static com.sollaza.businesscontrol.StartAndLoginTest.logIn;
@@ -66,17 +68,11 @@ public class StartJobsTest {
         AppHost.newProcess();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static String toast() {
         return String.valueOf(ShadowToast.getTextOfLatestToast());

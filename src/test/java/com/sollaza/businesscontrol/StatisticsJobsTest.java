@@ -1,5 +1,7 @@
 package com.sollaza.businesscontrol;
 
+import static com.sollaza.businesscontrol.AppHost.idle;
+import static com.sollaza.businesscontrol.AppHost.text;
 import static com.sollaza.businesscontrol.AppHost.follow;
 import static com.sollaza.businesscontrol.AppHost.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -70,17 +72,8 @@ public class StatisticsJobsTest {
         return StartAndLoginTest.logIn(StartAndLoginTest.startToLogin(), user, "123456");
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The view of the main screen's tab fragment once it is shown. */
     static View tab(MainActivity main, int tabId, Class<? extends Fragment> cls) throws Exception {
