@@ -9,46 +9,7 @@ public class ProductListBean {
         return list;
     }
 
-    public static class ProductActionBean {
-        private String id;
-        private String imgPath;
-        private String name;
-        private String joinedNumber;
-        private String point;
-        private String praiseRate;
-        private long endDate;
-        private int typeId;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getImgPath() {
-            return imgPath;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getJoinedNumber() {
-            return joinedNumber;
-        }
-
-        public String getPoint() {
-            return point;
-        }
-
-        public String getPraiseRate() {
-            return praiseRate;
-        }
-
-        public long getEndDate() {
-            return endDate;
-        }
-
-        public int getTypeId() {
-            return typeId;
-        }
+    /** 与商品详情里的活动行相同的字段 */
+    public static class ProductActionBean extends ProductFragmentBean.ActivitysBean.ListBean {
     }
 }
