@@ -24,30 +24,10 @@ public class V3HomeSalesmanBean {
         return activities;
     }
 
-    public static class FunsBean {
-        private String action;
-        private String icon;
-        private String name;
-
-        public String getAction() {
-            return action;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
-
-        public String getName() {
-            return name;
-        }
+    public static class FunsBean extends V3HomeFactoryBean.FunsBean {
     }
 
-    public static class NoticeBean {
-        private String content;
-
-        public String getContent() {
-            return content;
-        }
+    public static class NoticeBean extends V3HomeFactoryBean.NoticeBean {
     }
 
     public static class TaskGroupsBean {
