@@ -422,21 +422,32 @@ public class AccountJobsTest {
         assertEquals("BANK", Store.str(id, "payType"));
     }
 
+    /** My page, payout of a user with an identity: the identity screen once the server has filled it in. */
+    private static Activity payoutIdentity(String username) throws Exception {
+        MainActivity main = myPage(username);
+        click(main, R.id.pay_layout);
+        Activity identity = next(main);
+        idleUntil(() -> text(identity, R.id.weixin_et_id).length() == 18);
+        return identity;
+    }
+
+    /** The payout settings, the identity screen's next step. */
+    private static Activity payoutSettings(String username) throws Exception {
+        Activity identity = payoutIdentity(username);
+        click(identity, R.id.weixin_btn_next);
+        return next(identity);
+    }
+
+    private static View popup() { return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(); }
+
     /** Payout settings of the identity's master: unbinding the bank card needs the login password and clears the default. */
     @Test
     public void unbindBankCardWithLoginPassword() throws Exception {
-        MainActivity main = myPage("account3");
-        click(main, R.id.pay_layout);
-        Activity identity = next(main);
-        EditText idNumber = identity.findViewById(R.id.weixin_et_id);
-        idleUntil(() -> idNumber.getText().length() == 18);
-        click(identity, R.id.weixin_btn_next);
-        Activity draw = next(identity);
+        Activity draw = payoutSettings("account3");
         idleUntil(() -> text(draw, R.id.tv_bank_binding_state).endsWith("3445"));
         for (String password : new String[]{"654321", "123456"}) {
             click(draw, R.id.ll_bank_content);
-            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                    .findViewById(R.id.tv_unbundling).performClick();
+            popup().findViewById(R.id.tv_unbundling).performClick();
             enterPassword(password);
             if (password.equals("654321")) {
                 assertEquals(draw.getString(R.string.pass_word_error), ShadowToast.getTextOfLatestToast());
@@ -446,5 +457,58 @@ public class AccountJobsTest {
         idleUntil(() -> !server.store().byId("payIdentities", "pi1").has("bank"));
         assertEquals("", Store.str(server.store().byId("payIdentities", "pi1"), "payType"));
         idleUntil(() -> draw.getString(R.string.unbounded).equals(text(draw, R.id.tv_bank_binding_state)));
+    }
+
+    /** Payout settings with a bank card and WeChat bound: WeChat is made the default way. */
+    @Test
+    public void setDefaultPayoutWay() throws Exception {
+        Activity draw = payoutSettings("account16");
+        idleUntil(() -> draw.getString(R.string.pay_bank_card).equals(text(draw, R.id.tv_def_state)));
+        click(draw, R.id.ll_wx_content);
+        popup().findViewById(R.id.tv_set_type).performClick();
+        idleUntil(() -> draw.getString(R.string.pay_wei_xin).equals(text(draw, R.id.tv_def_state)));
+        assertEquals("WX", Store.str(server.store().byId("payIdentities", "pi3"), "payType"));
+    }
+
+    /** Payout settings, WeChat unbound: a tap binds it and shows the public account notice, whose finish closes the settings. */
+    @Test
+    public void bindWeChatFromPayoutSettings() throws Exception {
+        Activity draw = payoutSettings("account15");
+        idleUntil(() -> draw.getString(R.string.unbounded).equals(text(draw, R.id.tv_wx_binding_state)));
+        click(draw, R.id.ll_wx_content);
+        Activity notice = next(draw);
+        assertTrue(notice instanceof com.sollaza.businesscontrol.activity.ThePublicActivity);
+        assertTrue(server.store().byId("payIdentities", "pi2").has("weixin"));
+        click(notice, R.id.btn_finish);
+        assertTrue(draw.isFinishing());
+    }
+
+    /** Payout identity: reset after confirming clears the form and the user's identity on the server. */
+    @Test
+    public void resetPayoutIdentity() throws Exception {
+        Activity identity = payoutIdentity("account17");
+        click(identity, R.id.btn_reset_id);
+        confirm();
+        idleUntil(() -> text(identity, R.id.weixin_et_id).isEmpty());
+        assertEquals("", text(identity, R.id.weixin_et_name));
+        assertEquals(View.GONE, identity.findViewById(R.id.btn_reset_id).getVisibility());
+        assertFalse(user("account17").has("identityId"));
+    }
+
+    /** Payout settings: the agreement's title opens the payout agreement; a long press opens it to read, without accepting. */
+    @Test
+    public void payoutAgreementFromSettings() throws Exception {
+        Activity draw = payoutSettings("account16");
+        TextView agreement = draw.findViewById(R.id.agreement_tv);
+        ((android.text.Spanned) agreement.getText()).getSpans(0, agreement.length(), android.text.style.ClickableSpan.class)[0].onClick(agreement);
+        Activity page = follow(draw);
+        assertEquals("http://portal.example/agreement/payAgreement.html",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.agreement_ll_okcontent).getVisibility());
+        agreement.performLongClick();
+        Activity read = follow(draw);
+        assertEquals(View.GONE, read.findViewById(R.id.agreement_ll_okcontent).getVisibility());
+        click(read, R.id.title_left);
+        assertTrue(read.isFinishing());
     }
 }
