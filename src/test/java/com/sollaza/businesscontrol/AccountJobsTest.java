@@ -306,6 +306,26 @@ public class AccountJobsTest {
         assertTrue(SharePreferenceUtil.getBoolean(setting, "scurity_setting"));
     }
 
+    /** Security questions already set: after the login password one is changed and all answers updated; the new ones verify. */
+    @Test
+    public void updatedSecurityQuestionsVerify() throws Exception {
+        AccountSecurityActivity security = accountSecurity("account14");
+        Activity authenticate = open(security, R.id.ll_encrypted_problem_content);
+        type(authenticate, R.id.edt_password, "123456");
+        click(authenticate, R.id.btn_next);
+        Activity setting = next(authenticate);
+        idleUntil(() -> "您小学的名称是？".equals(text(setting, R.id.tv_problem3)));
+        pick(setting, R.id.tv_problem3, 3);
+        for (int i = 0; i < 3; i++) type(setting, ANSWERS[i], "新" + i);
+        click(setting, R.id.btn_save);
+        idleUntil(setting::isFinishing);
+        Activity verify = open(verifyStrategy(security, "13800000024"), R.id.tv_encrypted_authentication);
+        idleUntil(() -> "您最喜欢的颜色是？".equals(text(verify, R.id.tv_problem3)));
+        for (int i = 0; i < 3; i++) type(verify, ANSWERS[i], "新" + i);
+        click(verify, R.id.btn_next);
+        assertTrue(next(verify) instanceof com.sollaza.businesscontrol.activity.ModifyPhoneNextActivity);
+    }
+
     /** Phone change through the security questions: wrong answers are refused, the right ones lead to the new phone. */
     @Test
     public void changePhoneBySecurityQuestions() throws Exception {
@@ -368,6 +388,52 @@ public class AccountJobsTest {
         ViewRulesTest.swipe(pad(close), true, 0, 1, 2, 5, 8);
         idleUntil(() -> !Store.bool(user("account6"), "gestureEnable"));
         idleUntil(() -> !SharePreferenceUtil.getBoolean(close, "gestureenable"));
+    }
+
+    /** Points, its menu, the gesture settings: the switch on (login password, new gesture), then off (the gesture). */
+    @Test
+    public void gestureSettingsSwitchOnAndOff() throws Exception {
+        Activity points = open(myPage("account12"), R.id.point_layout);
+        click(points, R.id.img_refresh);
+        popup().findViewById(R.id.register_scan_qrcode).performClick();
+        Activity settings = follow(points);
+        java.lang.reflect.Field key = settings.getClass().getDeclaredField("publicKey");
+        key.setAccessible(true);
+        idleUntil(() -> { try { return key.get(settings) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
+        click(settings, R.id.gesturepw_layout);
+        enterPassword("123456");
+        Activity edit = next(settings);
+        ViewRulesTest.swipe(pad(edit), true, 0, 1, 2, 5);
+        ViewRulesTest.swipe(pad(edit), true, 0, 1, 2, 5);
+        idleUntil(() -> Store.bool(user("account12"), "gestureEnable"));
+        Activity on = next(edit);
+        assertTrue(((android.widget.CompoundButton) on.findViewById(R.id.my_togbtn)).isChecked());
+        click(on, R.id.gesturepw_layout);
+        Activity close = follow(on);
+        ViewRulesTest.swipe(pad(close), true, 0, 1, 2, 5);
+        idleUntil(() -> !SharePreferenceUtil.getBoolean(close, "gestureenable"));
+        assertFalse(Store.bool(user("account12"), "gestureEnable"));
+    }
+
+    /** Forgot the gesture before the points, and a wrong login password: an SMS code proves the user, a new gesture opens the points. */
+    @Test
+    public void forgottenGestureBySms() throws Exception {
+        Activity verify = open(myPage("account13"), R.id.point_layout);
+        click(verify, R.id.text_forget_gesture);
+        Dialog passwordDialog = ShadowDialog.getLatestDialog();
+        enterPassword("654321");
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != passwordDialog);
+        confirm();
+        Activity sms = follow(verify);
+        idleUntil(() -> "138****0023".equals(text(sms, R.id.edt_modify_phone)));
+        click(sms, R.id.check_modify_phone_code);
+        idleUntil(() -> server.smsCode("13800000023") != null);
+        type(sms, R.id.edt_code, server.smsCode("13800000023"));
+        click(sms, R.id.btn_binding);
+        Activity reset = next(sms);
+        drawNewGesture(reset, "account13");
+        idleUntil(reset::isFinishing);
+        assertEquals(PointsActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Closing the gesture: too-short patterns use up the five tries too, and the last one locks the pad. */
