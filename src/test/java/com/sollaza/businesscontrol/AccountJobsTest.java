@@ -162,6 +162,24 @@ public class AccountJobsTest {
         assertTrue(text(data, R.id.tv_name).contains("周杰伦"));
     }
 
+    /** My page, avatar, my QR code: saved from its menu, the saved picture reads back as the user's QR address. */
+    @Test
+    public void myQrCodeSavedAndReadBack() throws Exception {
+        Activity qr = open(open(myPage("account1"), R.id.img_person), R.id.tv_qrcode);
+        android.widget.ImageView code = qr.findViewById(R.id.qrcode_img_qrcode);
+        Object placeholder = code.getDrawable();
+        idleUntil(() -> code.getDrawable() != placeholder);
+        click(qr, R.id.title_right);
+        popup().findViewById(R.id.number2).performClick();
+        assertEquals(qr.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(android.os.Environment.getExternalStorageDirectory() + "/Boohee/QRcode.jpg");
+        int w = saved.getWidth(), h = saved.getHeight();
+        int[] pixels = new int[w * h];
+        saved.getPixels(pixels, 0, w, 0, 0, w, h);
+        assertEquals("http://qrcode.example/r/ub1", new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(w, h, pixels)))).getText());
+    }
+
     /** Account security, login password: a wrong old password is refused; the right one changes it and opens login. */
     @Test
     public void changeLoginPassword() throws Exception {
