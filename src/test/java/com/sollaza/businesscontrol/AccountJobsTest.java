@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 import server.Store;
 
-/** The jobs of account security, gesture password, payout settings and points, through the app's own screens. */
+/** The jobs of account security, gesture password, payout settings, points and the QR code, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -415,9 +415,7 @@ public class AccountJobsTest {
         click(points, R.id.img_refresh);
         popup().findViewById(R.id.register_scan_qrcode).performClick();
         Activity settings = follow(points);
-        java.lang.reflect.Field key = settings.getClass().getDeclaredField("publicKey");
-        key.setAccessible(true);
-        idleUntil(() -> { try { return key.get(settings) != null; } catch (IllegalAccessException e) { throw new AssertionError(e); } });
+        idleUntil(() -> org.robolectric.util.ReflectionHelpers.getField(settings, "publicKey") != null); // the key it fetches on opening
         click(settings, R.id.gesturepw_layout);
         enterPassword("123456");
         Activity edit = next(settings);
