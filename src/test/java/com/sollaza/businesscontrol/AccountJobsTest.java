@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StandInServer;
 import server.Store;
 
-/** The jobs of account security, gesture password, payout settings and points, through the app's own screens. */
+/** The jobs of account security, gesture password, payout settings, points and the QR code, through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -160,6 +160,24 @@ public class AccountJobsTest {
         assertEquals("周杰伦", Store.str(user("account1"), "name"));
         shadowOf(data).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertTrue(text(data, R.id.tv_name).contains("周杰伦"));
+    }
+
+    /** My page, avatar, my QR code: saved from its menu, the saved picture reads back as the user's QR address. */
+    @Test
+    public void myQrCodeSavedAndReadBack() throws Exception {
+        Activity qr = open(open(myPage("account1"), R.id.img_person), R.id.tv_qrcode);
+        android.widget.ImageView code = qr.findViewById(R.id.qrcode_img_qrcode);
+        Object placeholder = code.getDrawable();
+        idleUntil(() -> code.getDrawable() != placeholder);
+        click(qr, R.id.title_right);
+        popup().findViewById(R.id.number2).performClick();
+        assertEquals(qr.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+        android.graphics.Bitmap saved = android.graphics.BitmapFactory.decodeFile(android.os.Environment.getExternalStorageDirectory() + "/Boohee/QRcode.jpg");
+        int w = saved.getWidth(), h = saved.getHeight();
+        int[] pixels = new int[w * h];
+        saved.getPixels(pixels, 0, w, 0, 0, w, h);
+        assertEquals("http://qrcode.example/r/ub1", new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(w, h, pixels)))).getText());
     }
 
     /** Account security, login password: a wrong old password is refused; the right one changes it and opens login. */
@@ -306,6 +324,26 @@ public class AccountJobsTest {
         assertTrue(SharePreferenceUtil.getBoolean(setting, "scurity_setting"));
     }
 
+    /** Security questions already set: after the login password one is changed and all answers updated; the new ones verify. */
+    @Test
+    public void updatedSecurityQuestionsVerify() throws Exception {
+        AccountSecurityActivity security = accountSecurity("account14");
+        Activity authenticate = open(security, R.id.ll_encrypted_problem_content);
+        type(authenticate, R.id.edt_password, "123456");
+        click(authenticate, R.id.btn_next);
+        Activity setting = next(authenticate);
+        idleUntil(() -> "您小学的名称是？".equals(text(setting, R.id.tv_problem3)));
+        pick(setting, R.id.tv_problem3, 3);
+        for (int i = 0; i < 3; i++) type(setting, ANSWERS[i], "新" + i);
+        click(setting, R.id.btn_save);
+        idleUntil(setting::isFinishing);
+        Activity verify = open(verifyStrategy(security, "13800000024"), R.id.tv_encrypted_authentication);
+        idleUntil(() -> "您最喜欢的颜色是？".equals(text(verify, R.id.tv_problem3)));
+        for (int i = 0; i < 3; i++) type(verify, ANSWERS[i], "新" + i);
+        click(verify, R.id.btn_next);
+        assertTrue(next(verify) instanceof com.sollaza.businesscontrol.activity.ModifyPhoneNextActivity);
+    }
+
     /** Phone change through the security questions: wrong answers are refused, the right ones lead to the new phone. */
     @Test
     public void changePhoneBySecurityQuestions() throws Exception {
@@ -370,6 +408,50 @@ public class AccountJobsTest {
         idleUntil(() -> !SharePreferenceUtil.getBoolean(close, "gestureenable"));
     }
 
+    /** Points, its menu, the gesture settings: the switch on (login password, new gesture), then off (the gesture). */
+    @Test
+    public void gestureSettingsSwitchOnAndOff() throws Exception {
+        Activity points = open(myPage("account12"), R.id.point_layout);
+        click(points, R.id.img_refresh);
+        popup().findViewById(R.id.register_scan_qrcode).performClick();
+        Activity settings = follow(points);
+        idleUntil(() -> org.robolectric.util.ReflectionHelpers.getField(settings, "publicKey") != null); // the key it fetches on opening
+        click(settings, R.id.gesturepw_layout);
+        enterPassword("123456");
+        Activity edit = next(settings);
+        ViewRulesTest.swipe(pad(edit), true, 0, 1, 2, 5);
+        ViewRulesTest.swipe(pad(edit), true, 0, 1, 2, 5);
+        idleUntil(() -> Store.bool(user("account12"), "gestureEnable"));
+        Activity on = next(edit);
+        assertTrue(((android.widget.CompoundButton) on.findViewById(R.id.my_togbtn)).isChecked());
+        click(on, R.id.gesturepw_layout);
+        Activity close = follow(on);
+        ViewRulesTest.swipe(pad(close), true, 0, 1, 2, 5);
+        idleUntil(() -> !SharePreferenceUtil.getBoolean(close, "gestureenable"));
+        assertFalse(Store.bool(user("account12"), "gestureEnable"));
+    }
+
+    /** Forgot the gesture before the points, and a wrong login password: an SMS code proves the user, a new gesture opens the points. */
+    @Test
+    public void forgottenGestureBySms() throws Exception {
+        Activity verify = open(myPage("account13"), R.id.point_layout);
+        click(verify, R.id.text_forget_gesture);
+        Dialog passwordDialog = ShadowDialog.getLatestDialog();
+        enterPassword("654321");
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != passwordDialog);
+        confirm();
+        Activity sms = follow(verify);
+        idleUntil(() -> "138****0023".equals(text(sms, R.id.edt_modify_phone)));
+        click(sms, R.id.check_modify_phone_code);
+        idleUntil(() -> server.smsCode("13800000023") != null);
+        type(sms, R.id.edt_code, server.smsCode("13800000023"));
+        click(sms, R.id.btn_binding);
+        Activity reset = next(sms);
+        drawNewGesture(reset, "account13");
+        idleUntil(reset::isFinishing);
+        assertEquals(PointsActivity.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Closing the gesture: too-short patterns use up the five tries too, and the last one locks the pad. */
     @Test
     public void shortPatternsLockTheCloseScreen() throws Exception {
@@ -422,21 +504,32 @@ public class AccountJobsTest {
         assertEquals("BANK", Store.str(id, "payType"));
     }
 
+    /** My page, payout of a user with an identity: the identity screen once the server has filled it in. */
+    private static Activity payoutIdentity(String username) throws Exception {
+        MainActivity main = myPage(username);
+        click(main, R.id.pay_layout);
+        Activity identity = next(main);
+        idleUntil(() -> text(identity, R.id.weixin_et_id).length() == 18);
+        return identity;
+    }
+
+    /** The payout settings, the identity screen's next step. */
+    private static Activity payoutSettings(String username) throws Exception {
+        Activity identity = payoutIdentity(username);
+        click(identity, R.id.weixin_btn_next);
+        return next(identity);
+    }
+
+    private static View popup() { return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(); }
+
     /** Payout settings of the identity's master: unbinding the bank card needs the login password and clears the default. */
     @Test
     public void unbindBankCardWithLoginPassword() throws Exception {
-        MainActivity main = myPage("account3");
-        click(main, R.id.pay_layout);
-        Activity identity = next(main);
-        EditText idNumber = identity.findViewById(R.id.weixin_et_id);
-        idleUntil(() -> idNumber.getText().length() == 18);
-        click(identity, R.id.weixin_btn_next);
-        Activity draw = next(identity);
+        Activity draw = payoutSettings("account3");
         idleUntil(() -> text(draw, R.id.tv_bank_binding_state).endsWith("3445"));
         for (String password : new String[]{"654321", "123456"}) {
             click(draw, R.id.ll_bank_content);
-            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                    .findViewById(R.id.tv_unbundling).performClick();
+            popup().findViewById(R.id.tv_unbundling).performClick();
             enterPassword(password);
             if (password.equals("654321")) {
                 assertEquals(draw.getString(R.string.pass_word_error), ShadowToast.getTextOfLatestToast());
@@ -446,5 +539,58 @@ public class AccountJobsTest {
         idleUntil(() -> !server.store().byId("payIdentities", "pi1").has("bank"));
         assertEquals("", Store.str(server.store().byId("payIdentities", "pi1"), "payType"));
         idleUntil(() -> draw.getString(R.string.unbounded).equals(text(draw, R.id.tv_bank_binding_state)));
+    }
+
+    /** Payout settings with a bank card and WeChat bound: WeChat is made the default way. */
+    @Test
+    public void setDefaultPayoutWay() throws Exception {
+        Activity draw = payoutSettings("account16");
+        idleUntil(() -> draw.getString(R.string.pay_bank_card).equals(text(draw, R.id.tv_def_state)));
+        click(draw, R.id.ll_wx_content);
+        popup().findViewById(R.id.tv_set_type).performClick();
+        idleUntil(() -> draw.getString(R.string.pay_wei_xin).equals(text(draw, R.id.tv_def_state)));
+        assertEquals("WX", Store.str(server.store().byId("payIdentities", "pi3"), "payType"));
+    }
+
+    /** Payout settings, WeChat unbound: a tap binds it and shows the public account notice, whose finish closes the settings. */
+    @Test
+    public void bindWeChatFromPayoutSettings() throws Exception {
+        Activity draw = payoutSettings("account15");
+        idleUntil(() -> draw.getString(R.string.unbounded).equals(text(draw, R.id.tv_wx_binding_state)));
+        click(draw, R.id.ll_wx_content);
+        Activity notice = next(draw);
+        assertTrue(notice instanceof com.sollaza.businesscontrol.activity.ThePublicActivity);
+        assertTrue(server.store().byId("payIdentities", "pi2").has("weixin"));
+        click(notice, R.id.btn_finish);
+        assertTrue(draw.isFinishing());
+    }
+
+    /** Payout identity: reset after confirming clears the form and the user's identity on the server. */
+    @Test
+    public void resetPayoutIdentity() throws Exception {
+        Activity identity = payoutIdentity("account17");
+        click(identity, R.id.btn_reset_id);
+        confirm();
+        idleUntil(() -> text(identity, R.id.weixin_et_id).isEmpty());
+        assertEquals("", text(identity, R.id.weixin_et_name));
+        assertEquals(View.GONE, identity.findViewById(R.id.btn_reset_id).getVisibility());
+        assertFalse(user("account17").has("identityId"));
+    }
+
+    /** Payout settings: the agreement's title opens the payout agreement; a long press opens it to read, without accepting. */
+    @Test
+    public void payoutAgreementFromSettings() throws Exception {
+        Activity draw = payoutSettings("account16");
+        TextView agreement = draw.findViewById(R.id.agreement_tv);
+        ((android.text.Spanned) agreement.getText()).getSpans(0, agreement.length(), android.text.style.ClickableSpan.class)[0].onClick(agreement);
+        Activity page = follow(draw);
+        assertEquals("http://portal.example/agreement/payAgreement.html",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.agreement_ll_okcontent).getVisibility());
+        agreement.performLongClick();
+        Activity read = follow(draw);
+        assertEquals(View.GONE, read.findViewById(R.id.agreement_ll_okcontent).getVisibility());
+        click(read, R.id.title_left);
+        assertTrue(read.isFinishing());
     }
 }
