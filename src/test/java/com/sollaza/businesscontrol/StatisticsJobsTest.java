@@ -22,8 +22,11 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sollaza.businesscontrol.activity.ActivityEffectActivity;
@@ -50,8 +53,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
+import java.util.function.LongBinaryOperator;
 import java.util.function.Predicate;
 
 import server.StandInServer;
@@ -234,20 +240,37 @@ public class StatisticsJobsTest {
         }
     }
 
-    @Test
-    public void activityEffectFromSalesHomeWithRankings() throws Exception {
+    /** Sales: the named activity's effect page from the sales home's activity row, once its figures arrived. */
+    Activity salesEffect(String name) throws Exception {
         MainActivity main = logIn("sales1");
         View home = tab(main, R.id.tab_sales_home, SalesFragment.class);
         ListView activities = home.findViewById(R.id.my_listview);
         idleUntil(() -> activities.getAdapter() != null && activities.getAdapter().getCount() > 0);
         int a1 = -1;
         for (int i = 0; i < activities.getAdapter().getCount(); i++) {
-            if ("感冒药满十赠一".equals(text(activities.getAdapter().getView(i, null, activities), R.id.tv_activity_name))) a1 = i;
+            if (name.equals(text(activities.getAdapter().getView(i, null, activities), R.id.tv_activity_name))) a1 = i;
         }
         activities.performItemClick(activities.getAdapter().getView(a1, null, activities), a1, a1);
         Activity effect = follow(main);
         assertTrue(effect instanceof ActivityEffectActivity);
         idleUntil(() -> effect.findViewById(R.id.sv_scrollview).getVisibility() == View.VISIBLE);
+        return effect;
+    }
+
+    /** The line chart's points as "label=value", as the page handed them to the chart. */
+    static List<String> series(Activity effect) {
+        LineChart chart = effect.findViewById(R.id.line_chart1);
+        ILineDataSet set = chart.getData() == null ? null : chart.getData().getDataSetByIndex(0);
+        List<String> points = new ArrayList<>();
+        for (int i = 0; set != null && i < set.getEntryCount(); i++) {
+            points.add(chart.getXAxis().getValueFormatter().getFormattedValue(i, chart.getXAxis()) + "=" + (long) set.getEntryForIndex(i).getY());
+        }
+        return points;
+    }
+
+    @Test
+    public void activityEffectFromSalesHomeWithRankings() throws Exception {
+        Activity effect = salesEffect("感冒药满十赠一");
         Predicate<JsonObject> ofA1 = o -> Store.eq(o, "activityId", "a1");
         assertEquals(String.valueOf(qty(ofA1, null)), text(effect, R.id.cumulative_sales));
         assertEquals(String.valueOf(qty(o -> ofA1.test(o) && Store.num(o, "createDate") >= Store.day(0), null)),
@@ -275,6 +298,31 @@ public class StatisticsJobsTest {
         idleUntil(() -> tList.getAdapter() != null);
         assertEquals(String.valueOf(qty(ofA1, null)), text(terminals, R.id.tv_cumulative_sales));
         assertEquals("仁心大药房", text(row(tList, tList.getHeaderViewsCount()), R.id.tv_name));
+    }
+
+    /** The chart shows today's hours at first and the last 7 days once that range is picked, as the server counts a1's orders. */
+    @Test
+    public void activityEffectChartRanges() throws Exception {
+        Activity effect = salesEffect("感冒药满十赠一");
+        LongBinaryOperator a1In = (from, to) -> qty(o -> Store.eq(o, "activityId", "a1")
+                && Store.num(o, "createDate") >= from && Store.num(o, "createDate") < to, null);
+        List<String> hours = new ArrayList<>();
+        for (int h = 0; h < 24; h++) {
+            hours.add(String.format("%02d:00=", h) + a1In.applyAsLong(Store.day(0) + h * 3600_000L, Store.day(0) + (h + 1) * 3600_000L));
+        }
+        assertTrue(((RadioButton) effect.findViewById(R.id.rb_today)).isChecked());
+        assertEquals(hours, series(effect));
+        List<String> days = new ArrayList<>();
+        for (int d = -6; d <= 0; d++) {
+            days.add(new SimpleDateFormat("MM-dd").format(new Date(Store.day(d))) + "=" + a1In.applyAsLong(Store.day(d), Store.day(d + 1)));
+        }
+        idleUntil(() -> {   // picked again until the 7-day series has arrived
+            effect.findViewById(R.id.rb_today).performClick();
+            effect.findViewById(R.id.rb_7_days).performClick();
+            return series(effect).size() == 7;
+        });
+        assertEquals(days, series(effect));
+        assertFalse(((RadioButton) effect.findViewById(R.id.rb_today)).isChecked());
     }
 
     @Test

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the MPAndroidChart library (chart renderer, not rebuilt): a plain View that keeps the line
- * data it is given. Only the members the app calls; it draws nothing and does no network or device work.
+ * data it is given. Only the members the app calls and getters of what it keeps; it draws nothing and does no
+ * network or device work.
  */
 package com.github.mikephil.charting.charts;
 
@@ -34,6 +35,10 @@ public class LineChart extends View {
     public void setData(LineData data) {
         mData = data;
         invalidate();
+    }
+
+    public LineData getData() {
+        return mData;
     }
 
     public void clear() {

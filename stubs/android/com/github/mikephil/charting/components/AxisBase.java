@@ -1,7 +1,7 @@
 /*
  * Stand-in for the MPAndroidChart library (chart renderer, not rebuilt): the base of the chart axes; keeps
- * the range, label count and label formatter. Only the members the app calls; it draws nothing and does no
- * network or device work.
+ * the range, label count and label formatter. Only the members the app calls and getters of what it keeps; it
+ * draws nothing and does no network or device work.
  */
 package com.github.mikephil.charting.components;
 
@@ -33,6 +33,10 @@ public abstract class AxisBase {
 
     public void setValueFormatter(IAxisValueFormatter formatter) {
         mValueFormatter = formatter;
+    }
+
+    public IAxisValueFormatter getValueFormatter() {
+        return mValueFormatter;
     }
 
     public void setGranularity(float granularity) {

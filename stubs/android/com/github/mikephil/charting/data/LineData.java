@@ -1,6 +1,7 @@
 /*
  * Stand-in for the MPAndroidChart library (chart renderer, not rebuilt): the data of a line chart: its data
- * sets. Only the members the app calls; it draws nothing and does no network or device work.
+ * sets. Only the members the app calls and getters of what it keeps; it draws nothing and does no network or
+ * device work.
  */
 package com.github.mikephil.charting.data;
 
@@ -14,5 +15,9 @@ public class LineData {
 
     public LineData(List<ILineDataSet> dataSets) {
         mDataSets = dataSets;
+    }
+
+    public ILineDataSet getDataSetByIndex(int index) {
+        return mDataSets.get(index);
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the MPAndroidChart library (chart renderer, not rebuilt): the line data set: keeps its
- * entries and label; the styling setters draw nothing. Only the members the app calls; it draws nothing and
- * does no network or device work.
+ * Stand-in for the MPAndroidChart library (chart renderer, not rebuilt): the line data set: keeps its entries
+ * and label; the styling setters draw nothing. Only the members the app calls and getters of what it keeps;
+ * it draws nothing and does no network or device work.
  */
 package com.github.mikephil.charting.data;
 
@@ -19,6 +19,16 @@ public class LineDataSet implements ILineDataSet {
     public LineDataSet(List<Entry> yVals, String label) {
         mEntries = yVals;
         mLabel = label;
+    }
+
+    @Override
+    public int getEntryCount() {
+        return mEntries.size();
+    }
+
+    @Override
+    public Entry getEntryForIndex(int index) {
+        return mEntries.get(index);
     }
 
     public void setDrawIcons(boolean enabled) {
