@@ -10,9 +10,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -23,6 +26,8 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
+import com.sollaza.businesscontrol.activity.AddContactsActivity;
+import com.sollaza.businesscontrol.activity.CaptureActivity;
 import com.sollaza.businesscontrol.activity.ChatActivity;
 import com.sollaza.businesscontrol.activity.ContactsActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
@@ -30,14 +35,17 @@ import com.sollaza.businesscontrol.activity.MessageCenterActivity;
 import com.sollaza.businesscontrol.activity.MessagePlatActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
+import com.sollaza.businesscontrol.zxing.QRCodeUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import server.StandInServer;
@@ -267,13 +275,18 @@ public class MessageJobsTest {
         idleUntil(() -> requests.getAdapter().getView(pos, null, requests).findViewById(R.id.img_agreement).getVisibility() == View.GONE);
     }
 
-    @Test
-    public void inviteATerminalSendsAFriendRequest() throws Exception {
-        Activity contacts = openFromMy("terminal2", R.id.cantact_layout);
+    /** The invite screen, from the contacts list's header. */
+    private static Activity invite(String user) throws Exception {
+        Activity contacts = openFromMy(user, R.id.cantact_layout);
         ListView list = contacts.findViewById(R.id.pinnedSectionListView);
         rows(list, 1);
         list.findViewById(R.id.head_invite_contacts).performClick();
-        Activity invite = follow(contacts);
+        return follow(contacts);
+    }
+
+    @Test
+    public void inviteATerminalSendsAFriendRequest() throws Exception {
+        Activity invite = invite("terminal2");
         ListView terminals = invite.findViewById(R.id.invite_ptlv_list);
         rows(terminals, 1);
         invite.findViewById(R.id.title_right).performClick();
@@ -290,6 +303,30 @@ public class MessageJobsTest {
                 && Store.eq(q, "toId", "u3")).get(0);
         assertEquals("REQUEST", Store.str(request, "state"));
         assertEquals("我是百姓药店", Store.str(request, "msg"));
+    }
+
+    /** The search field's scan icon opens the scanner; a user card scanned from a picture leads to adding that user. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the picture is encoded and decoded for real
+    public void scanningAUserCardLeadsToAddingTheContact() throws Exception {
+        Activity invite = invite("terminal2");
+        invite.findViewById(R.id.invite_ll_content).performClick();
+        Activity search = follow(invite);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EditText field = search.findViewById(R.id.search_invite_et_search);
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.getWidth() - 1, 1, 0));
+        Activity scanner = follow(search);
+        assertTrue(scanner instanceof CaptureActivity);
+        File card = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.jpg");
+        assertTrue(QRCodeUtil.createQRImage("http://qrcode.example/r/u3", 300, 300, null, card.getPath()));
+        scanner.findViewById(R.id.title_right).performClick();
+        shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(card)));
+        idleUntil(() -> shadowOf(scanner).peekNextStartedActivity() != null);
+        Activity add = follow(scanner);
+        assertTrue(add instanceof AddContactsActivity);
+        assertEquals("u3", add.getIntent().getStringExtra("mUserId"));
+        assertEquals(Store.str(server.store().byId("users", "u3"), "name"), AppHost.text(add, R.id.add_tv_neme));
     }
 
     @Test
