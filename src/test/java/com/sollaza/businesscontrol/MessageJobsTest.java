@@ -268,6 +268,30 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void newFriendRequestIsRejectedFromTheContactsHeader() throws Exception {
+        JsonObject q = new JsonObject();
+        q.addProperty("id", "qR1");
+        q.addProperty("fromId", "u3");
+        q.addProperty("toId", "u4");
+        q.addProperty("msg", "你好，我是仁心大药房的王芳");
+        q.addProperty("state", "REQUEST");
+        q.addProperty("date", System.currentTimeMillis());
+        server.store().all("friendRequests").add(q);
+        Activity contacts = openFromMy("terminal2", R.id.cantact_layout);
+        ((ListView) contacts.findViewById(R.id.pinnedSectionListView)).findViewById(R.id.head_new_friends).performClick();
+        Activity friends = follow(contacts);
+        ListView requests = ((PullToRefreshListView) friends.findViewById(R.id.newfriend_listview2)).getRefreshableView();
+        rows(requests, 1);
+        int pos = position(requests, R.id.tv_name, "王芳");
+        View reject = requests.getAdapter().getView(pos, null, requests).findViewById(R.id.img_reject);
+        assertEquals(View.VISIBLE, reject.getVisibility());
+        reject.performClick();
+        idleUntil(() -> friends.getString(R.string.has_refused_to).equals(((TextView) requests.getAdapter()
+                .getView(pos, null, requests).findViewById(R.id.tv_state)).getText().toString()));
+        assertEquals("REJECT", Store.str(q, "state"));
+    }
+
+    @Test
     public void inviteATerminalSendsAFriendRequest() throws Exception {
         Activity contacts = openFromMy("terminal2", R.id.cantact_layout);
         ListView list = contacts.findViewById(R.id.pinnedSectionListView);

@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists incoming friend requests. Only rows in state "REQUEST" show the accept button. Accepting
+ * Lists incoming friend requests. Only rows in state "REQUEST" show the accept and reject buttons. Accepting
  * or rejecting posts to the server, and the row's local state changes only after the server call
  * succeeds.
  */
@@ -65,8 +65,7 @@ public class ContactsNewFriendAdapter extends MyBaseAdapter<ContactsNewFriendBea
         if (state.equals("REQUEST")) {
 //            未处理
             viewHolder.imgAgreement.setVisibility(View.VISIBLE);
-            // The reject button is hidden in every branch, so it never shows.
-            viewHolder.imgReject.setVisibility(View.GONE);
+            viewHolder.imgReject.setVisibility(View.VISIBLE);
             viewHolder.tvState.setVisibility(View.GONE);
         } else if (state.equals("AGREEMENT")) {
 //            已处理
