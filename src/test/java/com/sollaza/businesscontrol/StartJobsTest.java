@@ -17,6 +17,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import com.sollaza.businesscontrol.activity.RegisterSubmitActivity;
 import com.sollaza.businesscontrol.activity.TerminalRegisterActivity;
 import com.sollaza.businesscontrol.activity.UserInfoActivity;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
+import com.sollaza.businesscontrol.fragment.MainMyNewFragment;
 import com.sollaza.businesscontrol.util.SharePreferenceUtil;
 
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -351,6 +354,21 @@ public class StartJobsTest {
         assertEquals(View.GONE, sales.findViewById(R.id.certification_tv).getVisibility());
         assertEquals(View.GONE, sales.findViewById(R.id.shopping_layout).getVisibility());
         assertEquals(View.GONE, sales.findViewById(R.id.coupon_layout).getVisibility());
+    }
+
+    @Test
+    public void myPagePhoneIconShowsTheDialDialogOnceCallingIsAllowed() throws Exception {
+        MainActivity main = openMyTab(logIn(startToLogin(), "terminal1", "123456"));
+        main.getSupportFragmentManager().findFragmentByTag(MainMyNewFragment.class.getSimpleName()).getView()
+                .findViewById(R.id.title_right).performClick();
+        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, ask.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        Dialog dial = ShadowDialog.getLatestDialog();
+        assertTrue(dial != null && dial.isShowing());
+        assertEquals(main.getString(R.string.call_phone), shadowOf((android.app.AlertDialog) dial).getMessage().toString());
     }
 
     @Test

@@ -325,7 +325,7 @@ public class MainMyNewFragment extends BaseFragment implements ObservableScrollV
                         callPhoneDialog();
                     } else {
                         // Request code 300 must match the check in onRequestPermissionsResult.
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 300);
+                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 300);
                     }
                 } else {
                     callPhoneDialog();
