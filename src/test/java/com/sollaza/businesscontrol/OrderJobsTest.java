@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +23,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -213,6 +216,30 @@ public class OrderJobsTest {
         View cancelled = card(page(tab, 3, expected("buyerOrgId", "o3", "COMPLETE", "CANCEL")), "dc1");
         assertEquals(View.GONE, cancelled.findViewById(R.id.chk_order_operation_cancel).getVisibility());
         assertEquals(View.VISIBLE, cancelled.findViewById(R.id.chk_order_operation_reorder).getVisibility());
+    }
+
+    @Test
+    public void orderTabShowsTheTabThatAnOperationInTheDetailScreenAskedFor() throws Exception {
+        JsonObject mine = order("d1").deepCopy();
+        mine.addProperty("id", "dT1");
+        mine.addProperty("orderNo", "BC0101");
+        mine.addProperty("createDate", System.currentTimeMillis());
+        store().all("orders").add(mine);
+        MainActivity main = login("terminal1");
+        OrderFragment tab = orderTab(main);
+        OrderInforActivity detail = detail(main, page(tab, 1, expected("buyerOrgId", "o3", "NO_CONFIRM")), "dT1");
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(main);
+        host.callActivityOnStop(main);
+        tapButton(detail, R.string.order_operation_cancel);
+        confirmDialog();
+        idleUntil(detail::isFinishing);
+        host.callActivityOnRestart(main);
+        host.callActivityOnStart(main);
+        host.callActivityOnResume(main);
+        idle();
+        assertEquals("CANCEL", Store.str(order("dT1"), "state"));
+        assertEquals(3, ((ViewPager) tab.getView().findViewById(R.id.news_viewPager)).getCurrentItem());
     }
 
     @Test

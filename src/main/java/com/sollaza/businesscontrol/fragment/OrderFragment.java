@@ -137,8 +137,8 @@ public class OrderFragment extends BaseFragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         try {
             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mOrderListType);
         } catch (Exception e) {
