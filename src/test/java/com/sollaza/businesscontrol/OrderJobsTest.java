@@ -222,7 +222,7 @@ public class OrderJobsTest {
     public void orderTabShowsTheTabThatAnOperationInTheDetailScreenAskedFor() throws Exception {
         JsonObject mine = order("d1").deepCopy();
         mine.addProperty("id", "dT1");
-        mine.addProperty("orderNo", "BC0101");
+        mine.addProperty("orderNo", "BC0201");
         mine.addProperty("createDate", System.currentTimeMillis());
         store().all("orders").add(mine);
         MainActivity main = login("terminal1");
@@ -351,6 +351,43 @@ public class OrderJobsTest {
         assertEquals(null, store().byId("cartLines", "cl2"));
         assertEquals(3, Store.num(store().byId("cartLines", "cl3"), "quantity"));
         idleUntil(() -> shadowOf(create).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void cartDeletesCheckedLinesOfTwoDealersThenChecksOutTheRest() throws Exception {
+        MainActivity main = login("cart1");
+        ((BottomBar) main.findViewById(R.id.bottombar)).selectTabWithId(R.id.tab_my);
+        idle();
+        main.findViewById(R.id.shopping_layout).performClick();
+        ShoppingCartActivity cart = (ShoppingCartActivity) follow(main);
+        ExpandableListView groups = ((PullToRefreshExpandableListView) cart.findViewById(R.id.shoppingcart_ptr_listview)).getRefreshableView();
+        idleUntil(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 2);
+        android.widget.ExpandableListAdapter loaded = groups.getExpandableListAdapter();
+        cart.findViewById(R.id.title_right).performClick();
+        // 2 × 阿莫西林 of the first dealer and 3 × 布洛芬 of the second; 1 × 维生素C stays
+        loaded.getChildView(0, 0, false, null, groups).findViewById(R.id.child_check).performClick();
+        loaded.getChildView(1, 0, true, null, groups).findViewById(R.id.child_check).performClick();
+        idle();
+        cart.findViewById(R.id.shoppingcart_tv_submit).performClick();
+        confirmDialog();
+        idleUntil(() -> groups.getExpandableListAdapter() != loaded);
+        assertEquals(null, store().byId("cartLines", "cl5"));
+        assertEquals(null, store().byId("cartLines", "cl7"));
+        assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
+        assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0));
+
+        cart.findViewById(R.id.title_right).performClick();
+        cart.findViewById(R.id.shoppingcart_check_all).performClick();
+        idle();
+        int before = store().all("orders").size();
+        cart.findViewById(R.id.shoppingcart_tv_submit).performClick();
+        CreateOrderActivity create = (CreateOrderActivity) follow(cart);
+        TextView money = create.findViewById(R.id.create_tv_monry);
+        idleUntil(() -> money.getText().length() > 0);
+        create.findViewById(R.id.create_tv_submit).performClick();
+        idleUntil(() -> store().all("orders").size() == before + 1);
+        assertEquals("[{\"productId\":\"p3\",\"quantity\":1,\"price\":6.8}]", store().all("orders").get(before).get("items").toString());
+        assertEquals(null, store().byId("cartLines", "cl6"));
     }
 
     private static long cartQuantity(String user, String dealer, String product) {

@@ -208,12 +208,11 @@ public class ShoppingCartActivity extends NewBaseActivity implements OnGoodsChec
         mDialogEnter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The checked goods are removed from the adapter at once, and the cart is then
-                // reloaded from the server.
+                // The checked goods are removed from the adapter at once, and the cart is
+                // reloaded from the server once the remove has succeeded.
                 sendDeleteRequest();
                 mShoppingCartAdapter.removeGoods();
                 mLayoutNumberContent.setVisibility(View.INVISIBLE);
-                getServerData();
                 dialog.dismiss();
 
             }
@@ -302,7 +301,7 @@ public class ShoppingCartActivity extends NewBaseActivity implements OnGoodsChec
             NetUtils.post(mContext, "/shopcart/remove", map, new NetUtils.OnResponseErrorListener() {
                 @Override
                 public void onSuccess(String response) {
-
+                    getServerData();
                 }
 
                 @Override
