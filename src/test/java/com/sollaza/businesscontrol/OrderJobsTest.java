@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +23,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -216,6 +219,30 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void orderTabShowsTheTabThatAnOperationInTheDetailScreenAskedFor() throws Exception {
+        JsonObject mine = order("d1").deepCopy();
+        mine.addProperty("id", "dT1");
+        mine.addProperty("orderNo", "BC0201");
+        mine.addProperty("createDate", System.currentTimeMillis());
+        store().all("orders").add(mine);
+        MainActivity main = login("terminal1");
+        OrderFragment tab = orderTab(main);
+        OrderInforActivity detail = detail(main, page(tab, 1, expected("buyerOrgId", "o3", "NO_CONFIRM")), "dT1");
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(main);
+        host.callActivityOnStop(main);
+        tapButton(detail, R.string.order_operation_cancel);
+        confirmDialog();
+        idleUntil(detail::isFinishing);
+        host.callActivityOnRestart(main);
+        host.callActivityOnStart(main);
+        host.callActivityOnResume(main);
+        idle();
+        assertEquals("CANCEL", Store.str(order("dT1"), "state"));
+        assertEquals(3, ((ViewPager) tab.getView().findViewById(R.id.news_viewPager)).getCurrentItem());
+    }
+
+    @Test
     public void dealerConfirmsAndShipsThenBuyerReceivesThroughTheDetailScreen() throws Exception {
         MainActivity main = login("dealer1");
         ListView list = page(orderTab(main), 1, expected("sellerOrgId", "o2", "NO_CONFIRM"));
@@ -324,6 +351,43 @@ public class OrderJobsTest {
         assertEquals(null, store().byId("cartLines", "cl2"));
         assertEquals(3, Store.num(store().byId("cartLines", "cl3"), "quantity"));
         idleUntil(() -> shadowOf(create).getNextStartedActivity() != null);
+    }
+
+    @Test
+    public void cartDeletesCheckedLinesOfTwoDealersThenChecksOutTheRest() throws Exception {
+        MainActivity main = login("cart1");
+        ((BottomBar) main.findViewById(R.id.bottombar)).selectTabWithId(R.id.tab_my);
+        idle();
+        main.findViewById(R.id.shopping_layout).performClick();
+        ShoppingCartActivity cart = (ShoppingCartActivity) follow(main);
+        ExpandableListView groups = ((PullToRefreshExpandableListView) cart.findViewById(R.id.shoppingcart_ptr_listview)).getRefreshableView();
+        idleUntil(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 2);
+        android.widget.ExpandableListAdapter loaded = groups.getExpandableListAdapter();
+        cart.findViewById(R.id.title_right).performClick();
+        // 2 × 阿莫西林 of the first dealer and 3 × 布洛芬 of the second; 1 × 维生素C stays
+        loaded.getChildView(0, 0, false, null, groups).findViewById(R.id.child_check).performClick();
+        loaded.getChildView(1, 0, true, null, groups).findViewById(R.id.child_check).performClick();
+        idle();
+        cart.findViewById(R.id.shoppingcart_tv_submit).performClick();
+        confirmDialog();
+        idleUntil(() -> groups.getExpandableListAdapter() != loaded);
+        assertEquals(null, store().byId("cartLines", "cl5"));
+        assertEquals(null, store().byId("cartLines", "cl7"));
+        assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
+        assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0));
+
+        cart.findViewById(R.id.title_right).performClick();
+        cart.findViewById(R.id.shoppingcart_check_all).performClick();
+        idle();
+        int before = store().all("orders").size();
+        cart.findViewById(R.id.shoppingcart_tv_submit).performClick();
+        CreateOrderActivity create = (CreateOrderActivity) follow(cart);
+        TextView money = create.findViewById(R.id.create_tv_monry);
+        idleUntil(() -> money.getText().length() > 0);
+        create.findViewById(R.id.create_tv_submit).performClick();
+        idleUntil(() -> store().all("orders").size() == before + 1);
+        assertEquals("[{\"productId\":\"p3\",\"quantity\":1,\"price\":6.8}]", store().all("orders").get(before).get("items").toString());
+        assertEquals(null, store().byId("cartLines", "cl6"));
     }
 
     private static long cartQuantity(String user, String dealer, String product) {
