@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,6 +34,7 @@ import com.sollaza.businesscontrol.activity.ModifyAddressActivity;
 import com.sollaza.businesscontrol.activity.OrderInforActivity;
 import com.sollaza.businesscontrol.activity.ReturnOrderSubmitActivity;
 import com.sollaza.businesscontrol.activity.ShoppingCartActivity;
+import com.sollaza.businesscontrol.appwidget.InforUIView;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
 import com.sollaza.businesscontrol.bean.OrderQueryBean;
 import com.sollaza.businesscontrol.fragment.OrderFragment;
@@ -394,5 +396,64 @@ public class OrderJobsTest {
         JsonObject ret = store().find("returnOrders", "orderId", "dc4");
         // 3 sets of 2 × 维生素C: 2 sets return 4
         assertEquals("[{\"productId\":\"p3\",\"quantity\":4}]", ret.get("items").toString());
+    }
+
+    /** Pulls the list up past its end, as the user does to load the next page. */
+    private static void pullUp(ListView list) throws InterruptedException {
+        PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
+        idleUntil(() -> !pull.isRefreshing());
+        list.setSelection(list.getCount() - 1);
+        idle();
+        list.scrollListBy(10000);
+        idle();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}};
+        for (int[] m : moves) pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, m[0], 10, m[1], 0));
+    }
+
+    @Test
+    public void orderListLoadsTheNextPageOnPullUpAndStartsAgainOnPullDown() throws Exception {
+        OrderFragment tab = orderTab(login("sales1"));
+        List<String> all = expected("factoryOrgId", "o1");
+        List<String> two = all.subList(0, Math.min(20, all.size()));
+        assertTrue(all.size() > 10);
+        ListView list = page(tab, 0, all.subList(0, 10));
+        pullUp(list);
+        idleUntil(() -> ids(list).equals(two));
+        page(tab, 0, all.subList(0, 10));
+        pullUp(list);
+        idleUntil(() -> ids(list).equals(two));
+    }
+
+    @Test
+    public void detailedSearchListsTheOrdersMatchingEveryFilledField() throws Exception {
+        MainActivity main = login("terminal1");
+        orderTab(main).getView().findViewById(R.id.main_terminal_dots).performClick();
+        Activity search = follow(main);
+        search.findViewById(R.id.detail_btn_search).performClick();
+        assertEquals(search.getString(R.string.nulltext_msg), ShadowToast.getTextOfLatestToast());
+        ((InforUIView) search.findViewById(R.id.detail_product_name)).getCenterView().setText("阿莫西林");
+        ((InforUIView) search.findViewById(R.id.detail_dealer_name)).getCenterView().setText("华东");
+        search.findViewById(R.id.detail_btn_search).performClick();
+        idleUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Activity result = follow(search);
+        List<String> expected = new ArrayList<>();
+        for (String id : expected("buyerOrgId", "o3")) {
+            for (JsonElement i : order(id).getAsJsonArray("items")) {
+                if (Store.eq(i.getAsJsonObject(), "productId", "p1") && Store.eq(order(id), "sellerOrgId", "o2")) expected.add(id);
+            }
+        }
+        assertTrue(expected.size() > 1 && expected.size() < expected("buyerOrgId", "o3").size());
+        ListView list = result.findViewById(R.id.the_order_listview);
+        idleUntil(() -> ids(list).equals(expected));
+    }
+
+    @Test
+    public void buyerRemindsTheSellerOfAnOrderNotShipped() throws Exception {
+        OrderFragment tab = orderTab(login("terminal1"));
+        ListView list = page(tab, 2, expected("buyerOrgId", "o3", "CONFIRMED"));
+        long before = Store.num(order("d2"), "urged");
+        card(list, "d2").findViewById(R.id.chk_order_operation_reminder).performClick();
+        idleUntil(() -> Store.num(order("d2"), "urged") == before + 1);
+        idleUntil(() -> tab.getString(R.string.order_list_order_urge).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
