@@ -28,10 +28,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sollaza.businesscontrol.activity.CommentActivity;
 import com.sollaza.businesscontrol.activity.CreateOrderActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
 import com.sollaza.businesscontrol.activity.ModifyAddressActivity;
 import com.sollaza.businesscontrol.activity.OrderInforActivity;
+import com.sollaza.businesscontrol.activity.ProductCommentActivity;
 import com.sollaza.businesscontrol.activity.ReturnOrderSubmitActivity;
 import com.sollaza.businesscontrol.activity.ShoppingCartActivity;
 import com.sollaza.businesscontrol.appwidget.InforUIView;
@@ -455,5 +457,54 @@ public class OrderJobsTest {
         card(list, "d2").findViewById(R.id.chk_order_operation_reminder).performClick();
         idleUntil(() -> Store.num(order("d2"), "urged") == before + 1);
         idleUntil(() -> tab.getString(R.string.order_list_order_urge).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void evaluateFromTheCardCommentsOnThatOrder() throws Exception {
+        MainActivity main = login("order1");
+        card(page(orderTab(main), 3, expected("buyerOrgId", "oo1", "COMPLETE", "CANCEL")), "dc7")
+                .findViewById(R.id.chk_order_operation_evaluate).performClick();
+        ProductCommentActivity comment = (ProductCommentActivity) follow(main);
+        ListView rows = comment.findViewById(R.id.comment_listview);
+        assertEquals(1, rows.getAdapter().getCount());
+        ProductJobsTest.rate(rows.getAdapter().getView(0, null, rows).findViewById(R.id.comment_ratingbar), 4);
+        comment.findViewById(R.id.comment_tv_submit).performClick();
+        idleUntil(comment::isFinishing);
+        assertEquals("p2", Store.str(store().find("comments", "orderId", "dc7"), "sourceId"));
+
+        // an activity order is evaluated on its activity
+        MainActivity main1 = login("terminal1");
+        card(page(orderTab(main1), 3, expected("buyerOrgId", "o3", "COMPLETE", "CANCEL")), "dc4")
+                .findViewById(R.id.chk_order_operation_evaluate).performClick();
+        Intent next = shadowOf(main1).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("a2", next.getStringExtra("activityId"));
+        assertEquals("dc4", next.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void buyerCancelsAPendingReturnAndTheRedDotOfUnhandledOrdersGoes() throws Exception {
+        OrderFragment tab = orderTab(login("order1"));
+        ListView list = page(tab, 4, returned("buyerOrgId", "oo1"));
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.order_list_dot).getVisibility());
+        card(list, "dc7").findViewById(R.id.chk_chargeback_operation_cancel).performClick();
+        confirmDialog();
+        idleUntil(() -> "CANCEL".equals(Store.str(store().byId("returnOrders", "rc1"), "state")));
+        ListView now = page(tab, 4, returned("buyerOrgId", "oo1"));
+        idleUntil(() -> "退货已取消".equals(AppHost.text(card(now, "dc7"), R.id.tv_order_state)));
+        assertEquals(View.GONE, card(now, "dc7").findViewById(R.id.chk_chargeback_operation_cancel).getVisibility());
+        View dot = orderTab(login("order1")).getView().findViewById(R.id.order_list_dot);
+        idleUntil(() -> dot.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void salesRefusesAReturn() throws Exception {
+        MainActivity main = login("sales1");
+        card(page(orderTab(main), 4, returned("factoryOrgId", "o1")), "dc8")
+                .findViewById(R.id.chk_chargeback_operation_deal).performClick();
+        OrderInforActivity detail = (OrderInforActivity) follow(main);
+        tapButton(detail, R.string.order_refuse);
+        idleUntil(detail::isFinishing);
+        assertEquals("REJECT", Store.str(store().byId("returnOrders", "rc2"), "state"));
     }
 }

@@ -102,7 +102,7 @@ public class ProductJobsTest {
         click(classes, position);
         return (TypesActivity) follow(find);
     }
-    private static void rate(View bar, int stars) {
+    static void rate(View bar, int stars) {
         float x = bar.getPaddingLeft() + (stars - 0.5f) * 22 * bar.getResources().getDisplayMetrics().density;
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
     }
