@@ -507,4 +507,88 @@ public class OrderJobsTest {
         idleUntil(detail::isFinishing);
         assertEquals("REJECT", Store.str(store().byId("returnOrders", "rc2"), "state"));
     }
+
+    /** The user's cart from the My tab, its lines loaded. */
+    private static ShoppingCartActivity cart(String user) throws Exception {
+        MainActivity main = login(user);
+        ((BottomBar) main.findViewById(R.id.bottombar)).selectTabWithId(R.id.tab_my);
+        idle();
+        main.findViewById(R.id.shopping_layout).performClick();
+        ShoppingCartActivity cart = (ShoppingCartActivity) follow(main);
+        idleUntil(() -> groups(cart).getExpandableListAdapter() != null);
+        return cart;
+    }
+
+    private static ExpandableListView groups(ShoppingCartActivity cart) {
+        return ((PullToRefreshExpandableListView) cart.findViewById(R.id.shoppingcart_ptr_listview)).getRefreshableView();
+    }
+
+    /** A line of the cart's first dealer as the list shows it. */
+    private static View line(ShoppingCartActivity cart, int index) {
+        ExpandableListView groups = groups(cart);
+        return groups.getExpandableListAdapter().getChildView(0, index, false, null, groups);
+    }
+
+    @Test
+    public void cartQuantityGoesUpAndDownAndTypingStopsAt1000() throws Exception {
+        ShoppingCartActivity cart = cart("order1");
+        JsonObject stored = store().byId("cartLines", "clo1");
+        long q = Store.num(stored, "quantity");
+        View line = line(cart, 0);
+        line.findViewById(R.id.add).performClick();
+        idleUntil(() -> Store.num(stored, "quantity") == q + 1);
+        line.findViewById(R.id.remove).performClick();
+        idleUntil(() -> Store.num(stored, "quantity") == q);
+        EditText typed = line.findViewById(R.id.content);
+        typed.setText("1500");
+        assertEquals(cart.getString(R.string.shoppingcart_1000_msg), ShadowToast.getTextOfLatestToast());
+        typed.requestFocus();
+        idleUntil(() -> Store.num(stored, "quantity") == 1000);
+    }
+
+    /** Checks the first dealer's lines and goes to the order screen, its total shown. */
+    private static CreateOrderActivity checkout(ShoppingCartActivity cart) throws Exception {
+        ExpandableListView groups = groups(cart);
+        groups.getExpandableListAdapter().getGroupView(0, true, null, groups).findViewById(R.id.group_check).performClick();
+        idle();
+        cart.findViewById(R.id.shoppingcart_tv_submit).performClick();
+        CreateOrderActivity create = (CreateOrderActivity) follow(cart);
+        TextView money = create.findViewById(R.id.create_tv_monry);
+        idleUntil(() -> money.getText().length() > 0);
+        return create;
+    }
+
+    /** Submits an order the server refuses: the notice, and the cart loaded again. */
+    private static void refused(ShoppingCartActivity cart, CreateOrderActivity create) throws Exception {
+        Object before = groups(cart).getExpandableListAdapter();
+        create.findViewById(R.id.create_tv_submit).performClick();
+        idleUntil(create::isFinishing);
+        assertEquals(create.getString(R.string.create_order_error_5001_5002), ShadowToast.getTextOfLatestToast());
+        shadowOf(cart).receiveResult(create.getIntent(), shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        idleUntil(() -> groups(cart).getExpandableListAdapter() != before);
+    }
+
+    @Test
+    public void cartOrderRefusedForAChangedLineOrPriceLoadsTheCartAgain() throws Exception {
+        ShoppingCartActivity cart = cart("order1");
+        JsonObject stored = store().byId("cartLines", "clo2");
+        JsonObject product = store().byId("products", "p3");
+        JsonElement price = product.get("price");
+        int orders = store().all("orders").size();
+        try {
+            CreateOrderActivity create = checkout(cart);
+            // the line changed on another device: 5001
+            stored.addProperty("quantity", Store.num(stored, "quantity") + 1);
+            refused(cart, create);
+            assertEquals(String.valueOf(Store.num(stored, "quantity")), ((EditText) line(cart, 1).findViewById(R.id.content)).getText().toString());
+            create = checkout(cart);
+            // the maker changed the price: 5002
+            product.addProperty("price", 7.2);
+            refused(cart, create);
+            assertEquals("7.2", AppHost.text(line(cart, 1), R.id.child_tv_price));
+        } finally {
+            product.add("price", price);
+        }
+        assertEquals(orders, store().all("orders").size());
+    }
 }
