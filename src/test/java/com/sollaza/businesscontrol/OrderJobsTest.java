@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,12 +31,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sollaza.businesscontrol.activity.CommentActivity;
 import com.sollaza.businesscontrol.activity.CreateOrderActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
 import com.sollaza.businesscontrol.activity.ModifyAddressActivity;
 import com.sollaza.businesscontrol.activity.OrderInforActivity;
+import com.sollaza.businesscontrol.activity.ProductCommentActivity;
 import com.sollaza.businesscontrol.activity.ReturnOrderSubmitActivity;
 import com.sollaza.businesscontrol.activity.ShoppingCartActivity;
+import com.sollaza.businesscontrol.appwidget.InforUIView;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
 import com.sollaza.businesscontrol.bean.OrderQueryBean;
 import com.sollaza.businesscontrol.fragment.OrderFragment;
@@ -458,5 +462,197 @@ public class OrderJobsTest {
         JsonObject ret = store().find("returnOrders", "orderId", "dc4");
         // 3 sets of 2 × 维生素C: 2 sets return 4
         assertEquals("[{\"productId\":\"p3\",\"quantity\":4}]", ret.get("items").toString());
+    }
+
+    /** Pulls the list up past its end, as the user does to load the next page. */
+    private static void pullUp(ListView list) throws InterruptedException {
+        PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
+        idleUntil(() -> !pull.isRefreshing());
+        list.setSelection(list.getCount() - 1);
+        idle();
+        list.scrollListBy(10000);
+        idle();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}};
+        for (int[] m : moves) pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, m[0], 10, m[1], 0));
+    }
+
+    @Test
+    public void orderListLoadsTheNextPageOnPullUpAndStartsAgainOnPullDown() throws Exception {
+        OrderFragment tab = orderTab(login("sales1"));
+        List<String> all = expected("factoryOrgId", "o1");
+        List<String> two = all.subList(0, Math.min(20, all.size()));
+        assertTrue(all.size() > 10);
+        ListView list = page(tab, 0, all.subList(0, 10));
+        pullUp(list);
+        idleUntil(() -> ids(list).equals(two));
+        page(tab, 0, all.subList(0, 10));
+        pullUp(list);
+        idleUntil(() -> ids(list).equals(two));
+    }
+
+    @Test
+    public void detailedSearchListsTheOrdersMatchingEveryFilledField() throws Exception {
+        MainActivity main = login("terminal1");
+        orderTab(main).getView().findViewById(R.id.main_terminal_dots).performClick();
+        Activity search = follow(main);
+        search.findViewById(R.id.detail_btn_search).performClick();
+        assertEquals(search.getString(R.string.nulltext_msg), ShadowToast.getTextOfLatestToast());
+        ((InforUIView) search.findViewById(R.id.detail_product_name)).getCenterView().setText("阿莫西林");
+        ((InforUIView) search.findViewById(R.id.detail_dealer_name)).getCenterView().setText("华东");
+        search.findViewById(R.id.detail_btn_search).performClick();
+        idleUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
+        Activity result = follow(search);
+        List<String> expected = new ArrayList<>();
+        for (String id : expected("buyerOrgId", "o3")) {
+            for (JsonElement i : order(id).getAsJsonArray("items")) {
+                if (Store.eq(i.getAsJsonObject(), "productId", "p1") && Store.eq(order(id), "sellerOrgId", "o2")) expected.add(id);
+            }
+        }
+        assertTrue(expected.size() > 1 && expected.size() < expected("buyerOrgId", "o3").size());
+        ListView list = result.findViewById(R.id.the_order_listview);
+        idleUntil(() -> ids(list).equals(expected));
+    }
+
+    @Test
+    public void buyerRemindsTheSellerOfAnOrderNotShipped() throws Exception {
+        OrderFragment tab = orderTab(login("terminal1"));
+        ListView list = page(tab, 2, expected("buyerOrgId", "o3", "CONFIRMED"));
+        long before = Store.num(order("d2"), "urged");
+        card(list, "d2").findViewById(R.id.chk_order_operation_reminder).performClick();
+        idleUntil(() -> Store.num(order("d2"), "urged") == before + 1);
+        idleUntil(() -> tab.getString(R.string.order_list_order_urge).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void evaluateFromTheCardCommentsOnThatOrder() throws Exception {
+        MainActivity main = login("order1");
+        card(page(orderTab(main), 3, expected("buyerOrgId", "oo1", "COMPLETE", "CANCEL")), "dc7")
+                .findViewById(R.id.chk_order_operation_evaluate).performClick();
+        ProductCommentActivity comment = (ProductCommentActivity) follow(main);
+        ListView rows = comment.findViewById(R.id.comment_listview);
+        assertEquals(1, rows.getAdapter().getCount());
+        ProductJobsTest.rate(rows.getAdapter().getView(0, null, rows).findViewById(R.id.comment_ratingbar), 4);
+        comment.findViewById(R.id.comment_tv_submit).performClick();
+        idleUntil(comment::isFinishing);
+        assertEquals("p2", Store.str(store().find("comments", "orderId", "dc7"), "sourceId"));
+
+        // an activity order is evaluated on its activity
+        MainActivity main1 = login("terminal1");
+        card(page(orderTab(main1), 3, expected("buyerOrgId", "o3", "COMPLETE", "CANCEL")), "dc4")
+                .findViewById(R.id.chk_order_operation_evaluate).performClick();
+        Intent next = shadowOf(main1).getNextStartedActivity();
+        assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("a2", next.getStringExtra("activityId"));
+        assertEquals("dc4", next.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void buyerCancelsAPendingReturnAndTheRedDotOfUnhandledOrdersGoes() throws Exception {
+        OrderFragment tab = orderTab(login("order1"));
+        ListView list = page(tab, 4, returned("buyerOrgId", "oo1"));
+        assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.order_list_dot).getVisibility());
+        card(list, "dc7").findViewById(R.id.chk_chargeback_operation_cancel).performClick();
+        confirmDialog();
+        idleUntil(() -> "CANCEL".equals(Store.str(store().byId("returnOrders", "rc1"), "state")));
+        ListView now = page(tab, 4, returned("buyerOrgId", "oo1"));
+        idleUntil(() -> "退货已取消".equals(AppHost.text(card(now, "dc7"), R.id.tv_order_state)));
+        assertEquals(View.GONE, card(now, "dc7").findViewById(R.id.chk_chargeback_operation_cancel).getVisibility());
+        View dot = orderTab(login("order1")).getView().findViewById(R.id.order_list_dot);
+        idleUntil(() -> dot.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void salesRefusesAReturn() throws Exception {
+        MainActivity main = login("sales1");
+        card(page(orderTab(main), 4, returned("factoryOrgId", "o1")), "dc8")
+                .findViewById(R.id.chk_chargeback_operation_deal).performClick();
+        OrderInforActivity detail = (OrderInforActivity) follow(main);
+        tapButton(detail, R.string.order_refuse);
+        idleUntil(detail::isFinishing);
+        assertEquals("REJECT", Store.str(store().byId("returnOrders", "rc2"), "state"));
+    }
+
+    /** The user's cart from the My tab, its lines loaded. */
+    private static ShoppingCartActivity cart(String user) throws Exception {
+        MainActivity main = login(user);
+        ((BottomBar) main.findViewById(R.id.bottombar)).selectTabWithId(R.id.tab_my);
+        idle();
+        main.findViewById(R.id.shopping_layout).performClick();
+        ShoppingCartActivity cart = (ShoppingCartActivity) follow(main);
+        idleUntil(() -> groups(cart).getExpandableListAdapter() != null);
+        return cart;
+    }
+
+    private static ExpandableListView groups(ShoppingCartActivity cart) {
+        return ((PullToRefreshExpandableListView) cart.findViewById(R.id.shoppingcart_ptr_listview)).getRefreshableView();
+    }
+
+    /** A line of the cart's first dealer as the list shows it. */
+    private static View line(ShoppingCartActivity cart, int index) {
+        ExpandableListView groups = groups(cart);
+        return groups.getExpandableListAdapter().getChildView(0, index, false, null, groups);
+    }
+
+    @Test
+    public void cartQuantityGoesUpAndDownAndTypingStopsAt1000() throws Exception {
+        ShoppingCartActivity cart = cart("order1");
+        JsonObject stored = store().byId("cartLines", "clo1");
+        long q = Store.num(stored, "quantity");
+        View line = line(cart, 0);
+        line.findViewById(R.id.add).performClick();
+        idleUntil(() -> Store.num(stored, "quantity") == q + 1);
+        line.findViewById(R.id.remove).performClick();
+        idleUntil(() -> Store.num(stored, "quantity") == q);
+        EditText typed = line.findViewById(R.id.content);
+        typed.setText("1500");
+        assertEquals(cart.getString(R.string.shoppingcart_1000_msg), ShadowToast.getTextOfLatestToast());
+        typed.requestFocus();
+        idleUntil(() -> Store.num(stored, "quantity") == 1000);
+    }
+
+    /** Checks the first dealer's lines and goes to the order screen, its total shown. */
+    private static CreateOrderActivity checkout(ShoppingCartActivity cart) throws Exception {
+        ExpandableListView groups = groups(cart);
+        groups.getExpandableListAdapter().getGroupView(0, true, null, groups).findViewById(R.id.group_check).performClick();
+        idle();
+        cart.findViewById(R.id.shoppingcart_tv_submit).performClick();
+        CreateOrderActivity create = (CreateOrderActivity) follow(cart);
+        TextView money = create.findViewById(R.id.create_tv_monry);
+        idleUntil(() -> money.getText().length() > 0);
+        return create;
+    }
+
+    /** Submits an order the server refuses: the notice, and the cart loaded again. */
+    private static void refused(ShoppingCartActivity cart, CreateOrderActivity create) throws Exception {
+        Object before = groups(cart).getExpandableListAdapter();
+        create.findViewById(R.id.create_tv_submit).performClick();
+        idleUntil(create::isFinishing);
+        assertEquals(create.getString(R.string.create_order_error_5001_5002), ShadowToast.getTextOfLatestToast());
+        shadowOf(cart).receiveResult(create.getIntent(), shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        idleUntil(() -> groups(cart).getExpandableListAdapter() != before);
+    }
+
+    @Test
+    public void cartOrderRefusedForAChangedLineOrPriceLoadsTheCartAgain() throws Exception {
+        ShoppingCartActivity cart = cart("order1");
+        JsonObject stored = store().byId("cartLines", "clo2");
+        JsonObject product = store().byId("products", "p3");
+        JsonElement price = product.get("price");
+        int orders = store().all("orders").size();
+        try {
+            CreateOrderActivity create = checkout(cart);
+            // the line changed on another device: 5001
+            stored.addProperty("quantity", Store.num(stored, "quantity") + 1);
+            refused(cart, create);
+            assertEquals(String.valueOf(Store.num(stored, "quantity")), ((EditText) line(cart, 1).findViewById(R.id.content)).getText().toString());
+            create = checkout(cart);
+            // the maker changed the price: 5002
+            product.addProperty("price", 7.2);
+            refused(cart, create);
+            assertEquals("7.2", AppHost.text(line(cart, 1), R.id.child_tv_price));
+        } finally {
+            product.add("price", price);
+        }
+        assertEquals(orders, store().all("orders").size());
     }
 }
