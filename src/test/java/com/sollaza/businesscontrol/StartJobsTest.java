@@ -20,23 +20,41 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sollaza.businesscontrol.activity.ActivityListActivity;
 import com.sollaza.businesscontrol.activity.AgreementActivity;
+import com.sollaza.businesscontrol.activity.AttentionActiveActivity;
 import com.sollaza.businesscontrol.activity.CertificateNextNewActivity;
+import com.sollaza.businesscontrol.activity.ContactsActivity;
+import com.sollaza.businesscontrol.activity.CountActivity;
 import com.sollaza.businesscontrol.activity.ForgetPwActivity;
+import com.sollaza.businesscontrol.activity.HelpListActivity;
 import com.sollaza.businesscontrol.activity.LoginActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
+import com.sollaza.businesscontrol.activity.MessageCenterActivity;
+import com.sollaza.businesscontrol.activity.NewsActivity;
+import com.sollaza.businesscontrol.activity.PersonSettingActivity;
+import com.sollaza.businesscontrol.activity.PersondataActivity;
+import com.sollaza.businesscontrol.activity.PointsActivity;
 import com.sollaza.businesscontrol.activity.RegisterSubmitActivity;
+import com.sollaza.businesscontrol.activity.SalesActivityListActivity;
+import com.sollaza.businesscontrol.activity.ShoppingCartActivity;
+import com.sollaza.businesscontrol.activity.TerminalFindDrugActivity;
 import com.sollaza.businesscontrol.activity.TerminalRegisterActivity;
+import com.sollaza.businesscontrol.activity.TypesActivity;
 import com.sollaza.businesscontrol.activity.UserInfoActivity;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
+import com.sollaza.businesscontrol.bean.V3HomeFactoryBean;
 import com.sollaza.businesscontrol.util.SharePreferenceUtil;
 
 import org.junit.Before;
@@ -417,5 +435,59 @@ public class StartJobsTest {
 
         Activity shown = AppHost.start(new Intent(main, AgreementActivity.class).putExtra("agreementGone", "gone"));
         assertFalse(shown.findViewById(R.id.agreement_img_ok).isShown());
+    }
+
+    @Test
+    public void homeGridEntriesOfEachUserTypeOpenTheirScreens() throws Exception {
+        Object[][] roles = {{"sales1", SalesActivityListActivity.class, TypesActivity.class},
+                {"dealer1", ActivityListActivity.class, TypesActivity.class}, {"terminal1", ActivityListActivity.class, TerminalFindDrugActivity.class}};
+        LoginActivity login = startToLogin();
+        for (Object[] role : roles) {
+            MainActivity main = logIn(login, (String) role[0], "123456");
+            GridView grid = main.findViewById(R.id.gv_funs);
+            idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                String action = ((V3HomeFactoryBean.FunsBean) grid.getAdapter().getItem(i)).getAction();
+                grid.performItemClick(null, i, i);
+                if ("toTaskList".equals(action)) {
+                    assertEquals(main.getString(R.string.temporarily_not_opened), toast());
+                    continue;
+                }
+                Object screen = "toActivityList".equals(action) ? role[1] : "toProductList".equals(action) ? role[2] : NewsActivity.class;
+                assertEquals(action, screen, follow(main).getClass());
+            }
+            login = (LoginActivity) AppHost.start(new Intent(main, LoginActivity.class));
+        }
+    }
+
+    @Test
+    public void myPageEntriesOfEachUserTypeOpenTheirScreens() throws Exception {
+        int[] rows = {R.id.title_left, R.id.img_person, R.id.personal_information_layout, R.id.point_layout, R.id.attention_layout,
+                R.id.count_layout, R.id.cantact_layout, R.id.msg_layout, R.id.help_layout, R.id.shopping_layout, R.id.certification_tv};
+        Class<?>[] screens = {PersonSettingActivity.class, PersondataActivity.class, PersondataActivity.class, PointsActivity.class,
+                AttentionActiveActivity.class, CountActivity.class, ContactsActivity.class, MessageCenterActivity.class,
+                HelpListActivity.class, ShoppingCartActivity.class, CertificateNextNewActivity.class};
+        LoginActivity login = startToLogin();
+        for (String name : new String[]{"sales1", "dealer1", "terminal1"}) {
+            MainActivity main = openMyTab(logIn(login, name, "123456"));
+            boolean terminal = name.startsWith("terminal");
+            for (int i = 0; i < rows.length; i++) {
+                View row = main.findViewById(rows[i]);
+                assertEquals(i < 9 || terminal, row.getVisibility() == View.VISIBLE);
+                if (row.getVisibility() != View.VISIBLE) continue;
+                row.performClick();
+                assertEquals(name, screens[i], follow(main).getClass());
+            }
+            assertEquals(terminal, main.findViewById(R.id.coupon_layout).getVisibility() == View.VISIBLE);
+            if (terminal) {
+                main.findViewById(R.id.coupon_layout).performClick();
+                assertEquals(main.getString(R.string.me_coupon_notice), toast());
+            }
+            JsonObject identity = server.store().byId("payIdentities", String.valueOf(Store.str(user(name), "identityId")));
+            main.findViewById(R.id.pay_layout).performClick();
+            idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+            assertEquals(identity == null ? AgreementActivity.class : UserInfoActivity.class, follow(main).getClass());
+            login = (LoginActivity) AppHost.start(new Intent(main, LoginActivity.class));
+        }
     }
 }
