@@ -17,6 +17,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -69,6 +70,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.security.Permission;
 
 import javax.imageio.ImageIO;
 
@@ -489,5 +491,75 @@ public class StartJobsTest {
             assertEquals(identity == null ? AgreementActivity.class : UserInfoActivity.class, follow(main).getClass());
             login = (LoginActivity) AppHost.start(new Intent(main, LoginActivity.class));
         }
+    }
+
+    /** A tab's badge: its number, "0" when hidden. */
+    private static String badge(MainActivity main, int tab) {
+        ViewGroup icon = (ViewGroup) ((BottomBar) main.findViewById(R.id.bottombar)).getTabWithId(tab).getChildAt(0);
+        TextView b = (TextView) icon.getChildAt(1);
+        return b.getVisibility() == View.VISIBLE ? b.getText().toString() : "0";
+    }
+
+    private long pending(String field, String org) {
+        return server.store().where("orders", o -> Store.eq(o, field, org) && Store.eq(o, "state", "NO_CONFIRM")).size();
+    }
+
+    @Test
+    public void tabBadgesCountPendingOrdersAndUnreadMessages() throws Exception {
+        MainActivity main = logIn(startToLogin(), "terminal1", "123456");
+        long unread = server.store().where("messages", m -> Store.eq(m, "userId", "u3") && Store.num(m, "isReaded") == 0).size()
+                + server.store().where("imMessages", m -> Store.eq(m, "receiveId", "u3") && !Store.bool(m, "readed")).size();
+        idleUntil(() -> badge(main, R.id.tab_order).equals(pending("buyerOrgId", "o3") + "") && badge(main, R.id.tab_my).equals(unread + ""));
+        assertTrue(unread > 0 && pending("buyerOrgId", "o3") > 0);
+
+        MainActivity dealer = logIn((LoginActivity) AppHost.start(new Intent(main, LoginActivity.class)), "dealer1", "123456");
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.baseact_tv_dialog) != null);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        long orders = pending("sellerOrgId", "o2");
+        assertEquals(dealer.getString(R.string.unprocessed_order_notice_front) + orders + dealer.getString(R.string.unprocessed_order_notice_after),
+                ((TextView) notice.findViewById(R.id.baseact_tv_dialog)).getText().toString());
+        idleUntil(() -> badge(dealer, R.id.tab_order).equals(orders + ""));
+        notice.findViewById(R.id.ll_content_view).performClick();
+        assertTrue(((BottomBar) dealer.findViewById(R.id.bottombar)).getTabWithId(R.id.tab_order).isSelected());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsExits() throws Exception {
+        MainActivity main = logIn(startToLogin(), "sales1", "123456");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        assertEquals(main.getString(R.string.press_the_exit_procedure_again), toast());
+        assertFalse(main.isFinishing());
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission p) {
+            }
+
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            main.dispatchKeyEvent(back);
+            throw new AssertionError("no exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    @Test
+    public void certificationCallsServiceOncePermitted() throws Exception {
+        CertificateNextNewActivity cert = openCertification("terminal1", "[已认证]");
+        cert.findViewById(R.id.title_right).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(cert).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        cert.onRequestPermissionsResult(300, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:4000000000", shadowOf(cert).getNextStartedActivity().getDataString());
+        cert.findViewById(R.id.title_right).performClick();
+        assertEquals(cert.getString(R.string.service_telephone), confirm());
+        Intent call = shadowOf(cert).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
     }
 }
