@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.*;
 
@@ -24,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sollaza.businesscontrol.activity.*;
+import com.sollaza.businesscontrol.appwidget.NewBadgeView;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
 import com.sollaza.businesscontrol.bean.ShoppingCartBatchAddBean;
 import com.sollaza.businesscontrol.bean.V3HomeFactoryBean;
@@ -437,5 +439,88 @@ public class ProductJobsTest {
         details.findViewById(R.id.btn_fixin).performClick();
         idleUntil(() -> shadowOf(details).peekNextStartedActivity() != null);
         assertEquals("a1", shadowOf(details).getNextStartedActivity().getStringExtra("activityId"));
+    }
+
+    /** The cart badge on the view: its number, "0" when hidden. */
+    private static String cartBadge(View target) {
+        ViewGroup box = (ViewGroup) target.getParent();
+        for (int i = 0; i < box.getChildCount(); i++) {
+            View b = box.getChildAt(i);
+            if (b instanceof NewBadgeView) return b.getVisibility() == View.VISIBLE ? ((TextView) b).getText().toString() : "0";
+        }
+        return "none";
+    }
+    private static String cartSum(String userId) {
+        return String.valueOf(store.where("cartLines", c -> Store.eq(c, "userId", userId)).stream().mapToLong(c -> Store.num(c, "quantity")).sum());
+    }
+
+    /** Terminal: the cart badge of the product list and of a product's details shows the cart's quantity, and follows an add. */
+    @Test
+    public void cartBadgeShowsTheCartQuantity() throws Exception {
+        MainActivity main = logIn("terminal1");
+        TypesActivity types = category(main, 1);
+        View cart = types.findViewById(R.id.title_right);
+        idleUntil(() -> cartBadge(cart).equals(cartSum("u3")));
+        ListView list = ptrList(types, R.id.type_listview);
+        waitRows(list, 1);
+        String before = cartSum("u3");
+        row(list, 0).findViewById(R.id.shoppingcart).performClick();
+        idleUntil(() -> !cartSum("u3").equals(before) && cartBadge(cart).equals(cartSum("u3")));
+        row(list, 0).performClick();
+        ProductsDetailsActivity details = (ProductsDetailsActivity) follow(types);
+        View detailsCart = details.findViewById(R.id.shopping_text_view);
+        idleUntil(() -> cartBadge(detailsCart).equals(cartSum("u3")) && "布洛芬缓释胶囊".equals(text(details, R.id.product_name_tv)));
+        String now = cartSum("u3");
+        details.findViewById(R.id.add_shopcar).performClick();
+        idleUntil(() -> !cartSum("u3").equals(now) && cartBadge(detailsCart).equals(cartSum("u3")));
+    }
+
+    /** The "more" menu of a product's and of an activity's details: messages, and home (the home tab again). */
+    @Test
+    public void detailsMoreMenuOpensMessagesAndHome() throws Exception {
+        MainActivity main = logIn("terminal1");
+        BottomBar bar = main.findViewById(R.id.bottombar);
+        AdapterView<?> recommended = main.findViewById(R.id.hlv_listview);
+        idleUntil(() -> recommended.getAdapter() != null && recommended.getAdapter().getCount() > 1);
+        recommended.performItemClick(null, 0, 0);
+        ProductsDetailsActivity product = (ProductsDetailsActivity) follow(main);
+        idleUntil(() -> "（1个）".equals(text(product, R.id.action_number)));
+        product.findViewById(R.id.layout_content_actions).performClick();
+        click((ListView) popup().findViewById(R.id.type_pop_lv_item), 0);
+        Activity activity = follow(product);
+        Object[][] menus = {{product, R.id.img_attention}, {activity, R.id.img_more}};
+        for (Object[] menu : menus) {
+            Activity details = (Activity) menu[0];
+            bar.selectTabWithId(R.id.tab_my);
+            details.findViewById((Integer) menu[1]).performClick();
+            popup().findViewById(R.id.poplayout_add).performClick();
+            assertTrue(follow(details) instanceof MessageCenterActivity);
+            assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            details.findViewById((Integer) menu[1]).performClick();
+            popup().findViewById(R.id.poplayout_msg).performClick();
+            assertEquals(MainActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+            idle();
+            assertTrue(bar.getTabWithId(R.id.tab_terminal_home).isSelected());
+        }
+    }
+
+    /** Sales: the home search finds the own running activities by name, grouped by sub-area; a row opens its effect page. */
+    @Test
+    public void salesSearchesActivitiesFromHome() throws Exception {
+        MainActivity main = logIn("sales1");
+        idleUntil(() -> main.findViewById(R.id.tv_title_center) != null);
+        main.findViewById(R.id.tv_title_center).performClick();
+        SalesActivityListSearchActivity search = (SalesActivityListSearchActivity) follow(main);
+        search.findViewById(R.id.tv_right).performClick();
+        assertEquals(search.getString(R.string.search_msg), ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.et_center)).setText("感冒");
+        search.findViewById(R.id.tv_right).performClick();
+        ExpandableListView groups = ((PullToRefreshExpandableListView) search.findViewById(R.id.ptrelv_listview)).getRefreshableView();
+        idleUntil(() -> groups.getExpandableListAdapter() != null);
+        ExpandableListAdapter a = groups.getExpandableListAdapter();
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(a.getGroupCount(), a.getChildrenCount(0)));
+        int flat = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        groups.performItemClick(groups.getAdapter().getView(flat, null, groups), flat, a.getChildId(0, 0));
+        assertEquals("a1", startedActivityId(search));
     }
 }
