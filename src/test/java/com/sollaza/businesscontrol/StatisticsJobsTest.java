@@ -30,6 +30,7 @@ import com.sollaza.businesscontrol.activity.ActivityEffectActivity;
 import com.sollaza.businesscontrol.activity.CountActivity;
 import com.sollaza.businesscontrol.activity.CountProductSearchActivity;
 import com.sollaza.businesscontrol.activity.CountProductsActivity;
+import com.sollaza.businesscontrol.activity.FeedBackActivity;
 import com.sollaza.businesscontrol.activity.FixInTimeOrderListActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
 import com.sollaza.businesscontrol.activity.MonthlyStatisticsActivity;
@@ -37,6 +38,7 @@ import com.sollaza.businesscontrol.activity.ProductStatisticsActivity;
 import com.sollaza.businesscontrol.activity.SalesRepresentativeRankingActivity;
 import com.sollaza.businesscontrol.activity.TerminalListActivity;
 import com.sollaza.businesscontrol.activity.TerminalRankingActivity;
+import com.sollaza.businesscontrol.activity.WelcomePageActivity;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
 import com.sollaza.businesscontrol.fragment.MainMyNewFragment;
 import com.sollaza.businesscontrol.fragment.SalesFragment;
@@ -47,11 +49,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.Predicate;
 
 import server.StandInServer;
@@ -346,5 +351,62 @@ public class StatisticsJobsTest {
         assertEquals("徐汇区", result.getStringExtra("districtsName"));
         assertEquals("310104", result.getStringExtra("districtsId"));
         assertEquals("单体药店", result.getStringExtra("terminalType"));
+    }
+
+    /** Sales: the product counts of the month picked in the title, the oldest month with orders. */
+    @Test
+    public void productCountsOfAnotherMonth() throws Exception {
+        MainActivity main = logIn("sales1");
+        ListView list = tab(main, R.id.tab_statistics, TerminalPerformanceStatisticeFragment.class).findViewById(R.id.content_list);
+        idleUntil(() -> list.getAdapter() != null);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.look_products_tv).performClick();
+        Activity products = follow(main);
+        ListView table = products.findViewById(R.id.pull_action_refresh_listview);
+        idleUntil(() -> table.getAdapter() != null);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy年MM月");
+        TreeSet<String> months = new TreeSet<>();
+        server.store().where("orders", o -> Store.eq(o, "factoryOrgId", "o1") && !Store.eq(o, "state", "CANCEL"))
+                .forEach(o -> months.add(f.format(new Date(Store.num(o, "createDate")))));
+        String oldest = months.first();
+        assertFalse(oldest.equals(f.format(new Date())));
+        products.findViewById(R.id.title_right).performClick();
+        ListView picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.content_list);
+        picker.performItemClick(null, picker.getCount() - 1, 0);
+        assertEquals(oldest.substring(oldest.length() - 3), text(products, R.id.title_right));
+        Predicate<JsonObject> inMonth = o -> Store.eq(o, "factoryOrgId", "o1") && oldest.equals(f.format(new Date(Store.num(o, "createDate"))));
+        Set<String> sold = new TreeSet<>();
+        for (JsonObject p : server.store().all("products")) {
+            if (qty(inMonth, Store.str(p, "id")) > 0) sold.add(Store.str(p, "commonName") + " " + qty(inMonth, Store.str(p, "id")));
+        }
+        idleUntil(() -> {
+            Set<String> shown = new TreeSet<>();
+            for (int i = table.getHeaderViewsCount(); i < table.getAdapter().getCount() - table.getFooterViewsCount(); i++) {
+                shown.add(text(row(table, i), R.id.productName) + " " + text(row(table, i), R.id.total_number));
+            }
+            return shown.equals(sold);
+        });
+    }
+
+    /** About (My page, settings): the version, and the intro pages, the version notes and feedback it opens. */
+    @Test
+    public void aboutShowsTheVersionAndOpensIntroNotesAndFeedback() throws Exception {
+        MainActivity main = logIn("terminal1");
+        tab(main, R.id.tab_my, MainMyNewFragment.class).findViewById(R.id.title_left).performClick();
+        Activity settings = follow(main);
+        settings.findViewById(R.id.tv_about).performClick();
+        Activity about = follow(settings);
+        String version = about.getString(R.string.version_number) + about.getString(R.string.versionName);
+        assertEquals(version, text(about, R.id.text_version));
+        about.findViewById(R.id.ll_welcome_page_content).performClick();
+        Activity intro = follow(about);
+        assertTrue(intro instanceof WelcomePageActivity);
+        intro.findViewById(R.id.tv_colse).performClick();
+        assertTrue(intro.isFinishing());
+        about.findViewById(R.id.protocal_layout).performClick();
+        Activity notes = follow(about);
+        assertEquals(version, text(notes, R.id.tv_version));
+        assertEquals(notes.getString(R.string.version_instruction_content), text(notes, R.id.tv_version_content));
+        about.findViewById(R.id.feedback_layout).performClick();
+        assertTrue(follow(about) instanceof FeedBackActivity);
     }
 }
