@@ -104,9 +104,10 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text of a TextView under the activity or view. */
+    /** The text of a TextView under the activity or view (null while a fragment's view is not there yet). */
     public static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView v = a.findViewById(id);
+        return v == null ? null : v.getText().toString();
     }
 
     public static String text(View v, int id) {
