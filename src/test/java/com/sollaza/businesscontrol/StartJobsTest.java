@@ -439,6 +439,7 @@ public class StartJobsTest {
         assertFalse(shown.findViewById(R.id.agreement_img_ok).isShown());
     }
 
+    /** Each user type's home grid: every entry opens its screen; the task entry only says it is not open yet. */
     @Test
     public void homeGridEntriesOfEachUserTypeOpenTheirScreens() throws Exception {
         Object[][] roles = {{"sales1", SalesActivityListActivity.class, TypesActivity.class},
@@ -462,6 +463,7 @@ public class StartJobsTest {
         }
     }
 
+    /** Each user type's My page: every row it shows opens its screen (the last two rows, the coupon and the cart only a terminal's). */
     @Test
     public void myPageEntriesOfEachUserTypeOpenTheirScreens() throws Exception {
         int[] rows = {R.id.title_left, R.id.img_person, R.id.personal_information_layout, R.id.point_layout, R.id.attention_layout,
@@ -504,6 +506,7 @@ public class StartJobsTest {
         return server.store().where("orders", o -> Store.eq(o, field, org) && Store.eq(o, "state", "NO_CONFIRM")).size();
     }
 
+    /** The order tab counts the pending orders, the My tab the unread messages and chats; a dealer is told of pending orders at login. */
     @Test
     public void tabBadgesCountPendingOrdersAndUnreadMessages() throws Exception {
         MainActivity main = logIn(startToLogin(), "terminal1", "123456");
@@ -523,6 +526,7 @@ public class StartJobsTest {
         assertTrue(((BottomBar) dealer.findViewById(R.id.bottombar)).getTabWithId(R.id.tab_order).isSelected());
     }
 
+    /** Back on the main screen asks for a second press, which ends the process (System.exit, caught here by a security manager). */
     @Test
     public void backTwiceWithinTwoSecondsExits() throws Exception {
         MainActivity main = logIn(startToLogin(), "sales1", "123456");
@@ -548,6 +552,7 @@ public class StartJobsTest {
         }
     }
 
+    /** Certification's service call: asks for the phone permission first, then confirms and dials. */
     @Test
     public void certificationCallsServiceOncePermitted() throws Exception {
         CertificateNextNewActivity cert = openCertification("terminal1", "[已认证]");
