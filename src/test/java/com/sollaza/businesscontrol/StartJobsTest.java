@@ -21,24 +21,42 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sollaza.businesscontrol.activity.ActivityListActivity;
 import com.sollaza.businesscontrol.activity.AgreementActivity;
+import com.sollaza.businesscontrol.activity.AttentionActiveActivity;
 import com.sollaza.businesscontrol.activity.CertificateNextNewActivity;
+import com.sollaza.businesscontrol.activity.ContactsActivity;
+import com.sollaza.businesscontrol.activity.CountActivity;
 import com.sollaza.businesscontrol.activity.ForgetPwActivity;
+import com.sollaza.businesscontrol.activity.HelpListActivity;
 import com.sollaza.businesscontrol.activity.LoginActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
+import com.sollaza.businesscontrol.activity.MessageCenterActivity;
+import com.sollaza.businesscontrol.activity.NewsActivity;
+import com.sollaza.businesscontrol.activity.PersonSettingActivity;
+import com.sollaza.businesscontrol.activity.PersondataActivity;
+import com.sollaza.businesscontrol.activity.PointsActivity;
 import com.sollaza.businesscontrol.activity.RegisterSubmitActivity;
+import com.sollaza.businesscontrol.activity.SalesActivityListActivity;
+import com.sollaza.businesscontrol.activity.ShoppingCartActivity;
+import com.sollaza.businesscontrol.activity.TerminalFindDrugActivity;
 import com.sollaza.businesscontrol.activity.TerminalRegisterActivity;
+import com.sollaza.businesscontrol.activity.TypesActivity;
 import com.sollaza.businesscontrol.activity.UserInfoActivity;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
 import com.sollaza.businesscontrol.fragment.MainMyNewFragment;
+import com.sollaza.businesscontrol.bean.V3HomeFactoryBean;
 import com.sollaza.businesscontrol.util.SharePreferenceUtil;
 
 import org.junit.Before;
@@ -54,6 +72,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.security.Permission;
 
 import javax.imageio.ImageIO;
 
@@ -435,5 +454,134 @@ public class StartJobsTest {
 
         Activity shown = AppHost.start(new Intent(main, AgreementActivity.class).putExtra("agreementGone", "gone"));
         assertFalse(shown.findViewById(R.id.agreement_img_ok).isShown());
+    }
+
+    /** Each user type's home grid: every entry opens its screen; the task entry only says it is not open yet. */
+    @Test
+    public void homeGridEntriesOfEachUserTypeOpenTheirScreens() throws Exception {
+        Object[][] roles = {{"sales1", SalesActivityListActivity.class, TypesActivity.class},
+                {"dealer1", ActivityListActivity.class, TypesActivity.class}, {"terminal1", ActivityListActivity.class, TerminalFindDrugActivity.class}};
+        LoginActivity login = startToLogin();
+        for (Object[] role : roles) {
+            MainActivity main = logIn(login, (String) role[0], "123456");
+            GridView grid = main.findViewById(R.id.gv_funs);
+            idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                String action = ((V3HomeFactoryBean.FunsBean) grid.getAdapter().getItem(i)).getAction();
+                grid.performItemClick(null, i, i);
+                if ("toTaskList".equals(action)) {
+                    assertEquals(main.getString(R.string.temporarily_not_opened), toast());
+                    continue;
+                }
+                Object screen = "toActivityList".equals(action) ? role[1] : "toProductList".equals(action) ? role[2] : NewsActivity.class;
+                assertEquals(action, screen, follow(main).getClass());
+            }
+            login = (LoginActivity) AppHost.start(new Intent(main, LoginActivity.class));
+        }
+    }
+
+    /** Each user type's My page: every row it shows opens its screen (the last two rows, the coupon and the cart only a terminal's). */
+    @Test
+    public void myPageEntriesOfEachUserTypeOpenTheirScreens() throws Exception {
+        int[] rows = {R.id.title_left, R.id.img_person, R.id.personal_information_layout, R.id.point_layout, R.id.attention_layout,
+                R.id.count_layout, R.id.cantact_layout, R.id.msg_layout, R.id.help_layout, R.id.shopping_layout, R.id.certification_tv};
+        Class<?>[] screens = {PersonSettingActivity.class, PersondataActivity.class, PersondataActivity.class, PointsActivity.class,
+                AttentionActiveActivity.class, CountActivity.class, ContactsActivity.class, MessageCenterActivity.class,
+                HelpListActivity.class, ShoppingCartActivity.class, CertificateNextNewActivity.class};
+        LoginActivity login = startToLogin();
+        for (String name : new String[]{"sales1", "dealer1", "terminal1"}) {
+            MainActivity main = openMyTab(logIn(login, name, "123456"));
+            boolean terminal = name.startsWith("terminal");
+            for (int i = 0; i < rows.length; i++) {
+                View row = main.findViewById(rows[i]);
+                assertEquals(i < 9 || terminal, row.getVisibility() == View.VISIBLE);
+                if (row.getVisibility() != View.VISIBLE) continue;
+                row.performClick();
+                assertEquals(name, screens[i], follow(main).getClass());
+            }
+            assertEquals(terminal, main.findViewById(R.id.coupon_layout).getVisibility() == View.VISIBLE);
+            if (terminal) {
+                main.findViewById(R.id.coupon_layout).performClick();
+                assertEquals(main.getString(R.string.me_coupon_notice), toast());
+            }
+            JsonObject identity = server.store().byId("payIdentities", String.valueOf(Store.str(user(name), "identityId")));
+            main.findViewById(R.id.pay_layout).performClick();
+            idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+            assertEquals(identity == null ? AgreementActivity.class : UserInfoActivity.class, follow(main).getClass());
+            login = (LoginActivity) AppHost.start(new Intent(main, LoginActivity.class));
+        }
+    }
+
+    /** A tab's badge: its number, "0" when hidden. */
+    private static String badge(MainActivity main, int tab) {
+        ViewGroup icon = (ViewGroup) ((BottomBar) main.findViewById(R.id.bottombar)).getTabWithId(tab).getChildAt(0);
+        TextView b = (TextView) icon.getChildAt(1);
+        return b.getVisibility() == View.VISIBLE ? b.getText().toString() : "0";
+    }
+
+    private long pending(String field, String org) {
+        return server.store().where("orders", o -> Store.eq(o, field, org) && Store.eq(o, "state", "NO_CONFIRM")).size();
+    }
+
+    /** The order tab counts the pending orders, the My tab the unread messages and chats; a dealer is told of pending orders at login. */
+    @Test
+    public void tabBadgesCountPendingOrdersAndUnreadMessages() throws Exception {
+        MainActivity main = logIn(startToLogin(), "terminal1", "123456");
+        long unread = server.store().where("messages", m -> Store.eq(m, "userId", "u3") && Store.num(m, "isReaded") == 0).size()
+                + server.store().where("imMessages", m -> Store.eq(m, "receiveId", "u3") && !Store.bool(m, "readed")).size();
+        idleUntil(() -> badge(main, R.id.tab_order).equals(pending("buyerOrgId", "o3") + "") && badge(main, R.id.tab_my).equals(unread + ""));
+        assertTrue(unread > 0 && pending("buyerOrgId", "o3") > 0);
+
+        MainActivity dealer = logIn((LoginActivity) AppHost.start(new Intent(main, LoginActivity.class)), "dealer1", "123456");
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.baseact_tv_dialog) != null);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        long orders = pending("sellerOrgId", "o2");
+        assertEquals(dealer.getString(R.string.unprocessed_order_notice_front) + orders + dealer.getString(R.string.unprocessed_order_notice_after),
+                ((TextView) notice.findViewById(R.id.baseact_tv_dialog)).getText().toString());
+        idleUntil(() -> badge(dealer, R.id.tab_order).equals(orders + ""));
+        notice.findViewById(R.id.ll_content_view).performClick();
+        assertTrue(((BottomBar) dealer.findViewById(R.id.bottombar)).getTabWithId(R.id.tab_order).isSelected());
+    }
+
+    /** Back on the main screen asks for a second press, which ends the process (System.exit, caught here by a security manager). */
+    @Test
+    public void backTwiceWithinTwoSecondsExits() throws Exception {
+        MainActivity main = logIn(startToLogin(), "sales1", "123456");
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        assertEquals(main.getString(R.string.press_the_exit_procedure_again), toast());
+        assertFalse(main.isFinishing());
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission p) {
+            }
+
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            main.dispatchKeyEvent(back);
+            throw new AssertionError("no exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    /** Certification's service call: asks for the phone permission first, then confirms and dials. */
+    @Test
+    public void certificationCallsServiceOncePermitted() throws Exception {
+        CertificateNextNewActivity cert = openCertification("terminal1", "[已认证]");
+        cert.findViewById(R.id.title_right).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(cert).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        cert.onRequestPermissionsResult(300, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:4000000000", shadowOf(cert).getNextStartedActivity().getDataString());
+        cert.findViewById(R.id.title_right).performClick();
+        assertEquals(cert.getString(R.string.service_telephone), confirm());
+        Intent call = shadowOf(cert).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
     }
 }
