@@ -186,7 +186,7 @@ class AccountApi {
         }
         synchronized (s.store()) {
             if (name != null) u.addProperty("name", name.trim());
-            if (address != null) r.org().addProperty("address", address.trim());
+            if (address != null) u.addProperty("address", address.trim());
         }
         return s.obj();
     }

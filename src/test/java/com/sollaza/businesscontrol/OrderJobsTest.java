@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -41,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -324,6 +326,37 @@ public class OrderJobsTest {
         assertEquals(null, store().byId("cartLines", "cl2"));
         assertEquals(3, Store.num(store().byId("cartLines", "cl3"), "quantity"));
         idleUntil(() -> shadowOf(create).getNextStartedActivity() != null);
+    }
+
+    /** A terminal without an address orders from the cart: 5003 leads to the address screen, and then the order goes through. */
+    @Test
+    public void cartOrderGoesThroughOnceTheAddressScreenSavedAnAddress() throws Exception {
+        MainActivity main = login("13900000301");
+        ((BottomBar) main.findViewById(R.id.bottombar)).selectTabWithId(R.id.tab_my);
+        idle();
+        main.findViewById(R.id.shopping_layout).performClick();
+        ShoppingCartActivity cart = (ShoppingCartActivity) follow(main);
+        ExpandableListView groups = ((PullToRefreshExpandableListView) cart.findViewById(R.id.shoppingcart_ptr_listview)).getRefreshableView();
+        idleUntil(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 1);
+        groups.getExpandableListAdapter().getGroupView(0, true, null, groups).findViewById(R.id.group_check).performClick();
+        idle();
+        cart.findViewById(R.id.shoppingcart_tv_submit).performClick();
+        CreateOrderActivity create = (CreateOrderActivity) follow(cart);
+        idleUntil(() -> ((TextView) create.findViewById(R.id.create_tv_monry)).length() > 0);
+        create.findViewById(R.id.create_tv_submit).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent toAddress = shadowOf(create).peekNextStartedActivity();
+        ModifyAddressActivity address = (ModifyAddressActivity) follow(create);
+        ((EditText) address.findViewById(R.id.edt_address)).setText("上海市闵行区七莘路100号");
+        address.findViewById(R.id.title_right).performClick();
+        idleUntil(address::isFinishing);
+        shadowOf(create).receiveResult(toAddress, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        int before = store().all("orders").size();
+        create.findViewById(R.id.create_tv_submit).performClick();
+        idleUntil(() -> store().all("orders").size() == before + 1);
+        assertEquals("oc2", Store.str(store().all("orders").get(before), "buyerOrgId"));
     }
 
     private static long cartQuantity(String user, String dealer, String product) {
