@@ -49,7 +49,7 @@ class MessageApi {
         s.routes.put("im/terminals", this::terminals);
         s.routes.put("im/findTerminal", this::findTerminal);
         // the user card of a QR code or a friend request: r/{userId}
-        for (JsonObject u : s.store().all("users")) s.routes.put("r/" + str(u, "id"), r -> userCard(r, u));
+        s.routes.put("r/*", this::userCard);
         s.routes.put("helpList", r -> obj("list", rows(s.store().all("helps"), "title", "url")));
         s.routes.put("infor/types", r -> obj("list", rows(s.store().all("inforTypes"), "id", "name")));
         s.routes.put("feedback/add", this::feedback);
@@ -284,8 +284,9 @@ class MessageApi {
                 "orgName", orgName(u), "tel", str(u, "phone"), "sex", num(u, "sex"), "loginName", str(u, "username")));
     }
 
-    Object userCard(StandInServer.Req r, JsonObject u) {
-        r.user();
+    /** Any user of the store, without a session: registration scans a referrer's card before login. */
+    Object userCard(StandInServer.Req r) {
+        JsonObject u = user(r.path.substring("r/".length()));
         return obj("data", obj("id", str(u, "id"), "name", str(u, "name"), "tel", str(u, "phone"), "orgName", orgName(u),
                 "portrait", str(u, "portrait"), "sex", String.valueOf(num(u, "sex")), "loginName", str(u, "username")));
     }

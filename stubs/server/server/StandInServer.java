@@ -230,6 +230,7 @@ public class StandInServer {
             Req r = new Req(ex);
             path = r.path;
             Handler h = routes.get(r.path);
+            if (h == null) h = routes.get(r.path.replaceAll("/.*", "/*"));   // "a/*": every path under a/
             if (h == null) throw new ApiError(404, "404", "接口不存在: " + r.path);
             answer = h.handle(r);
         } catch (ApiError e) {

@@ -28,6 +28,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sollaza.businesscontrol.activity.AgreementActivity;
 import com.sollaza.businesscontrol.activity.CertificateNextNewActivity;
 import com.sollaza.businesscontrol.activity.ForgetPwActivity;
@@ -218,6 +221,26 @@ public class StartJobsTest {
         assertTrue(follow(submit) instanceof MainActivity);
         assertEquals("孙丽", Store.str(u, "name"));
         assertEquals("sunli@example.com", Store.str(u, "email"));
+    }
+
+    /** During registration the referrer comes from a user's QR card, scanned from a picture of the album. */
+    @Test
+    public void registrationReferrerFromAScannedQrCard() throws Exception {
+        TerminalRegisterActivity reg = openRegistration();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        reg.findViewById(R.id.input_item_img_recommend).performClick();
+        Intent scan = shadowOf(reg).peekNextStartedActivity();
+        Activity capture = follow(reg);
+        BitMatrix code = new QRCodeWriter().encode("http://qrcode.example/r/ua2", BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage card = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) card.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+        File png = File.createTempFile("card", ".png");
+        ImageIO.write(card, "png", png);
+        capture.findViewById(R.id.title_right).performClick();
+        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        idleUntil(capture::isFinishing);
+        shadowOf(reg).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        assertEquals("刘洋[13900000102]", text(reg, R.id.input_item_tv_recommend));
     }
 
     @Test
