@@ -26,8 +26,8 @@ import static server.Store.str;
  * computed from the store; the area's own seed rows are in seed-order.json.
  * Order life cycle: NO_CONFIRM -(dealer saleConfirm)-> CONFIRMED -(dealer receiveOrder: shipped)-> -(buyer
  * receiveGoods)-> COMPLETE; the buyer cancels a NO_CONFIRM order (CANCEL). A return (table returnOrders) of a
- * COMPLETE order: APPLY -(sales returnConfirm | refuseReturn)-> CONFIRM | REJECT; CONFIRM -(dealer returnFinish)->
- * COMPLETE; the buyer cancels an APPLY return (CANCEL).
+ * COMPLETE order: [NO_CONFIRM -(dealer saleConfirm)->] APPLY -(sales returnConfirm | refuseReturn)-> CONFIRM | REJECT;
+ * CONFIRM -(dealer returnFinish)-> COMPLETE; the buyer cancels an APPLY return (CANCEL).
  * Activity orders (order/create): sets of the activity's products from one of its dealers, while it runs and its
  * quantity limit (units, 0 = none) holds; counted per terminal user (userId of the order, else the terminal's first
  * user), terminal and sales representative (the terminal's salesmanId), cancelled ones left out.
@@ -38,8 +38,8 @@ class OrderApi {
 
     static {
         String[] t = {"NO_CONFIRM", "待确认", "CONFIRMED", "待发货", "SHIPPED", "待收货", "COMPLETE", "已完成",
-                "CANCEL", "已取消", "R_APPLY", "退货申请中", "R_CONFIRM", "退货处理中", "R_REJECT", "退货被拒绝",
-                "R_COMPLETE", "退货完成", "R_CANCEL", "退货已取消"};
+                "CANCEL", "已取消", "R_NO_CONFIRM", "退货待确认", "R_APPLY", "退货申请中", "R_CONFIRM", "退货处理中",
+                "R_REJECT", "退货被拒绝", "R_COMPLETE", "退货完成", "R_CANCEL", "退货已取消"};
         for (int i = 0; i < t.length; i += 2) STATE_TEXT.put(t[i], t[i + 1]);
     }
 
@@ -145,7 +145,7 @@ class OrderApi {
         List<String> p = new ArrayList<>();
         String state = str(order, "state");
         boolean shipped = bool(order, "shipped");
-        boolean open = ret != null && (eq(ret, "state", "APPLY") || eq(ret, "state", "CONFIRM"));
+        boolean open = ret != null && (eq(ret, "state", "NO_CONFIRM") || eq(ret, "state", "APPLY") || eq(ret, "state", "CONFIRM"));
         if (role.equals("buyerOrgId")) {
             if (state.equals("NO_CONFIRM")) p.add("cancel");
             if (state.equals("CONFIRMED")) p.add(shipped ? "receiveGoods" : "urge");
@@ -155,6 +155,7 @@ class OrderApi {
             if (ret != null && eq(ret, "state", "APPLY")) p.add("cancelReturn");
         } else if (role.equals("sellerOrgId")) {
             if (state.equals("NO_CONFIRM")) p.add("saleConfirm");
+            if (ret != null && eq(ret, "state", "NO_CONFIRM")) p.add("saleConfirmReturn");
             if (state.equals("CONFIRMED") && !shipped) p.add("receiveOrder");
             if (ret != null && eq(ret, "state", "CONFIRM")) p.add("completeReturn");
         } else if (ret != null && eq(ret, "state", "APPLY")) {
@@ -263,14 +264,18 @@ class OrderApi {
         JsonObject o = myOrder(r);
         JsonObject ret = lastReturn(o);
         List<String> p = privileges(o, ret, role(r.org()));
-        String code = op.equals("receiveGoods") || op.equals("cancel") || op.equals("urge") || op.equals("saleConfirm")
+        String code = op.equals("saleConfirm") && p.contains("saleConfirmReturn") ? "saleConfirmReturn"
+                : op.equals("receiveGoods") || op.equals("cancel") || op.equals("urge") || op.equals("saleConfirm")
                 || op.equals("receiveOrder") || op.equals("cancelReturn") ? op
                 : op.equals("returnFinish") ? "completeReturn" : "goDeal";
         if (!p.contains(code)) throw refuse("当前状态不能执行此操作");
         synchronized (s.store()) {
             switch (op) {
                 case "cancel": o.addProperty("state", "CANCEL"); break;
-                case "saleConfirm": o.addProperty("state", "CONFIRMED"); break;
+                case "saleConfirm":
+                    if (code.equals("saleConfirmReturn")) ret.addProperty("state", "APPLY");
+                    else o.addProperty("state", "CONFIRMED");
+                    break;
                 case "receiveOrder":
                     if (r.param("estimatedTime") == null || r.param("estimatedTime").isEmpty()) throw refuse("请选择预计到货时间");
                     o.addProperty("shipped", true);

@@ -297,6 +297,16 @@ public class OrderJobsTest {
         idleUntil(() -> "COMPLETE".equals(Store.str(store().byId("returnOrders", "r1"), "state")));
     }
 
+    /** The salesman confirms a return from the order detail; the return then waits for sales. */
+    @Test
+    public void salesmanConfirmsAReturnFromTheDetail() throws Exception {
+        MainActivity main = login("dealer1");
+        OrderInforActivity detail = detail(main, page(orderTab(main), 4, returned("sellerOrgId", "o2")), "dc7");
+        tapButton(detail, R.string.chargeback_operation_salesman_confirm);
+        idleUntil(detail::isFinishing);
+        assertEquals("APPLY", Store.str(store().byId("returnOrders", "rc1"), "state"));
+    }
+
     @Test
     public void cartCheckoutOfOneDealerPlacesItsOrderAndEmptiesItsLines() throws Exception {
         MainActivity main = login("terminal1");
