@@ -322,6 +322,7 @@ class ProductApi {
                     "true".equals(r.param("anonymous"))));
         }
         s.store().all("comments").addAll(add);
+        order.addProperty("commented", true);
         return s.obj("count", add.size());
     }
 
@@ -334,6 +335,7 @@ class ProductApi {
         JsonObject c = comment(user, "activity", r.param("sourceId"), str(order, "id"),
                 mark == null || mark.isEmpty() ? 0 : Long.parseLong(mark), r.param("content"), "1".equals(r.param("anonymous")));
         s.store().all("comments").add(c);
+        order.addProperty("commented", true);
         return s.obj("id", str(c, "id"));
     }
 
