@@ -27,7 +27,7 @@ import static server.Store.str;
  * Stand-in backend (test scope, not part of the app): the paths of products, product types, comments, promotion activities,
  * computed from the store; the area's own seed rows are in seed-product.json. Tables: productTypes; products (dealers
  * [{dealerId, price, originalPrice}], nameList, instructions); activities (dealers [orgId], products [{productId, quantity,
- * price}]); comments {sourceType product/activity, sourceId, userId, orderId, mark, content, anonymous, createDate};
+ * price}], pointRules [{roleName, point}]); comments {sourceType product/activity, sourceId, userId, orderId, mark, content, anonymous, createDate};
  * follows {userId, sourceType, sourceId}; expectJoins {userId, orgId, activityId}. The cart (shopcart/add, sum) is
  * OrderApi's.
  */
@@ -409,19 +409,14 @@ class ProductApi {
         }
         JsonArray dealers = new JsonArray();
         for (JsonElement d : array(a, "dealers")) dealers.add(s.obj("dealerId", d.getAsString(), "dealerName", orgName(d.getAsString())));
-        long point = num(a, "point");
-        JsonArray rules = new JsonArray();
-        rules.add(s.obj("roleName", "终端", "point", point));
-        rules.add(s.obj("roleName", "业务员", "point", point / 2));
-        rules.add(s.obj("roleName", "销售", "point", point / 5));
-        return s.obj("data", s.obj("id", id, "name", str(a, "name"), "orgId", str(a, "orgId"), "orgType", "2",
+        return s.obj("data", s.obj("id", id, "name", str(a, "name"), "orgId", str(a, "orgId"), "orgType", str(org, "orgType"),
                 "orgName", str(org, "name"), "orgPhoto", str(org, "logo"), "imgPath", str(a, "imgPath"),
                 "images", array(a, "images"), "shareUrl", "activity/" + id + ".html", "shareTitle", str(a, "name"),
                 "startDate", num(a, "startDate"), "endDate", num(a, "endDate"),
                 "followState", following(user, "activity", id) ? 1 : 0, "amount", a.get("amount"),
                 "praiseRate", praiseRate(comments), "joinedNumber", joined(id), "score", avgScore(comments),
                 "typeId", num(a, "typeId"), "quantityLimit", num(a, "quantity"), "description", str(a, "description"),
-                "pointRules", rules, "activityProducts", products, "activityDealers", dealers));
+                "pointRules", array(a, "pointRules"), "activityProducts", products, "activityDealers", dealers));
     }
 
     /** A terminal not yet allowed to order asks to join an activity; asked once. */

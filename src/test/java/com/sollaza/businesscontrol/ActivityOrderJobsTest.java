@@ -295,6 +295,7 @@ public class ActivityOrderJobsTest {
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("区域排名:第1位 业务员姓名:张明 完  成  量:" + done, text(first, R.id.sort_text_id) + " "
                 + text(first, R.id.name_text_id) + " " + text(first, R.id.persent_text_id));
-        assertEquals(View.GONE, progress.findViewById(R.id.layout_big).getVisibility());
+        // a1 is a manufacturer's (orgType 1) activity: the header shows its representative
+        assertEquals("代表: 张明", text(progress, R.id.salename_text_id));
     }
 }
