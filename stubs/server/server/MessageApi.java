@@ -178,13 +178,15 @@ class MessageApi {
         return obj();
     }
 
+    /** The old message list; NoticeInforActivity loads its url as it is, so the url is absolute. */
     Object oldList(StandInServer.Req r) {
         String type = r.param("typeId");
         JsonArray list = new JsonArray();
         for (JsonObject m : page(mine(str(r.user(), "id"), "-1".equals(type) ? null : type), "date", page(r), 10)) {
+            String url = str(m, "url");
             list.add(obj("id", str(m, "id"), "title", str(m, "title"), "content", str(m, "content"),
-                    "createDate", num(m, "date"), "url", str(m, "url"), "isReaded", num(m, "isReaded"),
-                    "sendBy", str(m, "sendBy")));
+                    "createDate", num(m, "date"), "url", url == null || url.isEmpty() ? url : s.baseUrl() + url,
+                    "isReaded", num(m, "isReaded"), "sendBy", str(m, "sendBy")));
         }
         return obj("list", list);
     }
