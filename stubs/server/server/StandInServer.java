@@ -155,6 +155,7 @@ public class StandInServer {
         final String method;
         final String path;
         final Map<String, String> params = new LinkedHashMap<>();
+        final Map<String, byte[]> files = new HashMap<>();
         final HttpExchange ex;
         String sid;
 
@@ -167,7 +168,8 @@ public class StandInServer {
                     .replaceAll("/+", "/").replaceAll("^/|/$", "");
             form(ex.getRequestURI().getRawQuery());
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            String body = read(ex.getRequestBody());
+            byte[] raw = bytes(ex.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
             if (body.trim().startsWith("{")) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                     params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
@@ -175,10 +177,14 @@ public class StandInServer {
             } else if (type == null || !type.startsWith("multipart")) {
                 form(body);
             } else {
-                // multipart: text parts as values, a file part as its file name
-                for (String part : body.split("--" + type.replaceAll(".*boundary=\"?([^\";]+).*", "$1"))) {
+                // multipart, read byte for byte: text parts as values, a file part as its file name and its bytes in files
+                String latin = new String(raw, StandardCharsets.ISO_8859_1);
+                for (String part : latin.split("--" + type.replaceAll(".*boundary=\"?([^\";]+).*", "$1"))) {
                     java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?(?s).*?\r\n\r\n(.*)\r\n").matcher(part);
-                    if (m.find()) params.put(m.group(1), m.group(3) != null ? m.group(3) : m.group(4));
+                    if (!m.find()) continue;
+                    byte[] value = m.group(4).getBytes(StandardCharsets.ISO_8859_1);
+                    if (m.group(3) != null) files.put(m.group(1), value);
+                    params.put(m.group(1), m.group(3) != null ? m.group(3) : new String(value, StandardCharsets.UTF_8));
                 }
             }
             List<String> cookies = ex.getRequestHeaders().get("Cookie");
@@ -215,11 +221,11 @@ public class StandInServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    static byte[] bytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -231,7 +237,7 @@ public class StandInServer {
             path = r.path;
             Handler h = routes.get(r.path);
             if (h == null) h = routes.get(r.path.replaceAll("/.*", "/*"));   // "a/*": every path under a/
-            if (h == null) throw new ApiError(404, "404", "接口不存在: " + r.path);
+            if (h == null) h = this::versionFile;
             answer = h.handle(r);
         } catch (ApiError e) {
             status = e.status;
@@ -242,8 +248,9 @@ public class StandInServer {
             answer = obj("code", "500", "errorCode", "500", "errorMessage", "服务器错误: " + e);
         }
         System.out.println(ex.getRequestMethod() + " /" + path + " -> " + status);
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        boolean file = answer instanceof byte[];   // a file's bytes, else JSON
+        byte[] bytes = file ? (byte[]) answer : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
@@ -369,6 +376,15 @@ public class StandInServer {
         }
         return best == null ? obj() : obj("version", obj("path", str(best, "path"), "name", str(best, "name"),
                 "upgrade", str(best, "upgrade"), "forced", bool(best, "forced")));
+    }
+
+    /** The file of a stored version's path: the file of that path in the server's data (stubs/server). */
+    Object versionFile(Req r) throws IOException {
+        InputStream in = store.find("versions", "path", "/" + r.path) == null ? null : Store.class.getResourceAsStream("/" + r.path);
+        if (in == null) throw new ApiError(404, "404", "接口不存在: " + r.path);
+        try (InputStream file = in) {
+            return bytes(file);
+        }
     }
 
     /** The function grid for the org type. */

@@ -54,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -404,6 +406,38 @@ public class StartJobsTest {
             assertEquals(View.GONE, d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getVisibility());
         } finally {
             server.store().all("versions").remove(same);
+            server.store().all("versions").remove(newer);
+        }
+    }
+
+    /** Updating downloads the newer stored version's file; not signed as this app, it is not installed. */
+    @Test
+    public void updateDownloadsTheStoredVersionsFile() throws Exception {
+        JsonObject newer = new JsonObject();
+        newer.addProperty("versionNum", Long.parseLong(RuntimeEnvironment.getApplication().getString(R.string.versionNum)) + 1);
+        newer.addProperty("name", "2.0");
+        newer.addProperty("path", "/apk/bcs-2.0.apk");
+        server.store().all("versions").add(newer);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            MainActivity main = logIn(startToLogin(), "sales1", "123456");
+            idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            // the main looper stays paused until the whole file is there (idling it runs the check that deletes it)
+            File apk = new File(Environment.getExternalStorageDirectory(), "update.apk");
+            byte[] file = Files.readAllBytes(new File("stubs/server/apk/bcs-2.0.apk").toPath());
+            for (long end = System.currentTimeMillis() + 15_000; !apk.exists() || !Arrays.equals(file, Files.readAllBytes(apk.toPath())); ) {
+                assertTrue("download timed out", System.currentTimeMillis() < end);
+                Thread.sleep(10);
+            }
+            idleUntil(() -> !progress.isShowing());
+            assertFalse(apk.exists());
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
             server.store().all("versions").remove(newer);
         }
     }
