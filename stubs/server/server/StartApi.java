@@ -3,6 +3,9 @@ package server;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -12,8 +15,11 @@ import static server.Store.str;
  * Stand-in backend (test scope, not part of the app): the paths of registration, forgotten password, certification, the My page's counters, payment agreement and user info,
  * computed from the store; the area's own seed rows are in seed-start.json.
  * A terminal's certification is a row of "certifications" (one per org); submitting it puts the user's auth to 2 (in review).
+ * Its pictures are rows of "uploads" (id = the path "upload/{orgId}/{field}.jpg", data = the bytes in Base64), which the
+ * certification keeps by path and answers as URLs of this server.
  */
 class StartApi {
+    private static final String[] IMAGES = {"licenseImage", "gspImage"};
     private final StandInServer s;
     private final Map<String, String> used = new ConcurrentHashMap<>(); // phone -> SMS code already used
 
@@ -40,8 +46,13 @@ class StartApi {
         });
         s.routes.put("register", this::register);
         s.routes.put("register/update", this::update);
-        s.routes.put("terminal/getAuthInfo", r -> s.obj("data", s.store().find("certifications", "orgId", str(terminal(r), "orgId"))));
+        s.routes.put("terminal/getAuthInfo", this::authInfo);
         s.routes.put("terminal/v2/auth", this::auth);
+        s.routes.put("upload/*", r -> {
+            JsonObject f = s.store().byId("uploads", r.path);
+            if (f == null) throw new StandInServer.ApiError(404, "404", "文件不存在");
+            return Base64.getDecoder().decode(str(f, "data"));
+        });
     }
 
     private JsonObject account(String username) {
@@ -112,6 +123,14 @@ class StartApi {
         return u;
     }
 
+    /** The org's certification, its pictures as URLs. */
+    Object authInfo(StandInServer.Req r) {
+        JsonObject c = s.store().find("certifications", "orgId", str(terminal(r), "orgId"));
+        c = c == null ? null : c.deepCopy();
+        for (String f : IMAGES) if (!isEmpty(str(c, f))) c.addProperty(f, s.baseUrl() + str(c, f));
+        return s.obj("data", c);
+    }
+
     /** Submits or resubmits the org's certification: name, phone and at least one image (kept URL or new file). */
     Object auth(StandInServer.Req r) {
         JsonObject u = terminal(r);
@@ -119,14 +138,25 @@ class StartApi {
         if (isEmpty(r.param("name")) || isEmpty(r.param("telephone"))) throw new StandInServer.ApiError(400, "400", "名称和电话不能为空");
         JsonObject c = s.obj("id", "cert-" + orgId, "orgId", orgId);
         for (String f : new String[]{"name", "address", "enterpriseId", "enterpriseCode", "creditCode", "gspCode", "legalPerson",
-                "legalPersonIdNumber", "telephone", "licenseImage", "gspImage"}) {
+                "legalPersonIdNumber", "telephone"}) {
             c.addProperty(f, r.param(f));
         }
-        for (String f : new String[]{"licenseImage", "gspImage"}) {
-            if (!isEmpty(r.param(f + "Data"))) c.addProperty(f, s.baseUrl() + "upload/" + orgId + "/" + f + ".jpg");
+        List<JsonObject> uploads = new ArrayList<>();
+        for (String f : IMAGES) {
+            byte[] data = r.files.get(f + "Data");
+            if (data == null || data.length == 0) {
+                c.addProperty(f, r.param(f) == null ? null : r.param(f).replace(s.baseUrl(), ""));   // a kept picture, by path
+            } else {
+                c.addProperty(f, "upload/" + orgId + "/" + f + ".jpg");
+                uploads.add(s.obj("id", str(c, f), "data", Base64.getEncoder().encodeToString(data)));
+            }
         }
         if (isEmpty(str(c, "licenseImage")) && isEmpty(str(c, "gspImage"))) throw new StandInServer.ApiError(400, "400", "请上传证照图片");
         synchronized (s.store()) {
+            for (JsonObject f : uploads) {
+                s.store().all("uploads").remove(s.store().byId("uploads", str(f, "id")));
+                s.store().all("uploads").add(f);
+            }
             s.store().all("certifications").remove(s.store().find("certifications", "orgId", orgId));
             s.store().all("certifications").add(c);
             u.addProperty("auth", 2);

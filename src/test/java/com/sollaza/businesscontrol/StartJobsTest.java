@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.sollaza.businesscontrol.activity.AgreementActivity;
 import com.sollaza.businesscontrol.activity.CertificateNextNewActivity;
+import com.sollaza.businesscontrol.activity.CertificateShowPhotoActivity;
 import com.sollaza.businesscontrol.activity.ForgetPwActivity;
 import com.sollaza.businesscontrol.activity.LoginActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
@@ -351,6 +353,17 @@ public class StartJobsTest {
         assertEquals("上海市长宁区天山路200号", Store.str(row, "address"));
         assertEquals("upload/oa3/licenseImage.jpg", Store.str(row, "licenseImage"));
         assertEquals(2, Store.num(user("13900000103"), "auth"));
+    }
+
+    /** Tapping the stored licence picture on the certification screen shows it full size. */
+    @Test
+    public void storedCertificationPhotoOpensFullSize() throws Exception {
+        CertificateNextNewActivity cert = openCertification("terminal1", "[已认证]");
+        idleUntil(() -> text(cert, R.id.certificate_name).equals("仁心大药房"));
+        cert.findViewById(R.id.enterprise_image_view).performClick();
+        CertificateShowPhotoActivity photo = (CertificateShowPhotoActivity) follow(cert);
+        ImageView picture = photo.findViewById(R.id.img1);
+        idleUntil(() -> picture.getDrawable() != null);
     }
 
     @Test
