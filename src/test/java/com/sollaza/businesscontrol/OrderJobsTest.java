@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -48,6 +49,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -326,6 +328,16 @@ public class OrderJobsTest {
         idleUntil(() -> "COMPLETE".equals(Store.str(store().byId("returnOrders", "r1"), "state")));
     }
 
+    /** The salesman confirms a return from the order detail; the return then waits for sales. */
+    @Test
+    public void salesmanConfirmsAReturnFromTheDetail() throws Exception {
+        MainActivity main = login("dealer1");
+        OrderInforActivity detail = detail(main, page(orderTab(main), 4, returned("sellerOrgId", "o2")), "dc9");
+        tapButton(detail, R.string.chargeback_operation_salesman_confirm);
+        idleUntil(detail::isFinishing);
+        assertEquals("APPLY", Store.str(store().byId("returnOrders", "rc3"), "state"));
+    }
+
     @Test
     public void cartCheckoutOfOneDealerPlacesItsOrderAndEmptiesItsLines() throws Exception {
         MainActivity main = login("terminal1");
@@ -392,6 +404,37 @@ public class OrderJobsTest {
         idleUntil(() -> store().all("orders").size() == before + 1);
         assertEquals("[{\"productId\":\"p3\",\"quantity\":1,\"price\":6.8}]", store().all("orders").get(before).get("items").toString());
         assertEquals(null, store().byId("cartLines", "cl6"));
+    }
+
+    /** A terminal without an address orders from the cart: 5003 leads to the address screen, and then the order goes through. */
+    @Test
+    public void cartOrderGoesThroughOnceTheAddressScreenSavedAnAddress() throws Exception {
+        MainActivity main = login("13900000301");
+        ((BottomBar) main.findViewById(R.id.bottombar)).selectTabWithId(R.id.tab_my);
+        idle();
+        main.findViewById(R.id.shopping_layout).performClick();
+        ShoppingCartActivity cart = (ShoppingCartActivity) follow(main);
+        ExpandableListView groups = ((PullToRefreshExpandableListView) cart.findViewById(R.id.shoppingcart_ptr_listview)).getRefreshableView();
+        idleUntil(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 1);
+        groups.getExpandableListAdapter().getGroupView(0, true, null, groups).findViewById(R.id.group_check).performClick();
+        idle();
+        cart.findViewById(R.id.shoppingcart_tv_submit).performClick();
+        CreateOrderActivity create = (CreateOrderActivity) follow(cart);
+        idleUntil(() -> ((TextView) create.findViewById(R.id.create_tv_monry)).length() > 0);
+        create.findViewById(R.id.create_tv_submit).performClick();
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent toAddress = shadowOf(create).peekNextStartedActivity();
+        ModifyAddressActivity address = (ModifyAddressActivity) follow(create);
+        ((EditText) address.findViewById(R.id.edt_address)).setText("上海市闵行区七莘路100号");
+        address.findViewById(R.id.title_right).performClick();
+        idleUntil(address::isFinishing);
+        shadowOf(create).receiveResult(toAddress, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        int before = store().all("orders").size();
+        create.findViewById(R.id.create_tv_submit).performClick();
+        idleUntil(() -> store().all("orders").size() == before + 1);
+        assertEquals("oc2", Store.str(store().all("orders").get(before), "buyerOrgId"));
     }
 
     private static long cartQuantity(String user, String dealer, String product) {

@@ -27,17 +27,22 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sollaza.businesscontrol.activity.ActivityListActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sollaza.businesscontrol.activity.AgreementActivity;
 import com.sollaza.businesscontrol.activity.AttentionActiveActivity;
 import com.sollaza.businesscontrol.activity.CertificateNextNewActivity;
 import com.sollaza.businesscontrol.activity.ContactsActivity;
 import com.sollaza.businesscontrol.activity.CountActivity;
+import com.sollaza.businesscontrol.activity.CertificateShowPhotoActivity;
 import com.sollaza.businesscontrol.activity.ForgetPwActivity;
 import com.sollaza.businesscontrol.activity.HelpListActivity;
 import com.sollaza.businesscontrol.activity.LoginActivity;
@@ -73,6 +78,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.security.Permission;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -242,6 +249,26 @@ public class StartJobsTest {
         assertEquals("sunli@example.com", Store.str(u, "email"));
     }
 
+    /** During registration the referrer comes from a user's QR card, scanned from a picture of the album. */
+    @Test
+    public void registrationReferrerFromAScannedQrCard() throws Exception {
+        TerminalRegisterActivity reg = openRegistration();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        reg.findViewById(R.id.input_item_img_recommend).performClick();
+        Intent scan = shadowOf(reg).peekNextStartedActivity();
+        Activity capture = follow(reg);
+        BitMatrix code = new QRCodeWriter().encode("http://qrcode.example/r/ua2", BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage card = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) card.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+        File png = File.createTempFile("card", ".png");
+        ImageIO.write(card, "png", png);
+        capture.findViewById(R.id.title_right).performClick();
+        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        idleUntil(capture::isFinishing);
+        shadowOf(reg).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        assertEquals("刘洋[13900000102]", text(reg, R.id.input_item_tv_recommend));
+    }
+
     @Test
     public void registrationRefusalsThenLaterOpensMain() throws Exception {
         TerminalRegisterActivity reg = openRegistration();
@@ -350,6 +377,17 @@ public class StartJobsTest {
         assertEquals(2, Store.num(user("13900000103"), "auth"));
     }
 
+    /** Tapping the stored licence picture on the certification screen shows it full size. */
+    @Test
+    public void storedCertificationPhotoOpensFullSize() throws Exception {
+        CertificateNextNewActivity cert = openCertification("terminal1", "[已认证]");
+        idleUntil(() -> text(cert, R.id.certificate_name).equals("仁心大药房"));
+        cert.findViewById(R.id.enterprise_image_view).performClick();
+        CertificateShowPhotoActivity photo = (CertificateShowPhotoActivity) follow(cert);
+        ImageView picture = photo.findViewById(R.id.img1);
+        idleUntil(() -> picture.getDrawable() != null);
+    }
+
     @Test
     public void myPageShowsProfileUnreadCountsAndRoleEntries() throws Exception {
         MainActivity main = openMyTab(logIn(startToLogin(), "terminal1", "123456"));
@@ -418,6 +456,38 @@ public class StartJobsTest {
             assertEquals(View.GONE, d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getVisibility());
         } finally {
             server.store().all("versions").remove(same);
+            server.store().all("versions").remove(newer);
+        }
+    }
+
+    /** Updating downloads the newer stored version's file; not signed as this app, it is not installed. */
+    @Test
+    public void updateDownloadsTheStoredVersionsFile() throws Exception {
+        JsonObject newer = new JsonObject();
+        newer.addProperty("versionNum", Long.parseLong(RuntimeEnvironment.getApplication().getString(R.string.versionNum)) + 1);
+        newer.addProperty("name", "2.0");
+        newer.addProperty("path", "/apk/bcs-2.0.apk");
+        server.store().all("versions").add(newer);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            MainActivity main = logIn(startToLogin(), "sales1", "123456");
+            idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress.isShowing());
+            // the main looper stays paused until the whole file is there (idling it runs the check that deletes it)
+            File apk = new File(Environment.getExternalStorageDirectory(), "update.apk");
+            byte[] file = Files.readAllBytes(new File("stubs/server/apk/bcs-2.0.apk").toPath());
+            for (long end = System.currentTimeMillis() + 15_000; !apk.exists() || !Arrays.equals(file, Files.readAllBytes(apk.toPath())); ) {
+                assertTrue("download timed out", System.currentTimeMillis() < end);
+                Thread.sleep(10);
+            }
+            idleUntil(() -> !progress.isShowing());
+            assertFalse(apk.exists());
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
             server.store().all("versions").remove(newer);
         }
     }
