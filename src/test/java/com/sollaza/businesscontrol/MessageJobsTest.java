@@ -23,11 +23,14 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
+import com.sollaza.businesscontrol.activity.ActionDetailsInforActivity;
 import com.sollaza.businesscontrol.activity.ChatActivity;
 import com.sollaza.businesscontrol.activity.ContactsActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
 import com.sollaza.businesscontrol.activity.MessageCenterActivity;
 import com.sollaza.businesscontrol.activity.MessagePlatActivity;
+import com.sollaza.businesscontrol.activity.PointsActivity;
+import com.sollaza.businesscontrol.bean.ShoppingCartBatchAddBean;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
 
@@ -335,5 +338,45 @@ public class MessageJobsTest {
             assertTrue(server.store().all("imMessages").stream().anyMatch(m -> Store.eq(m, "sendId", "u3")
                     && Store.eq(m, "receiveId", to) && Store.eq(m, "content", "本周到货通知")));
         }
+    }
+
+    /** Opens a row of the message center and waits for the category's list. */
+    private static ListView category(MessageCenterActivity center, int row) throws Exception {
+        center.findViewById(row).performClick();
+        ListView list = follow(center).findViewById(R.id.pull_to_refresh_list);
+        rows(list, 1);
+        return list;
+    }
+
+    @Test
+    public void activityAndPointsMessagesAreReadAndOpenTheActivityAndThePoints() throws Exception {
+        MessageCenterActivity center = (MessageCenterActivity) openFromMy("terminal1", R.id.msg_layout);
+        ListView actions = category(center, R.id.activity_layout);
+        assertEquals("感冒药满十赠一活动进行中。", ((TextView) actions.getAdapter().getView(1, null, actions)
+                .findViewById(R.id.infortext_id)).getText().toString());
+        tapRow(actions, 1);
+        Intent activity = shadowOf((Activity) actions.getContext()).getNextStartedActivity();
+        assertEquals(ActionDetailsInforActivity.class.getName(), activity.getComponent().getClassName());
+        assertEquals("a1", activity.getStringExtra("ActionDetailsInforActivityId"));
+
+        ListView points = category(center, R.id.score_layout);
+        idleUntil(() -> unread("u3", "2") == 0);
+        tapRow(points, 1);
+        Intent next = shadowOf((Activity) points.getContext()).getNextStartedActivity();
+        assertEquals(PointsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("msg", next.getStringExtra("msg"));
+    }
+
+    @Test
+    public void orderMessageIsReadAndOpensTheOrder() throws Exception {
+        MessageCenterActivity center = (MessageCenterActivity) openFromMy("dealer1", R.id.msg_layout);
+        ListView orders = category(center, R.id.order_layout);
+        idleUntil(() -> unread("u2", "6") == 0);
+        tapRow(orders, 1);
+        Intent order = shadowOf((Activity) orders.getContext()).getNextStartedActivity();
+        assertEquals("d1", order.getStringExtra("OrderInforActivityOrgId"));
+        assertEquals("a1", order.getStringExtra("activityId"));
+        ShoppingCartBatchAddBean cart = order.getParcelableExtra("ShoppingCartBatchAddBean");
+        assertEquals("p1", cart.getItems().get(0).getProductId());
     }
 }
