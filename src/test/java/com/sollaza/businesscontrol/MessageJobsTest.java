@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -31,6 +33,7 @@ import com.sollaza.businesscontrol.activity.MessageCenterActivity;
 import com.sollaza.businesscontrol.activity.MessagePlatActivity;
 import com.sollaza.businesscontrol.activity.PointsActivity;
 import com.sollaza.businesscontrol.bean.ShoppingCartBatchAddBean;
+import com.sollaza.businesscontrol.fragment.MainNewsItemFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
 
@@ -378,5 +381,26 @@ public class MessageJobsTest {
         assertEquals("a1", order.getStringExtra("activityId"));
         ShoppingCartBatchAddBean cart = order.getParcelableExtra("ShoppingCartBatchAddBean");
         assertEquals("p1", cart.getItems().get(0).getProductId());
+    }
+
+    @Test
+    public void newsTabsAreTheServersTypesAndTheQuestionnaire() throws Exception {
+        MainActivity main = StartAndLoginTest.logIn(StartAndLoginTest.startToLogin(), "terminal1", "123456");
+        FragmentActivity news = (FragmentActivity) ProductJobsTest.homeFun(main, "toAdvertList");
+        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) news.findViewById(R.id.tabs)).getChildAt(0);
+        List<JsonObject> types = server.store().all("inforTypes");
+        idleUntil(() -> tabs.getChildCount() == types.size() + 1);
+        List<String> expected = new java.util.ArrayList<>(), shown = new java.util.ArrayList<>();
+        for (JsonObject t : types) expected.add(Store.str(t, "name"));
+        expected.add(news.getString(R.string.the_questionnaire));
+        for (int i = 0; i < tabs.getChildCount(); i++) shown.add(((TextView) tabs.getChildAt(i)).getText().toString());
+        assertEquals(expected, shown);
+
+        tabs.getChildAt(1).performClick();
+        idle();
+        MainNewsItemFragment page = (MainNewsItemFragment) news.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainNewsItemFragment && f.getUserVisibleHint()).findFirst().get();
+        assertEquals("http://server.example/app/index.html#nav/" + Store.str(types.get(1), "id"),
+                shadowOf((WebView) page.getView().findViewById(R.id.news_itemWB)).getLastLoadedUrl());
     }
 }

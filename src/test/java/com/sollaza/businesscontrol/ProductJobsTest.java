@@ -58,7 +58,7 @@ public class ProductJobsTest {
         return StartAndLoginTest.logIn(StartAndLoginTest.startToLogin(), user, "123456");
     }
     /** Taps the home grid's function with the action and opens the screen it asks for. */
-    private static Activity homeFun(MainActivity main, String action) throws Exception {
+    static Activity homeFun(MainActivity main, String action) throws Exception {
         GridView grid = main.findViewById(R.id.gv_funs);
         idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
