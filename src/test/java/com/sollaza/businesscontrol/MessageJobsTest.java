@@ -10,8 +10,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -402,5 +404,41 @@ public class MessageJobsTest {
                 .filter(f -> f instanceof MainNewsItemFragment && f.getUserVisibleHint()).findFirst().get();
         assertEquals("http://server.example/app/index.html#nav/" + Store.str(types.get(1), "id"),
                 shadowOf((WebView) page.getView().findViewById(R.id.news_itemWB)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void callingAContactAsksForThePhonePermissionThenDials() throws Exception {
+        Activity contacts = openFromMy("dealer1", R.id.cantact_layout);
+        ListView list = contacts.findViewById(R.id.pinnedSectionListView);
+        rows(list, 4);
+        list.getAdapter().getView(position(list, R.id.tv_name, "王芳"), null, list).findViewById(R.id.img_phone).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(contacts).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(Intent.ACTION_CALL.equals(shadowOf(contacts).getNextStartedActivity().getAction()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        contacts.onRequestPermissionsResult(300, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + Store.str(server.store().byId("users", "u3"), "phone"), call.getDataString());
+    }
+
+    @Test
+    public void contactSearchFindsByOrganisationOrPhoneAndOpensTheChat() throws Exception {
+        Activity contacts = openFromMy("dealer1", R.id.cantact_layout);
+        rows(contacts.findViewById(R.id.pinnedSectionListView), 4);
+        contacts.findViewById(R.id.search_layout).performClick();
+        Activity search = follow(contacts);
+        ListView results = search.findViewById(R.id.my_listview);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("仁心");
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals("王芳", AppHost.text(results.getAdapter().getView(0, null, results), R.id.tv_name));
+
+        ((EditText) search.findViewById(R.id.edit_search)).setText("13800000001");
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals(1, results.getAdapter().getCount());
+        tapRow(results, 0);
+        Intent chat = shadowOf(search).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("u1", chat.getStringExtra("userIdString"));
     }
 }
