@@ -441,4 +441,38 @@ public class MessageJobsTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("u1", chat.getStringExtra("userIdString"));
     }
+
+    @Test
+    public void sharedActivityArrivesInTheContactsChatAndOpensTheActivity() throws Exception {
+        MessageCenterActivity center = (MessageCenterActivity) openFromMy("terminal1", R.id.msg_layout);
+        ListView actions = category(center, R.id.activity_layout);
+        tapRow(actions, 1);
+        Activity details = follow((Activity) actions.getContext());
+        String title = Store.str(server.store().byId("activities", "a1"), "name");
+        idleUntil(() -> title.equals(AppHost.text(details, R.id.actionname_tv)));
+        details.findViewById(R.id.img_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bcs_view).performClick();
+        Activity share = follow(details);
+        idleUntil(() -> ((android.view.ViewGroup) share.findViewById(R.id.linerlayout)).getChildCount() > 0);
+        ((EditText) share.findViewById(R.id.serch_edit_text)).setText("李华");
+        share.findViewById(R.id.serch_text).performClick();
+        tapRow(share.findViewById(R.id.serach_listview), 0);
+        share.findViewById(R.id.title_right).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+        idleUntil(share::isFinishing);
+
+        Activity contacts = openFromMy("dealer1", R.id.cantact_layout);
+        ListView list = contacts.findViewById(R.id.pinnedSectionListView);
+        rows(list, 4);
+        tapRow(list, position(list, R.id.tv_name, "王芳"));
+        ChatActivity chat = (ChatActivity) follow(contacts);
+        ListView thread = chat.findViewById(R.id.pull_action_refresh_list_action_join);
+        rows(thread, 1);
+        int last = thread.getAdapter().getCount() - 1 - thread.getFooterViewsCount();
+        assertEquals(title + chat.getString(R.string.share_see_details), bubble(thread, last));
+        thread.getAdapter().getView(last, null, thread).findViewById(R.id.tv_message).performClick();
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ActionDetailsInforActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("a1", opened.getStringExtra("ActionDetailsInforActivityId"));
+    }
 }
