@@ -475,4 +475,37 @@ public class MessageJobsTest {
         assertEquals(ActionDetailsInforActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("a1", opened.getStringExtra("ActionDetailsInforActivityId"));
     }
+
+    @Test
+    public void friendRequestDetailShowsTheSenderThenAcceptsAndOpensTheChat() throws Exception {
+        JsonObject q = new JsonObject();
+        q.addProperty("id", "qD1");
+        q.addProperty("fromId", "u1");
+        q.addProperty("toId", "u4");
+        q.addProperty("msg", "我是康健制药的张明");
+        q.addProperty("state", "REQUEST");
+        server.store().all("friendRequests").add(q);
+        Activity contacts = openFromMy("terminal2", R.id.cantact_layout);
+        ListView list = contacts.findViewById(R.id.pinnedSectionListView);
+        rows(list, 1);
+        list.findViewById(R.id.head_new_friends).performClick();
+        Activity friends = follow(contacts);
+        ListView requests = ((PullToRefreshListView) friends.findViewById(R.id.newfriend_listview2)).getRefreshableView();
+        rows(requests, 1);
+        tapRow(requests, position(requests, R.id.tv_name, "张明"));
+        Activity detail = follow(friends);
+        JsonObject sender = server.store().byId("users", "u1");
+        idleUntil(() -> Store.str(sender, "phone").equals(AppHost.text(detail, R.id.tv_tel)));
+        assertEquals("康健制药有限公司", AppHost.text(detail, R.id.tv_company_name));
+        assertEquals("张明:我是康健制药的张明", AppHost.text(detail, R.id.tv_msg));
+
+        TextView button = detail.findViewById(R.id.btn_send_msg);
+        assertEquals(detail.getString(R.string.through_certification), button.getText().toString());
+        button.performClick();
+        idleUntil(() -> detail.getString(R.string.send_msg).equals(button.getText().toString()));
+        assertEquals("AGREEMENT", Store.str(q, "state"));
+        assertTrue(isContact("u1", "u4"));
+        button.performClick();
+        assertEquals("u1", shadowOf(detail).getNextStartedActivity().getStringExtra("userIdString"));
+    }
 }
