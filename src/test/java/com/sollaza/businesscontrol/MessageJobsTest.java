@@ -508,4 +508,30 @@ public class MessageJobsTest {
         button.performClick();
         assertEquals("u1", shadowOf(detail).getNextStartedActivity().getStringExtra("userIdString"));
     }
+
+    @Test
+    public void terminalIsFoundByPhoneAndInvited() throws Exception {
+        Activity contacts = openFromMy("terminal2", R.id.cantact_layout);
+        ListView list = contacts.findViewById(R.id.pinnedSectionListView);
+        rows(list, 1);
+        list.findViewById(R.id.head_invite_contacts).performClick();
+        Activity invite = follow(contacts);
+        invite.findViewById(R.id.invite_ll_content).performClick();
+        Activity search = follow(invite);
+        EditText phone = search.findViewById(R.id.search_invite_et_search);
+        View found = search.findViewById(R.id.search_ll_item);
+        phone.setText(Store.str(server.store().byId("users", "u3"), "phone"));
+        search.findViewById(R.id.title_right).performClick();
+        idleUntil(() -> found.getVisibility() == View.VISIBLE);
+        assertEquals("王芳", AppHost.text(search, R.id.search_tv_name));
+        assertEquals("仁心大药房", AppHost.text(search, R.id.search_tv_orgname));
+        search.findViewById(R.id.tv_invitation).performClick();
+        assertEquals("u3", shadowOf(search).getNextStartedActivity().getStringExtra("mUserId"));
+
+        phone.setText(Store.str(server.store().byId("users", "u1"), "phone"));
+        search.findViewById(R.id.title_right).performClick();
+        idleUntil(() -> "未找到该手机号的终端".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(search.findViewById(R.id.search_tv_name).isShown());
+        assertFalse(search.findViewById(R.id.tv_invitation).isShown());
+    }
 }
