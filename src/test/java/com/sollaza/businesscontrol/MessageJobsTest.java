@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -533,5 +534,43 @@ public class MessageJobsTest {
         idleUntil(() -> "未找到该手机号的终端".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(search.findViewById(R.id.search_tv_name).isShown());
         assertFalse(search.findViewById(R.id.tv_invitation).isShown());
+    }
+
+    /** The user scrolls to the top of the list and pulls it down. */
+    private static void pullDown(ListView list) {
+        list.setSelection(0);
+        idle();
+        for (int y = 0; y <= 300; y += 100) ViewRulesTest.touch(list, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y);
+        ViewRulesTest.touch(list, MotionEvent.ACTION_UP, 10, 300);
+        idle();
+    }
+
+    @Test
+    public void pullingTheChatDownLoadsOlderMessagesUntilTheFirst() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id", "iOld" + i);
+            m.addProperty("sendId", "u3");
+            m.addProperty("receiveId", "u2");
+            m.addProperty("content", "较早的消息" + i);
+            m.addProperty("date", Store.day(-30) + i * 60_000L);
+            server.store().all("imMessages").add(m);
+        }
+        int all = server.store().where("imMessages", m -> Store.eq(m, "sendId", "u2") && Store.eq(m, "receiveId", "u3")
+                || Store.eq(m, "sendId", "u3") && Store.eq(m, "receiveId", "u2")).size();
+        Activity contacts = openFromMy("dealer1", R.id.cantact_layout);
+        ListView list = contacts.findViewById(R.id.pinnedSectionListView);
+        rows(list, 4);
+        tapRow(list, position(list, R.id.tv_name, "王芳"));
+        ChatActivity chat = (ChatActivity) follow(contacts);
+        ListView thread = chat.findViewById(R.id.pull_action_refresh_list_action_join);
+        rows(thread, 20);
+        assertEquals(20, thread.getAdapter().getCount() - thread.getHeaderViewsCount() - thread.getFooterViewsCount());
+
+        pullDown(thread);
+        rows(thread, all);
+        assertEquals("较早的消息0", bubble(thread, thread.getHeaderViewsCount()));
+        pullDown(thread);
+        idleUntil(() -> chat.getString(R.string.last_pager).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
