@@ -573,4 +573,23 @@ public class MessageJobsTest {
         pullDown(thread);
         idleUntil(() -> chat.getString(R.string.last_pager).equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void emptyFeedbackIsRefused() throws Exception {
+        Activity help = openFromMy("terminal1", R.id.help_layout);
+        help.findViewById(R.id.help_feed_back_view).performClick();
+        Activity feedback = follow(help);
+        feedback.findViewById(R.id.btn_save).performClick();
+        assertEquals(feedback.getString(R.string.input_you_feed_back), ShadowToast.getTextOfLatestToast());
+
+        EditText text = feedback.findViewById(R.id.edt);
+        text.performClick();
+        text.setText("   ");
+        feedback.findViewById(R.id.btn_save).performClick();
+        idle();
+        assertEquals(feedback.getString(R.string.content_empty), ShadowToast.getTextOfLatestToast());
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(confirm == null || confirm.findViewById(R.id.btn_enter) == null);
+        assertFalse(feedback.isFinishing());
+    }
 }
