@@ -15,8 +15,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.content.pm.PackageManager;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -28,11 +31,15 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonObject;
 import com.sollaza.businesscontrol.activity.AddContactsActivity;
 import com.sollaza.businesscontrol.activity.CaptureActivity;
+import com.sollaza.businesscontrol.activity.ActionDetailsInforActivity;
 import com.sollaza.businesscontrol.activity.ChatActivity;
 import com.sollaza.businesscontrol.activity.ContactsActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
 import com.sollaza.businesscontrol.activity.MessageCenterActivity;
 import com.sollaza.businesscontrol.activity.MessagePlatActivity;
+import com.sollaza.businesscontrol.activity.PointsActivity;
+import com.sollaza.businesscontrol.bean.ShoppingCartBatchAddBean;
+import com.sollaza.businesscontrol.fragment.MainNewsItemFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
 import com.sollaza.businesscontrol.zxing.QRCodeUtil;
@@ -396,5 +403,252 @@ public class MessageJobsTest {
             assertTrue(server.store().all("imMessages").stream().anyMatch(m -> Store.eq(m, "sendId", "u3")
                     && Store.eq(m, "receiveId", to) && Store.eq(m, "content", "本周到货通知")));
         }
+    }
+
+    /** Opens a row of the message center and waits for the category's list. */
+    private static ListView category(MessageCenterActivity center, int row) throws Exception {
+        center.findViewById(row).performClick();
+        ListView list = follow(center).findViewById(R.id.pull_to_refresh_list);
+        rows(list, 1);
+        return list;
+    }
+
+    @Test
+    public void activityAndPointsMessagesAreReadAndOpenTheActivityAndThePoints() throws Exception {
+        MessageCenterActivity center = (MessageCenterActivity) openFromMy("terminal1", R.id.msg_layout);
+        ListView actions = category(center, R.id.activity_layout);
+        assertEquals("感冒药满十赠一活动进行中。", ((TextView) actions.getAdapter().getView(1, null, actions)
+                .findViewById(R.id.infortext_id)).getText().toString());
+        tapRow(actions, 1);
+        Intent activity = shadowOf((Activity) actions.getContext()).getNextStartedActivity();
+        assertEquals(ActionDetailsInforActivity.class.getName(), activity.getComponent().getClassName());
+        assertEquals("a1", activity.getStringExtra("ActionDetailsInforActivityId"));
+
+        ListView points = category(center, R.id.score_layout);
+        idleUntil(() -> unread("u3", "2") == 0);
+        tapRow(points, 1);
+        Intent next = shadowOf((Activity) points.getContext()).getNextStartedActivity();
+        assertEquals(PointsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("msg", next.getStringExtra("msg"));
+    }
+
+    @Test
+    public void orderMessageIsReadAndOpensTheOrder() throws Exception {
+        MessageCenterActivity center = (MessageCenterActivity) openFromMy("dealer1", R.id.msg_layout);
+        ListView orders = category(center, R.id.order_layout);
+        idleUntil(() -> unread("u2", "6") == 0);
+        tapRow(orders, 1);
+        Intent order = shadowOf((Activity) orders.getContext()).getNextStartedActivity();
+        assertEquals("d1", order.getStringExtra("OrderInforActivityOrgId"));
+        assertEquals("a1", order.getStringExtra("activityId"));
+        ShoppingCartBatchAddBean cart = order.getParcelableExtra("ShoppingCartBatchAddBean");
+        assertEquals("p1", cart.getItems().get(0).getProductId());
+    }
+
+    @Test
+    public void newsTabsAreTheServersTypesAndTheQuestionnaire() throws Exception {
+        MainActivity main = StartAndLoginTest.logIn(StartAndLoginTest.startToLogin(), "terminal1", "123456");
+        FragmentActivity news = (FragmentActivity) ProductJobsTest.homeFun(main, "toAdvertList");
+        android.view.ViewGroup tabs = (android.view.ViewGroup) ((android.view.ViewGroup) news.findViewById(R.id.tabs)).getChildAt(0);
+        List<JsonObject> types = server.store().all("inforTypes");
+        idleUntil(() -> tabs.getChildCount() == types.size() + 1);
+        List<String> expected = new java.util.ArrayList<>(), shown = new java.util.ArrayList<>();
+        for (JsonObject t : types) expected.add(Store.str(t, "name"));
+        expected.add(news.getString(R.string.the_questionnaire));
+        for (int i = 0; i < tabs.getChildCount(); i++) shown.add(((TextView) tabs.getChildAt(i)).getText().toString());
+        assertEquals(expected, shown);
+
+        tabs.getChildAt(1).performClick();
+        idle();
+        MainNewsItemFragment page = (MainNewsItemFragment) news.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainNewsItemFragment && f.getUserVisibleHint()).findFirst().get();
+        assertEquals("http://server.example/app/index.html#nav/" + Store.str(types.get(1), "id"),
+                shadowOf((WebView) page.getView().findViewById(R.id.news_itemWB)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void callingAContactAsksForThePhonePermissionThenDials() throws Exception {
+        Activity contacts = openFromMy("dealer1", R.id.cantact_layout);
+        ListView list = contacts.findViewById(R.id.pinnedSectionListView);
+        rows(list, 4);
+        list.getAdapter().getView(position(list, R.id.tv_name, "王芳"), null, list).findViewById(R.id.img_phone).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(contacts).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(Intent.ACTION_CALL.equals(shadowOf(contacts).getNextStartedActivity().getAction()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        contacts.onRequestPermissionsResult(300, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + Store.str(server.store().byId("users", "u3"), "phone"), call.getDataString());
+    }
+
+    @Test
+    public void contactSearchFindsByOrganisationOrPhoneAndOpensTheChat() throws Exception {
+        Activity contacts = openFromMy("dealer1", R.id.cantact_layout);
+        rows(contacts.findViewById(R.id.pinnedSectionListView), 4);
+        contacts.findViewById(R.id.search_layout).performClick();
+        Activity search = follow(contacts);
+        ListView results = search.findViewById(R.id.my_listview);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("仁心");
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals(1, results.getAdapter().getCount());
+        assertEquals("王芳", AppHost.text(results.getAdapter().getView(0, null, results), R.id.tv_name));
+
+        ((EditText) search.findViewById(R.id.edit_search)).setText("13800000001");
+        search.findViewById(R.id.tv_search).performClick();
+        assertEquals(1, results.getAdapter().getCount());
+        tapRow(results, 0);
+        Intent chat = shadowOf(search).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("u1", chat.getStringExtra("userIdString"));
+    }
+
+    @Test
+    public void sharedActivityArrivesInTheContactsChatAndOpensTheActivity() throws Exception {
+        MessageCenterActivity center = (MessageCenterActivity) openFromMy("terminal1", R.id.msg_layout);
+        ListView actions = category(center, R.id.activity_layout);
+        tapRow(actions, 1);
+        Activity details = follow((Activity) actions.getContext());
+        String title = Store.str(server.store().byId("activities", "a1"), "name");
+        idleUntil(() -> title.equals(AppHost.text(details, R.id.actionname_tv)));
+        details.findViewById(R.id.img_share).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.bcs_view).performClick();
+        Activity share = follow(details);
+        idleUntil(() -> ((android.view.ViewGroup) share.findViewById(R.id.linerlayout)).getChildCount() > 0);
+        ((EditText) share.findViewById(R.id.serch_edit_text)).setText("李华");
+        share.findViewById(R.id.serch_text).performClick();
+        tapRow(share.findViewById(R.id.serach_listview), 0);
+        share.findViewById(R.id.title_right).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_enter).performClick();
+        idleUntil(share::isFinishing);
+
+        Activity contacts = openFromMy("dealer1", R.id.cantact_layout);
+        ListView list = contacts.findViewById(R.id.pinnedSectionListView);
+        rows(list, 4);
+        tapRow(list, position(list, R.id.tv_name, "王芳"));
+        ChatActivity chat = (ChatActivity) follow(contacts);
+        ListView thread = chat.findViewById(R.id.pull_action_refresh_list_action_join);
+        rows(thread, 1);
+        int last = thread.getAdapter().getCount() - 1 - thread.getFooterViewsCount();
+        assertEquals(title + chat.getString(R.string.share_see_details), bubble(thread, last));
+        thread.getAdapter().getView(last, null, thread).findViewById(R.id.tv_message).performClick();
+        Intent opened = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ActionDetailsInforActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("a1", opened.getStringExtra("ActionDetailsInforActivityId"));
+    }
+
+    @Test
+    public void friendRequestDetailShowsTheSenderThenAcceptsAndOpensTheChat() throws Exception {
+        JsonObject q = new JsonObject();
+        q.addProperty("id", "qD1");
+        q.addProperty("fromId", "u1");
+        q.addProperty("toId", "u4");
+        q.addProperty("msg", "我是康健制药的张明");
+        q.addProperty("state", "REQUEST");
+        server.store().all("friendRequests").add(q);
+        Activity contacts = openFromMy("terminal2", R.id.cantact_layout);
+        ListView list = contacts.findViewById(R.id.pinnedSectionListView);
+        rows(list, 1);
+        list.findViewById(R.id.head_new_friends).performClick();
+        Activity friends = follow(contacts);
+        ListView requests = ((PullToRefreshListView) friends.findViewById(R.id.newfriend_listview2)).getRefreshableView();
+        rows(requests, 1);
+        tapRow(requests, position(requests, R.id.tv_name, "张明"));
+        Activity detail = follow(friends);
+        JsonObject sender = server.store().byId("users", "u1");
+        idleUntil(() -> Store.str(sender, "phone").equals(AppHost.text(detail, R.id.tv_tel)));
+        assertEquals("康健制药有限公司", AppHost.text(detail, R.id.tv_company_name));
+        assertEquals("张明:我是康健制药的张明", AppHost.text(detail, R.id.tv_msg));
+
+        TextView button = detail.findViewById(R.id.btn_send_msg);
+        assertEquals(detail.getString(R.string.through_certification), button.getText().toString());
+        button.performClick();
+        idleUntil(() -> detail.getString(R.string.send_msg).equals(button.getText().toString()));
+        assertEquals("AGREEMENT", Store.str(q, "state"));
+        assertTrue(isContact("u1", "u4"));
+        button.performClick();
+        assertEquals("u1", shadowOf(detail).getNextStartedActivity().getStringExtra("userIdString"));
+    }
+
+    @Test
+    public void terminalIsFoundByPhoneAndInvited() throws Exception {
+        Activity contacts = openFromMy("terminal2", R.id.cantact_layout);
+        ListView list = contacts.findViewById(R.id.pinnedSectionListView);
+        rows(list, 1);
+        list.findViewById(R.id.head_invite_contacts).performClick();
+        Activity invite = follow(contacts);
+        invite.findViewById(R.id.invite_ll_content).performClick();
+        Activity search = follow(invite);
+        EditText phone = search.findViewById(R.id.search_invite_et_search);
+        View found = search.findViewById(R.id.search_ll_item);
+        phone.setText(Store.str(server.store().byId("users", "u3"), "phone"));
+        search.findViewById(R.id.title_right).performClick();
+        idleUntil(() -> found.getVisibility() == View.VISIBLE);
+        assertEquals("王芳", AppHost.text(search, R.id.search_tv_name));
+        assertEquals("仁心大药房", AppHost.text(search, R.id.search_tv_orgname));
+        search.findViewById(R.id.tv_invitation).performClick();
+        assertEquals("u3", shadowOf(search).getNextStartedActivity().getStringExtra("mUserId"));
+
+        phone.setText(Store.str(server.store().byId("users", "u1"), "phone"));
+        search.findViewById(R.id.title_right).performClick();
+        idleUntil(() -> "未找到该手机号的终端".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(search.findViewById(R.id.search_tv_name).isShown());
+        assertFalse(search.findViewById(R.id.tv_invitation).isShown());
+    }
+
+    /** The user scrolls to the top of the list and pulls it down. */
+    private static void pullDown(ListView list) {
+        list.setSelection(0);
+        idle();
+        for (int y = 0; y <= 300; y += 100) ViewRulesTest.touch(list, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y);
+        ViewRulesTest.touch(list, MotionEvent.ACTION_UP, 10, 300);
+        idle();
+    }
+
+    @Test
+    public void pullingTheChatDownLoadsOlderMessagesUntilTheFirst() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("id", "iOld" + i);
+            m.addProperty("sendId", "u3");
+            m.addProperty("receiveId", "u2");
+            m.addProperty("content", "较早的消息" + i);
+            m.addProperty("date", Store.day(-30) + i * 60_000L);
+            server.store().all("imMessages").add(m);
+        }
+        int all = server.store().where("imMessages", m -> Store.eq(m, "sendId", "u2") && Store.eq(m, "receiveId", "u3")
+                || Store.eq(m, "sendId", "u3") && Store.eq(m, "receiveId", "u2")).size();
+        Activity contacts = openFromMy("dealer1", R.id.cantact_layout);
+        ListView list = contacts.findViewById(R.id.pinnedSectionListView);
+        rows(list, 4);
+        tapRow(list, position(list, R.id.tv_name, "王芳"));
+        ChatActivity chat = (ChatActivity) follow(contacts);
+        ListView thread = chat.findViewById(R.id.pull_action_refresh_list_action_join);
+        rows(thread, 20);
+        assertEquals(20, thread.getAdapter().getCount() - thread.getHeaderViewsCount() - thread.getFooterViewsCount());
+
+        pullDown(thread);
+        rows(thread, all);
+        assertEquals("较早的消息0", bubble(thread, thread.getHeaderViewsCount()));
+        pullDown(thread);
+        idleUntil(() -> chat.getString(R.string.last_pager).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void emptyFeedbackIsRefused() throws Exception {
+        Activity help = openFromMy("terminal1", R.id.help_layout);
+        help.findViewById(R.id.help_feed_back_view).performClick();
+        Activity feedback = follow(help);
+        feedback.findViewById(R.id.btn_save).performClick();
+        assertEquals(feedback.getString(R.string.input_you_feed_back), ShadowToast.getTextOfLatestToast());
+
+        EditText text = feedback.findViewById(R.id.edt);
+        text.performClick();
+        text.setText("   ");
+        feedback.findViewById(R.id.btn_save).performClick();
+        idle();
+        assertEquals(feedback.getString(R.string.content_empty), ShadowToast.getTextOfLatestToast());
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(confirm == null || confirm.findViewById(R.id.btn_enter) == null);
+        assertFalse(feedback.isFinishing());
     }
 }
