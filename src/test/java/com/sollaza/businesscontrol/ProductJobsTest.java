@@ -163,7 +163,7 @@ public class ProductJobsTest {
         idleUntil(() -> names.getAdapter() != null && names.getAdapter().getCount() == 1);
     }
 
-    /** Dealer: home "activities" lists the running ones newest first; the filter shows those not started; details; follow. */
+    /** Dealer: home "activities" lists the running ones newest first; the filter clears, then shows those not started; details; follow. */
     @Test
     public void dealerListsFiltersOpensAndFollowsActivities() throws Exception {
         MainActivity main = logIn("dealer1");
@@ -174,7 +174,11 @@ public class ProductJobsTest {
         assertEquals("感冒药满十赠一", rowText(list, 1, R.id.item_activity_tv_name));
         acts.findViewById(R.id.type_check_filter).performClick();
         View filter = popup();
-        filter.findViewById(R.id.filter_rdb_notstart).performClick();
+        RadioButton notStarted = filter.findViewById(R.id.filter_rdb_notstart);
+        notStarted.performClick();
+        filter.findViewById(R.id.filter_tv_clear).performClick();
+        assertFalse(notStarted.isChecked());
+        notStarted.performClick();
         filter.findViewById(R.id.filter_tv_enter).performClick();
         waitRows(list, 1);
         assertEquals("春季新品预告", rowText(list, 0, R.id.item_activity_tv_name));
