@@ -44,6 +44,7 @@ import com.sollaza.businesscontrol.appwidget.InforUIView;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
 import com.sollaza.businesscontrol.bean.OrderQueryBean;
 import com.sollaza.businesscontrol.fragment.OrderFragment;
+import com.sollaza.businesscontrol.net.NetUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,10 +53,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import server.Store;
 
@@ -510,7 +513,9 @@ public class OrderJobsTest {
     /** Pulls the list up past its end, as the user does to load the next page. */
     private static void pullUp(ListView list) throws InterruptedException {
         PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
-        idleUntil(() -> !pull.isRefreshing());
+        // every load answered, so that a late first page (the resume's and the refresh's) cannot replace the next one
+        Set<?> loads = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(NetUtils.class, "sQueue"), "mCurrentRequests");
+        idleUntil(() -> !pull.isRefreshing() && loads.isEmpty());
         list.setSelection(list.getCount() - 1);
         idle();
         list.scrollListBy(10000);
