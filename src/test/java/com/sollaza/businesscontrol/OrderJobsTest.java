@@ -374,14 +374,10 @@ public class OrderJobsTest {
 
     @Test
     public void cartDeletesCheckedLinesOfTwoDealersThenChecksOutTheRest() throws Exception {
-        MainActivity main = login("cart1");
-        ((BottomBar) main.findViewById(R.id.bottombar)).selectTabWithId(R.id.tab_my);
-        idle();
-        main.findViewById(R.id.shopping_layout).performClick();
-        ShoppingCartActivity cart = (ShoppingCartActivity) follow(main);
-        ExpandableListView groups = ((PullToRefreshExpandableListView) cart.findViewById(R.id.shoppingcart_ptr_listview)).getRefreshableView();
-        idleUntil(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 2);
+        ShoppingCartActivity cart = cart("cart1");
+        ExpandableListView groups = groups(cart);
         android.widget.ExpandableListAdapter loaded = groups.getExpandableListAdapter();
+        assertEquals(2, loaded.getGroupCount());
         cart.findViewById(R.id.title_right).performClick();
         // 2 × 阿莫西林 of the first dealer and 3 × 布洛芬 of the second; 1 × 维生素C stays
         loaded.getChildView(0, 0, false, null, groups).findViewById(R.id.child_check).performClick();
@@ -412,18 +408,7 @@ public class OrderJobsTest {
     /** A terminal without an address orders from the cart: 5003 leads to the address screen, and then the order goes through. */
     @Test
     public void cartOrderGoesThroughOnceTheAddressScreenSavedAnAddress() throws Exception {
-        MainActivity main = login("13900000301");
-        ((BottomBar) main.findViewById(R.id.bottombar)).selectTabWithId(R.id.tab_my);
-        idle();
-        main.findViewById(R.id.shopping_layout).performClick();
-        ShoppingCartActivity cart = (ShoppingCartActivity) follow(main);
-        ExpandableListView groups = ((PullToRefreshExpandableListView) cart.findViewById(R.id.shoppingcart_ptr_listview)).getRefreshableView();
-        idleUntil(() -> groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 1);
-        groups.getExpandableListAdapter().getGroupView(0, true, null, groups).findViewById(R.id.group_check).performClick();
-        idle();
-        cart.findViewById(R.id.shoppingcart_tv_submit).performClick();
-        CreateOrderActivity create = (CreateOrderActivity) follow(cart);
-        idleUntil(() -> ((TextView) create.findViewById(R.id.create_tv_monry)).length() > 0);
+        CreateOrderActivity create = checkout(cart("13900000301"));
         create.findViewById(R.id.create_tv_submit).performClick();
         idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
