@@ -102,10 +102,20 @@ public class OrderJobsTest {
         pager.setCurrentItem(index);
         Fragment page = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index);
         PullToRefreshListView pull = page.getView().findViewById(R.id.the_order_listview);
+        answered();
         pull.setRefreshing();
         ListView list = pull.getRefreshableView();
         idleUntil(() -> ids(list).equals(expected));
+        answered();
         return list;
+    }
+
+    /** Runs the main looper until every load is answered, so that a late answer (a resume's, an operation's reload) cannot replace a newer one. */
+    private static void answered() throws InterruptedException {
+        Object queue = ReflectionHelpers.getStaticField(NetUtils.class, "sQueue");
+        if (queue == null) return;
+        Set<?> loads = ReflectionHelpers.getField(queue, "mCurrentRequests");
+        idleUntil(loads::isEmpty);
     }
 
     private static ListAdapter adapter(ListView list) {
@@ -498,9 +508,7 @@ public class OrderJobsTest {
     /** Pulls the list up past its end, as the user does to load the next page. */
     private static void pullUp(ListView list) throws InterruptedException {
         PullToRefreshListView pull = (PullToRefreshListView) list.getParent();
-        // every load answered, so that a late first page (the resume's and the refresh's) cannot replace the next one
-        Set<?> loads = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(NetUtils.class, "sQueue"), "mCurrentRequests");
-        idleUntil(() -> !pull.isRefreshing() && loads.isEmpty());
+        idleUntil(() -> !pull.isRefreshing());
         list.setSelection(list.getCount() - 1);
         idle();
         list.scrollListBy(10000);
