@@ -26,7 +26,7 @@ import static server.Store.str;
  * computed from the store; the area's own seed rows are in seed-order.json.
  * Order life cycle: NO_CONFIRM -(dealer saleConfirm)-> CONFIRMED -(dealer receiveOrder: shipped)-> -(buyer
  * receiveGoods)-> COMPLETE; the buyer cancels a NO_CONFIRM order (CANCEL). A return (table returnOrders) of a
- * COMPLETE order: [NO_CONFIRM -(dealer saleConfirm)->] APPLY -(sales returnConfirm | refuseReturn)-> CONFIRM | REJECT;
+ * COMPLETE order: NO_CONFIRM -(dealer saleConfirm)-> APPLY -(sales returnConfirm | refuseReturn)-> CONFIRM | REJECT;
  * CONFIRM -(dealer returnFinish)-> COMPLETE; the buyer cancels an APPLY return (CANCEL).
  * Activity orders (order/create): sets of the activity's products from one of its dealers, while it runs and its
  * quantity limit (units, 0 = none) holds; counted per terminal user (userId of the order, else the terminal's first
@@ -296,7 +296,7 @@ class OrderApi {
         if (items.size() == 0) throw refuse("请选择退货数量");
         JsonObject x = s.obj("id", "r" + UUID.randomUUID().toString().substring(0, 8), "orderId", str(o, "id"),
                 "buyerOrgId", str(o, "buyerOrgId"), "sellerOrgId", str(o, "sellerOrgId"),
-                "factoryOrgId", str(o, "factoryOrgId"), "state", "APPLY", "createDate", System.currentTimeMillis(),
+                "factoryOrgId", str(o, "factoryOrgId"), "state", "NO_CONFIRM", "createDate", System.currentTimeMillis(),
                 "items", items);
         s.store().all("returnOrders").add(x);
         return s.obj("id", str(x, "id"));

@@ -297,8 +297,9 @@ public class OrderJobsTest {
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
+    /** The return waits for the dealer's salesman, who confirms it from its card; then sales agrees to it. */
     @Test
-    public void buyerReturnsProductsCappedAtWhatWasOrdered() throws Exception {
+    public void buyerReturnsProductsCappedAtWhatWasOrderedThenTheSalesmanAndSalesConfirm() throws Exception {
         MainActivity main = login("terminal2");
         ListView list = page(orderTab(main), 3, expected("buyerOrgId", "o4", "COMPLETE", "CANCEL"));
         OrderInforActivity detail = detail(main, list, "dc3");
@@ -315,9 +316,20 @@ public class OrderJobsTest {
         idleUntil(submit::isFinishing);
         assertTrue(detail.isFinishing());
         JsonObject ret = store().find("returnOrders", "orderId", "dc3");
-        assertEquals("APPLY", Store.str(ret, "state"));
+        assertEquals("NO_CONFIRM", Store.str(ret, "state"));
         assertEquals("[{\"productId\":\"p1\",\"quantity\":5},{\"productId\":\"p3\",\"quantity\":1}]",
                 ret.get("items").toString());
+
+        card(page(orderTab(login("dealer1")), 4, returned("sellerOrgId", "o2")), "dc3")
+                .findViewById(R.id.chk_chargeback_operation_salesman_confirm).performClick();
+        idleUntil(() -> "APPLY".equals(Store.str(ret, "state")));
+        main = login("sales1");
+        card(page(orderTab(main), 4, returned("factoryOrgId", "o1")), "dc3")
+                .findViewById(R.id.chk_chargeback_operation_deal).performClick();
+        detail = (OrderInforActivity) follow(main);
+        tapButton(detail, R.string.order_confirm);
+        idleUntil(detail::isFinishing);
+        assertEquals("CONFIRM", Store.str(ret, "state"));
     }
 
     @Test

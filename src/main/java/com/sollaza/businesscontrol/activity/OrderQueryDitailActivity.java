@@ -393,6 +393,7 @@ public class OrderQueryDitailActivity extends NewBaseActivity implements XListVi
             getServerData("/order/saleConfirm", orderId, true);
         } else if (OrderOperationPrivilege.CHARGEBACK_SALESMAN_CONFIRM.getCode().equals(operateCode)){
             //业务员确认退货
+            getServerData("/order/saleConfirm", orderId, true);
         } else if (OrderOperationPrivilege.CHARGEBACK_DEAL.getCode().equals(operateCode)){
             //处理
             startOrderInforUi(shoppingCartBatchAddBean, orderId, type, privileges);

@@ -395,7 +395,7 @@ public class OrderAllFragment extends BaseFragment implements IOrderOperateListe
         }
         //业务员退订确定
         else if (OrderOperationPrivilege.CHARGEBACK_SALESMAN_CONFIRM.getCode().equals(operateCode)) {
-
+            getServerData("/order/saleConfirm", orderId, true);
         }
         //退订处理 调转订单详情
         else if (OrderOperationPrivilege.CHARGEBACK_DEAL.getCode().equals(operateCode)) {
