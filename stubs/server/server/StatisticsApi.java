@@ -30,7 +30,7 @@ class StatisticsApi {
     private static final int PAGE = 10;
     private static final String[][] ORDER_STATES = {{"NO_CONFIRM", "待确认"}, {"CONFIRMED", "待发货"},
             {"RECEIVED", "待收货"}, {"COMPLETE", "已完成"}};
-    private static final String[][] RETURN_STATES = {{"APPLY", "申请退货"}, {"CONFIRM", "已确认退货"},
+    private static final String[][] RETURN_STATES = {{"NO_CONFIRM", "待确认"}, {"APPLY", "申请退货"}, {"CONFIRM", "已确认退货"},
             {"REJECT", "商家拒绝"}, {"COMPLETE", "退货完成"}};
     private final StandInServer s;
 
