@@ -345,7 +345,7 @@ class OrderApi {
         JsonArray list = new JsonArray();
         list.add(s.obj("showName", "退货数量", "showValueList", sets));
         list.add(s.obj("showName", "退货渠道", "showValueList", channel));
-        return s.obj("data", s.obj("img", str(a, "img"), "title", title, "numberUnit", num(a, "point"), "type", 2,
+        return s.obj("data", s.obj("img", str(a, "img"), "title", title, "numberUnit", StandInServer.point(a), "type", 2,
                 "totalPrice", perSet / sets(o), "list", list));
     }
 
@@ -538,7 +538,7 @@ class OrderApi {
         sets.add(one);
         JsonArray list = new JsonArray();
         list.add(s.obj("showType", "numberControl", "showName", "进货数量", "showValueList", sets));
-        return s.obj("data", s.obj("img", str(a, "imgPath"), "title", title, "numberUnit", num(a, "point"),
+        return s.obj("data", s.obj("img", str(a, "imgPath"), "title", title, "numberUnit", StandInServer.point(a),
                 "totalPrice", setPrice(a), "list", list));
     }
 

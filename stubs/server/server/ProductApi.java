@@ -178,7 +178,7 @@ class ProductApi {
         return s.obj("id", id, "orgId", str(a, "orgId"), "imgPath", str(a, "imgPath"), "name", str(a, "name"),
                 "praiseRate", praiseRate(commentsOf("activity", id)), "joinedNumber", joined(id),
                 "startDate", num(a, "startDate"), "endDate", num(a, "endDate"), "amount", a.get("amount"),
-                "point", num(a, "point"), "typeId", str(a, "typeId"));
+                "point", StandInServer.point(a), "typeId", str(a, "typeId"));
     }
 
     private JsonObject v3Row(JsonObject a) {
@@ -213,9 +213,9 @@ class ProductApi {
         long maxPoint = 0;
         JsonArray acts = new JsonArray();
         for (JsonObject a : runningActivitiesOf(id)) {
-            maxPoint = Math.max(maxPoint, num(a, "point"));
+            maxPoint = Math.max(maxPoint, StandInServer.point(a));
             acts.add(s.obj("id", str(a, "id"), "imgPath", str(a, "imgPath"), "name", str(a, "name"),
-                    "joinedNumber", String.valueOf(joined(str(a, "id"))), "point", String.valueOf(num(a, "point")),
+                    "joinedNumber", String.valueOf(joined(str(a, "id"))), "point", String.valueOf(StandInServer.point(a)),
                     "praiseRate", praiseRate(commentsOf("activity", str(a, "id"))), "endDate", num(a, "endDate"),
                     "typeId", num(a, "typeId")));
         }

@@ -325,6 +325,14 @@ public class StandInServer {
         return "1".equals(t) ? "factoryOrgId" : "2".equals(t) ? "sellerOrgId" : "buyerOrgId";
     }
 
+    /** Points of an activity per set as the lists show them: its pointRules' rule for the terminal (终端). */
+    static long point(JsonObject activity) {
+        for (JsonElement e : array(activity, "pointRules")) {
+            if (eq(e.getAsJsonObject(), "roleName", "终端")) return num(e.getAsJsonObject(), "point");
+        }
+        return 0;
+    }
+
     List<JsonObject> ordersOf(String table, JsonObject org) {
         String field = party(org);
         String id = str(org, "id");
@@ -465,7 +473,7 @@ public class StandInServer {
         for (JsonObject a : running()) {
             activities.add(obj("id", str(a, "id"), "name", str(a, "name"),
                     "orgShortName", str(store.byId("orgs", str(a, "orgId")), "shortName"),
-                    "point", num(a, "point"), "soldQuantity", sold(str(a, "id"))));
+                    "point", point(a), "soldQuantity", sold(str(a, "id"))));
         }
         JsonArray tasks = new JsonArray();
         for (int n : new int[]{pending, returns, todays}) tasks.add(obj("taskNum", n));
@@ -484,7 +492,7 @@ public class StandInServer {
         for (JsonObject a : running()) {
             long left = Math.max(0, num(a, "quantity") - sold(str(a, "id")));
             activities.add(obj("id", str(a, "id"), "name", str(a, "name"),
-                    "orgShortName", str(store.byId("orgs", str(a, "orgId")), "shortName"), "point", num(a, "point"),
+                    "orgShortName", str(store.byId("orgs", str(a, "orgId")), "shortName"), "point", point(a),
                     "endDate", num(a, "endDate"), "invQty", left, "typeId", str(a, "typeId")));
         }
         return obj("funs", funs("3"), "notice", notice("3"), "recommendProducts", products,
