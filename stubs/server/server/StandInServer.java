@@ -306,12 +306,13 @@ public class StandInServer {
         sessions.put(sid, str(u, "id"));
         r.ex.getResponseHeaders().add("Set-Cookie", "sid=" + sid + "; Path=/");
         JsonObject org = store.byId("orgs", str(u, "orgId"));
+        // a terminal user has a role ("3") only when the organisation has a sales representative (salesmanId)
         return obj("data", obj("userId", str(u, "id"), "orgName", str(org, "name"),
                 "regionName", str(org, "regionName"), "orgType", str(org, "orgType"), "name", str(u, "name"),
                 "username", str(u, "username"), "orgId", str(u, "orgId"), "auth", num(u, "auth"),
                 "allowOrder", num(u, "allowOrder"), "gestureEnable", bool(u, "gestureEnable"),
                 "gestureFirst", bool(u, "gestureFirst"), "securitySetting", bool(u, "securitySetting"),
-                "userRole", str(u, "userRole")));
+                "userRole", !eq(org, "orgType", "3") ? str(u, "userRole") : str(org, "salesmanId") == null ? "" : "3"));
     }
 
     Object logout(Req r) {

@@ -6,7 +6,6 @@ import static com.sollaza.businesscontrol.AppHost.follow;
 import static com.sollaza.businesscontrol.AppHost.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,21 +186,31 @@ public class StatisticsJobsTest {
         assertEquals(p1 > 0 ? View.GONE : View.VISIBLE, search.findViewById(R.id.no_data_view).getVisibility());
     }
 
-    @Test
-    public void countFromMyPageWithoutRepresentativeShowsTheNotice() throws Exception {
-        MainActivity main = logIn("terminal1");
+    /** The count screen from the user's My page, once its figures arrived. */
+    private CountActivity countScreen(String user) throws Exception {
+        MainActivity main = logIn(user);
         View my = tab(main, R.id.tab_my, MainMyNewFragment.class);
         my.findViewById(R.id.count_layout).performClick();
         Activity count = follow(main);
         assertTrue(count instanceof CountActivity);
-        ListView list = count.findViewById(R.id.content_list);
         idleUntil(() -> ((TextView) count.findViewById(R.id.time_tv)).getText().length() > 0);
         idle();
-        DialogFragment dialog = null;
-        for (Fragment f : ((CountActivity) count).getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) dialog = (DialogFragment) f;
-        }
-        assertNotNull("the role notice", dialog);
+        return (CountActivity) count;
+    }
+
+    private static boolean roleNotice(CountActivity count) {
+        boolean notice = false;
+        for (Fragment f : count.getSupportFragmentManager().getFragments()) notice |= f instanceof DialogFragment;
+        return notice;
+    }
+
+    /** The role notice shows only for a terminal whose organisation has no sales representative (康宁诊所). */
+    @Test
+    public void countFromMyPageShowsTheMonthAndTheRoleNoticeOnlyWithoutRepresentative() throws Exception {
+        assertTrue("the role notice", roleNotice(countScreen("13900000301")));
+        CountActivity count = countScreen("terminal1");
+        assertFalse("the role notice", roleNotice(count));
+        ListView list = count.findViewById(R.id.content_list);
         long mine = qty(o -> Store.eq(o, "buyerOrgId", "o3") && o.has("activityId") && Store.num(o, "createDate") >= monthStart(), null);
         long shown = 0;
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
