@@ -31,6 +31,7 @@ import com.sollaza.businesscontrol.activity.PointsActivity;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
 import com.sollaza.businesscontrol.util.SharePreferenceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class AccountJobsTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         AppHost.newProcess();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppHost.settle();
     }
 
     private static JsonObject user(String username) { return server.store().find("users", "username", username); }

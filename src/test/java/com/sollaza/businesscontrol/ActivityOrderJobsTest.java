@@ -26,6 +26,7 @@ import com.sollaza.businesscontrol.activity.*;
 import com.sollaza.businesscontrol.bean.V3ActivityAreaGroupsBean;
 import com.sollaza.businesscontrol.bean.V3HomeFactoryBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class ActivityOrderJobsTest {
     public void setUp() throws Exception {
         store = AppHost.server().store();
         AppHost.newProcess();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppHost.settle();
     }
 
     private static String text(Activity a, int id) {

@@ -18,10 +18,12 @@ import com.sollaza.businesscontrol.net.RetrofitUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -112,6 +114,23 @@ public final class AppHost {
 
     public static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Runs the main looper until no call to the server has been running for a while, so that no late answer reaches
+     * the main looper while the next test sets up its application.
+     */
+    public static void settle() throws InterruptedException {
+        Object queue = ReflectionHelpers.getStaticField(NetUtils.class, "sQueue");
+        Set<?> loads = queue == null ? Collections.emptySet() : ReflectionHelpers.getField(queue, "mCurrentRequests");
+        long end = System.currentTimeMillis() + 15_000;
+        for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
+            quiet = loads.isEmpty() && RetrofitUtils.mOkHttpClient.dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
+            for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();  // bounded: an endless animation never idles
+            }
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on other threads). */

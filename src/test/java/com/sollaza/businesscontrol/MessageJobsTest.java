@@ -44,6 +44,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
 import com.sollaza.businesscontrol.zxing.QRCodeUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ public class MessageJobsTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         AppHost.newProcess();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppHost.settle();
     }
 
 

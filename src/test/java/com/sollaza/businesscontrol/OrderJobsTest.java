@@ -46,6 +46,7 @@ import com.sollaza.businesscontrol.bean.OrderQueryBean;
 import com.sollaza.businesscontrol.fragment.OrderFragment;
 import com.sollaza.businesscontrol.net.NetUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class OrderJobsTest {
     public void setUp() throws Exception {
         AppHost.server();
         AppHost.newProcess();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppHost.settle();
     }
 
     private static Store store() {

@@ -30,6 +30,7 @@ import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
 import com.sollaza.businesscontrol.bean.ShoppingCartBatchAddBean;
 import com.sollaza.businesscontrol.bean.V3HomeFactoryBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class ProductJobsTest {
     public void setUp() throws Exception {
         store = AppHost.server().store();
         AppHost.newProcess();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppHost.settle();
     }
     private static MainActivity logIn(String user) throws Exception {
         return StartAndLoginTest.logIn(StartAndLoginTest.startToLogin(), user, "123456");

@@ -26,6 +26,7 @@ import com.sollaza.businesscontrol.util.GestureUtils;
 import com.sollaza.businesscontrol.util.NoDoubleClickListener;
 import com.sollaza.businesscontrol.util.SharePreferenceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class SharedRulesTest {
     public void setUp() throws Exception {
         AppHost.server();
         AppHost.newProcess();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppHost.settle();
     }
 
     /** Collects what NetUtils hands to an OnResponseErrorListener. */

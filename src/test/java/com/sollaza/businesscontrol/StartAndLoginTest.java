@@ -24,6 +24,7 @@ import com.sollaza.businesscontrol.activity.ProtocolActivity;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
 import com.sollaza.businesscontrol.util.SharePreferenceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class StartAndLoginTest {
     public void setUp() throws Exception {
         AppHost.server();
         AppHost.newProcess();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppHost.settle();
     }
 
     /** From the launcher through the guide pages and the agreement to the login screen. */

@@ -64,6 +64,7 @@ import com.sollaza.businesscontrol.fragment.MainMyNewFragment;
 import com.sollaza.businesscontrol.bean.V3HomeFactoryBean;
 import com.sollaza.businesscontrol.util.SharePreferenceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +96,11 @@ public class StartJobsTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         AppHost.newProcess();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppHost.settle();
     }
 
 

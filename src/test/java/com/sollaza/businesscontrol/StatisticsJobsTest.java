@@ -47,6 +47,7 @@ import com.sollaza.businesscontrol.fragment.SalesFragment;
 import com.sollaza.businesscontrol.fragment.SalesmanPerformanceStatisticsFragment;
 import com.sollaza.businesscontrol.fragment.TerminalPerformanceStatisticeFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,11 @@ public class StatisticsJobsTest {
     public void setUp() throws Exception {
         server = AppHost.server();
         AppHost.newProcess();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppHost.settle();
     }
 
     static MainActivity logIn(String user) throws Exception {

@@ -29,6 +29,7 @@ import com.sollaza.businesscontrol.db.CityList;
 import com.sollaza.businesscontrol.fragment.OrderFragment;
 import com.sollaza.businesscontrol.fragment.TerminalFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class ViewRulesTest {
     public void setUp() throws Exception {
         AppHost.server();
         AppHost.newProcess();
+    }
+
+    @After
+    public void settle() throws Exception {
+        AppHost.settle();
     }
 
     /** The red count over a tab's icon. */
