@@ -121,8 +121,7 @@ public final class AppHost {
      * the main looper while the next test sets up its application.
      */
     public static void settle() throws InterruptedException {
-        Object queue = ReflectionHelpers.getStaticField(NetUtils.class, "sQueue");
-        Set<?> loads = queue == null ? Collections.emptySet() : ReflectionHelpers.getField(queue, "mCurrentRequests");
+        Set<?> loads = loads();
         long end = System.currentTimeMillis() + 15_000;
         for (int quiet = 0; quiet < 10 && System.currentTimeMillis() < end; ) {
             quiet = loads.isEmpty() && RetrofitUtils.mOkHttpClient.dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
@@ -131,6 +130,12 @@ public final class AppHost {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** The Volley loads not yet answered (a load leaves the set once its answer has been delivered). */
+    static Set<?> loads() {
+        Object queue = ReflectionHelpers.getStaticField(NetUtils.class, "sQueue");
+        return queue == null ? Collections.emptySet() : ReflectionHelpers.getField(queue, "mCurrentRequests");
     }
 
     /** Runs the main looper until the condition holds (server answers arrive on other threads). */

@@ -44,7 +44,6 @@ import com.sollaza.businesscontrol.appwidget.InforUIView;
 import com.sollaza.businesscontrol.appwidget.bottomtab.BottomBar;
 import com.sollaza.businesscontrol.bean.OrderQueryBean;
 import com.sollaza.businesscontrol.fragment.OrderFragment;
-import com.sollaza.businesscontrol.net.NetUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,12 +53,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Set;
 
 import server.Store;
 
@@ -118,10 +115,7 @@ public class OrderJobsTest {
 
     /** Runs the main looper until every load is answered, so that a late answer (a resume's, an operation's reload) cannot replace a newer one. */
     private static void answered() throws InterruptedException {
-        Object queue = ReflectionHelpers.getStaticField(NetUtils.class, "sQueue");
-        if (queue == null) return;
-        Set<?> loads = ReflectionHelpers.getField(queue, "mCurrentRequests");
-        idleUntil(loads::isEmpty);
+        idleUntil(AppHost.loads()::isEmpty);
     }
 
     private static ListAdapter adapter(ListView list) {
