@@ -140,16 +140,20 @@ class OrderApi {
         return false;
     }
 
+    /** Whether the return still waits for the salesman, sales or the dealer. */
+    private static boolean open(JsonObject ret) {
+        return ret != null && (eq(ret, "state", "NO_CONFIRM") || eq(ret, "state", "APPLY") || eq(ret, "state", "CONFIRM"));
+    }
+
     /** The operation codes the user's organisation may use on the order (and its newest return). */
     private List<String> privileges(JsonObject order, JsonObject ret, String role) {
         List<String> p = new ArrayList<>();
         String state = str(order, "state");
         boolean shipped = bool(order, "shipped");
-        boolean open = ret != null && (eq(ret, "state", "NO_CONFIRM") || eq(ret, "state", "APPLY") || eq(ret, "state", "CONFIRM"));
         if (role.equals("buyerOrgId")) {
             if (state.equals("NO_CONFIRM")) p.add("cancel");
             if (state.equals("CONFIRMED")) p.add(shipped ? "receiveGoods" : "urge");
-            if (state.equals("COMPLETE") && !open && returnable(order)) p.add("returnGoods");
+            if (state.equals("COMPLETE") && !open(ret) && returnable(order)) p.add("returnGoods");
             if (state.equals("COMPLETE") || state.equals("CANCEL")) p.add("again");
             if (state.equals("COMPLETE") && !bool(order, "commented")) p.add("comment");
             if (ret != null && eq(ret, "state", "APPLY")) p.add("cancelReturn");
@@ -201,7 +205,7 @@ class OrderApi {
         return part == null || part.isEmpty() || value != null && value.contains(part);
     }
 
-    /** The user's orders, newest first, by tab state ("" all) and the search fields. */
+    /** The user's orders, newest first, by tab state ("" all) and the search fields; an open return shows on its order's card. */
     Object list(StandInServer.Req r) {
         JsonObject org = r.org();
         String role = role(org);
@@ -229,7 +233,7 @@ class OrderApi {
         }
         rows.sort((a, b) -> Long.compare(num(b, "createDate"), num(a, "createDate")));
         List<JsonObject> cards = new ArrayList<>();
-        for (JsonObject o : rows) cards.add(card(o, lastReturn(o), role, false));
+        for (JsonObject o : rows) cards.add(card(o, lastReturn(o), role, open(lastReturn(o))));
         return page(s, cards, r);
     }
 

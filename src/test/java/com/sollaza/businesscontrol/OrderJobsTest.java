@@ -566,6 +566,33 @@ public class OrderJobsTest {
         idleUntil(() -> ids(list).equals(expected));
     }
 
+    /** Searched by its order number, an order whose return waits for the salesman shows the return's confirm on its card. */
+    @Test
+    public void searchByOrderNumberShowsTheReturnThatWaitsForTheSalesman() throws Exception {
+        JsonObject mine = order("dc9").deepCopy();
+        mine.addProperty("id", "dS9");
+        mine.addProperty("orderNo", "BC0309");
+        store().all("orders").add(mine);
+        JsonObject ret = store().byId("returnOrders", "rc3").deepCopy();
+        ret.addProperty("id", "rS9");
+        ret.addProperty("orderId", "dS9");
+        ret.addProperty("state", "NO_CONFIRM");
+        store().all("returnOrders").add(ret);
+        MainActivity main = login("dealer1");
+        orderTab(main).getView().findViewById(R.id.main_terminal_dots).performClick();
+        Activity search = follow(main);
+        ((InforUIView) search.findViewById(R.id.detail_order_id)).getCenterView().setText("BC0309");
+        search.findViewById(R.id.detail_btn_search).performClick();
+        idleUntil(() -> shadowOf(search).peekNextStartedActivity() != null);
+        ListView list = follow(search).findViewById(R.id.the_order_listview);
+        idleUntil(() -> ids(list).equals(Arrays.asList("dS9")));
+        TextView confirm = card(list, "dS9").findViewById(R.id.chk_chargeback_operation_salesman_confirm);
+        assertEquals(View.VISIBLE, confirm.getVisibility());
+        assertEquals(search.getString(R.string.chargeback_operation_salesman_confirm), confirm.getText().toString());
+        confirm.performClick();
+        idleUntil(() -> "APPLY".equals(Store.str(ret, "state")));
+    }
+
     @Test
     public void buyerRemindsTheSellerOfAnOrderNotShipped() throws Exception {
         OrderFragment tab = orderTab(login("terminal1"));
