@@ -109,11 +109,11 @@ class ProductApi {
         return list;
     }
 
-    /** Share of comments with 3 stars or more, "0".."1". */
+    /** Share of comments with 3 stars or more, "0".."1"; none without comments. */
     private static String praiseRate(List<JsonObject> comments) {
         int good = 0;
         for (JsonObject c : comments) if (num(c, "mark") >= 3) good++;
-        return comments.isEmpty() ? "0" : String.valueOf(Math.round(100.0 * good / comments.size()) / 100.0);
+        return comments.isEmpty() ? null : String.valueOf(Math.round(100.0 * good / comments.size()) / 100.0);
     }
 
     private static double avgScore(List<JsonObject> comments) {
@@ -242,7 +242,7 @@ class ProductApi {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
         // a product's praise rate is shown as "n%", an activity's as a fraction
         String rate = praiseRate(all);
-        if ("product".equals(type)) rate = String.valueOf(Math.round(Double.parseDouble(rate) * 100));
+        if ("product".equals(type) && rate != null) rate = String.valueOf(Math.round(Double.parseDouble(rate) * 100));
         return s.obj("total", all.size(), "avgScore", String.valueOf(avgScore(all)), "praiseRate", rate,
                 "list", rows(page, c -> s.obj("userName", bool(c, "anonymous") ? "匿名用户"
                                 : str(s.store().byId("users", str(c, "userId")), "name"),
@@ -370,7 +370,8 @@ class ProductApi {
         Comparator<JsonObject> by = sorter.startsWith("statistic.terminalTotal")
                 ? Comparator.comparingInt(a -> joined(str(a, "id")))
                 : sorter.startsWith("statistic.praiseRate")
-                ? Comparator.comparingDouble(a -> Double.parseDouble(praiseRate(commentsOf("activity", str(a, "id")))))
+                ? Comparator.comparing((JsonObject a) -> praiseRate(commentsOf("activity", str(a, "id"))),
+                        Comparator.nullsFirst(Comparator.comparingDouble(Double::parseDouble)))
                 : Comparator.comparingLong(a -> num(a, "publishDate"));
         list.sort(by.reversed());
         return s.obj("total", list.size(), "list", rows(slice(list, page(r), PAGE), this::activityRow));

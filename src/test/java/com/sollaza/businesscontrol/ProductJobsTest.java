@@ -171,7 +171,7 @@ public class ProductJobsTest {
         idleUntil(() -> names.getAdapter() != null && names.getAdapter().getCount() == 1);
     }
 
-    /** Dealer: home "activities" lists the running ones newest first; the filter clears, then shows those not started; details; follow. */
+    /** Dealer: home "activities" lists the running ones newest first (one without comments says so); the filter clears, then shows those not started; details; follow. */
     @Test
     public void dealerListsFiltersOpensAndFollowsActivities() throws Exception {
         MainActivity main = logIn("dealer1");
@@ -180,6 +180,7 @@ public class ProductJobsTest {
         waitRows(list, 2);
         assertEquals("维C限量特惠", rowText(list, 0, R.id.item_activity_tv_name));
         assertEquals("感冒药满十赠一", rowText(list, 1, R.id.item_activity_tv_name));
+        assertEquals("暂无评论", rowText(list, 0, R.id.item_activity_comment));
         acts.findViewById(R.id.type_check_filter).performClick();
         View filter = popup();
         RadioButton notStarted = filter.findViewById(R.id.filter_rdb_notstart);
