@@ -173,8 +173,7 @@ public class AccountJobsTest {
     public void myQrCodeSavedAndReadBack() throws Exception {
         Activity qr = open(open(myPage("account1"), R.id.img_person), R.id.tv_qrcode);
         android.widget.ImageView code = qr.findViewById(R.id.qrcode_img_qrcode);
-        Object placeholder = code.getDrawable();
-        idleUntil(() -> code.getDrawable() != placeholder);
+        idleUntil(() -> shadowOf(code.getDrawable()).getCreatedFromResId() != R.drawable.placeholder);
         click(qr, R.id.title_right);
         popup().findViewById(R.id.number2).performClick();
         assertEquals(qr.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
