@@ -233,7 +233,10 @@ class OrderApi {
         }
         rows.sort((a, b) -> Long.compare(num(b, "createDate"), num(a, "createDate")));
         List<JsonObject> cards = new ArrayList<>();
-        for (JsonObject o : rows) cards.add(card(o, lastReturn(o), role, open(lastReturn(o))));
+        for (JsonObject o : rows) {
+            JsonObject ret = lastReturn(o);
+            cards.add(card(o, ret, role, open(ret)));
+        }
         return page(s, cards, r);
     }
 
