@@ -183,6 +183,9 @@ public class StartJobsTest {
         submit.performClick();
         assertEquals(forget.getString(R.string.password_must_not_be_less_than_6), toast());
         type(forget, R.id.pwedite_id, "abc789");
+        type(forget, R.id.surepwedite_id, "");
+        submit.performClick();
+        assertEquals(forget.getString(R.string.msg_confirm_password), toast());
         type(forget, R.id.surepwedite_id, "abc788");
         submit.performClick();
         assertEquals(forget.getString(R.string.check_out_and_input), toast());
