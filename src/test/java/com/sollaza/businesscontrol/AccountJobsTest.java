@@ -476,6 +476,7 @@ public class AccountJobsTest {
         click(main, R.id.pay_layout);
         Activity agreement = next(main);
         Activity identity = open(agreement, R.id.agreement_img_ok);
+        idleUntil(AppHost.loads()::isEmpty);  // the phone number, which the payout settings need, comes in its own answer
         type(identity, R.id.weixin_et_name, "蒋平");
         type(identity, R.id.weixin_et_id, "110105199003071238");
         click(identity, R.id.weixin_btn_next);
@@ -515,6 +516,7 @@ public class AccountJobsTest {
         click(main, R.id.pay_layout);
         Activity identity = next(main);
         idleUntil(() -> text(identity, R.id.weixin_et_id).length() == 18);
+        idleUntil(AppHost.loads()::isEmpty);  // and the phone number
         return identity;
     }
 

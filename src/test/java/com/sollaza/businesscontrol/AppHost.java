@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.sollaza.businesscontrol.net.NetUtils;
 import com.sollaza.businesscontrol.net.RetrofitUtils;
 
@@ -62,6 +63,7 @@ public final class AppHost {
         holder.set(null, api.newInstance());
         Field queue = NetUtils.class.getDeclaredField("sQueue");
         queue.setAccessible(true);
+        if (queue.get(null) != null) ((RequestQueue) queue.get(null)).stop();  // the old process's dispatchers end with it
         queue.set(null, null);
         setTop(new ComponentName(app, AppHost.class));
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
