@@ -1,5 +1,6 @@
 package com.sollaza.businesscontrol;
 
+import static com.sollaza.businesscontrol.AppHost.answered;
 import static com.sollaza.businesscontrol.AppHost.idle;
 import static com.sollaza.businesscontrol.AppHost.text;
 import static com.sollaza.businesscontrol.AppHost.follow;
@@ -476,7 +477,7 @@ public class AccountJobsTest {
         click(main, R.id.pay_layout);
         Activity agreement = next(main);
         Activity identity = open(agreement, R.id.agreement_img_ok);
-        idleUntil(AppHost.loads()::isEmpty);  // the phone number, which the payout settings need, comes in its own answer
+        answered();  // the phone number, which the payout settings need, comes in its own answer
         type(identity, R.id.weixin_et_name, "蒋平");
         type(identity, R.id.weixin_et_id, "110105199003071238");
         click(identity, R.id.weixin_btn_next);
@@ -516,7 +517,7 @@ public class AccountJobsTest {
         click(main, R.id.pay_layout);
         Activity identity = next(main);
         idleUntil(() -> text(identity, R.id.weixin_et_id).length() == 18);
-        idleUntil(AppHost.loads()::isEmpty);  // and the phone number
+        answered();  // and the phone number
         return identity;
     }
 

@@ -134,6 +134,14 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Runs the main looper until every Volley load is answered, so that a late answer (a resume's, an operation's
+     * reload, an answer the next screen takes its extras from) cannot come after the step that needs it.
+     */
+    public static void answered() throws InterruptedException {
+        idleUntil(loads()::isEmpty);
+    }
+
     /** The Volley loads not yet answered (a load leaves the set once its answer has been delivered). */
     static Set<?> loads() {
         Object queue = ReflectionHelpers.getStaticField(NetUtils.class, "sQueue");

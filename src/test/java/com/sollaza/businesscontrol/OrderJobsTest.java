@@ -1,5 +1,6 @@
 package com.sollaza.businesscontrol;
 
+import static com.sollaza.businesscontrol.AppHost.answered;
 import static com.sollaza.businesscontrol.AppHost.idle;
 import static com.sollaza.businesscontrol.AppHost.follow;
 import static com.sollaza.businesscontrol.AppHost.idleUntil;
@@ -111,11 +112,6 @@ public class OrderJobsTest {
         idleUntil(() -> ids(list).equals(expected));
         answered();
         return list;
-    }
-
-    /** Runs the main looper until every load is answered, so that a late answer (a resume's, an operation's reload) cannot replace a newer one. */
-    private static void answered() throws InterruptedException {
-        idleUntil(AppHost.loads()::isEmpty);
     }
 
     private static ListAdapter adapter(ListView list) {
