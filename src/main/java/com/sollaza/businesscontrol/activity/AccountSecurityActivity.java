@@ -351,6 +351,7 @@ public class AccountSecurityActivity extends NewBaseActivity {
 						} else {
 							String stringBuilder = mContext.getString(R.string.network_error) +
 									statusCode;
+							ToastUtil.showToast(mContext, stringBuilder);
 							return;
 						}
 						// Only error code 4001 uses an attempt and offers the recovery dialog. Any
@@ -358,13 +359,13 @@ public class AccountSecurityActivity extends NewBaseActivity {
 						GestureErrorBean errorBean = GsonTools.changeGsonToBean(mErrorString, GestureErrorBean.class);
 						strError = errorBean.getErrorCode();
 					}
-				} catch (UnsupportedEncodingException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
 
 				if (loadnumber > 0) {
-					if (!strError.equals("4001")) {
+					if (!"4001".equals(strError)) {
 						ToastUtil.showToast(mContext, mErrorString);
 					} else {
 						loadnumber--;
