@@ -267,8 +267,10 @@ public class ActivityEffectActivity extends NewBaseActivity {
                     mToDayPoints = new ArrayList<>();
                     // Points are copied into the line-chart bean type so every tab goes through
                     // the same setLineChart.
-                    for (V3ActivityPerformanceBean.LineChartBean.PointsBean pointsBean : lineChart.getPoints()) {
-                        mToDayPoints.add(new ActivityEffectLineChartBean.DataBean.PointsBean(pointsBean.getText(), pointsBean.getValue()));
+                    if (lineChart != null && lineChart.getPoints() != null) {
+                        for (V3ActivityPerformanceBean.LineChartBean.PointsBean pointsBean : lineChart.getPoints()) {
+                            mToDayPoints.add(new ActivityEffectLineChartBean.DataBean.PointsBean(pointsBean.getText(), pointsBean.getValue()));
+                        }
                     }
                     // Checking the button fires the radio listener, which draws mToDayPoints, so
                     // this must follow filling that list. RadioGroup only fires on a change, so an
@@ -363,6 +365,9 @@ public class ActivityEffectActivity extends NewBaseActivity {
                      * 解析签收数量数据
                      */
                     V3ActivityPerformanceBean.SalesVolumeBean salesVolume = toBean.getSalesVolume();
+                    if (salesVolume == null) {
+                        return;
+                    }
                     // mActivityDays feeds the rb_all choice between 30-day and monthly points.
                     mActivityDays = salesVolume.getDays();
                     int today = salesVolume.getToday();
@@ -431,8 +436,13 @@ public class ActivityEffectActivity extends NewBaseActivity {
             return;
         }
         // mServerDate plus mCurrentServerTimeDifference equals the local clock at the moment of
-        // the serverDate answer. So this is mEndDate minus that moment, in milliseconds.
-        mCurrentDate = mEndDate - mServerDate - mCurrentServerTimeDifference;
+        // the serverDate answer. The local clock minus the difference is the server time now, so
+        // this is mEndDate minus that, in milliseconds.
+        mCurrentDate = mEndDate - (System.currentTimeMillis() - mCurrentServerTimeDifference);
+        if (mCurrentDate < 0) {
+            // Already ended: the state text from setActivityTypeData stays.
+            return;
+        }
 
         //剩余天数
         mCurrentDate = (mCurrentDate) / ( 60 * 60 * 24 * 1000);
