@@ -94,11 +94,14 @@ public class ActivityListActivity extends NewBaseActivity implements AdapterView
                     mTypeData.addAll((List<ActivityListBean.ListBean>) msg.obj);
                 }
             } else if (msg.what == mResponseErrorCode) {
-                // This returns before notifyDataSetChanged and onRefreshComplete, so nothing in
-                // the list changes on this tag.
+                // This returns before notifyDataSetChanged, so nothing in the list changes on
+                // this tag; only the refresh indicator is stopped.
+                mListView.onRefreshComplete();
                 return;
             }
-            mTypeListAdapter.notifyDataSetChanged();
+            if (mTypeListAdapter != null) {
+                mTypeListAdapter.notifyDataSetChanged();
+            }
             mListView.onRefreshComplete();
         }
     };
@@ -288,7 +291,7 @@ public class ActivityListActivity extends NewBaseActivity implements AdapterView
             @Override
             public void onSuccess(String response) {
                 ActivityListBean toBean = GsonTools.changeGsonToBean(response, ActivityListBean.class);
-                List<ActivityListBean.ListBean> list;
+                List<ActivityListBean.ListBean> list = null;
                 if (toBean != null) {
                     list = toBean.getList();
                     // mAllData is set only from the first response with a body. On that first load
@@ -297,17 +300,17 @@ public class ActivityListActivity extends NewBaseActivity implements AdapterView
                     if (mAllData == null) {
                         mAllData = list;
                     }
-                    Message msg = new Message();
-                    // A null list builds a message but never sends it, so the handler does not run
-                    // for it.
-                    if (list == null) {
-                        msg.what = mResponseErrorCode;
-                    } else {
-                        msg.what = flag ? mResponseUpdateCode : mResponseCode;
-                        msg.obj = list;
-                        mHandler.sendMessage(msg);
-                    }
                 }
+                Message msg = new Message();
+                // A missing body or a null list sends the error tag, so the handler still ends
+                // the refresh.
+                if (list == null) {
+                    msg.what = mResponseErrorCode;
+                } else {
+                    msg.what = flag ? mResponseUpdateCode : mResponseCode;
+                    msg.obj = list;
+                }
+                mHandler.sendMessage(msg);
             }
         });
     }
@@ -608,7 +611,7 @@ public class ActivityListActivity extends NewBaseActivity implements AdapterView
     public void getDialog() {
         // show() comes before setContentView, because the dialog installs its own layout when
         // first shown and would replace content set earlier.
-        AlertDialog mDialog = new AlertDialog.Builder(mContext, R.style.CustomDialog).create();
+        final AlertDialog mDialog = new AlertDialog.Builder(mContext, R.style.CustomDialog).create();
         mDialog.show();
         Window window = mDialog.getWindow();
         window.setContentView(R.layout.dialog_item);
@@ -616,9 +619,15 @@ public class ActivityListActivity extends NewBaseActivity implements AdapterView
         Button cancel = (Button) window.findViewById(R.id.btn_cancel);
         // 确定
         Button enter = (Button) window.findViewById(R.id.btn_enter);
-        // Both buttons report to processClick.
-        cancel.setOnClickListener(this);
-        enter.setOnClickListener(this);
+        // Both buttons close the dialog.
+        View.OnClickListener dismissListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDialog.dismiss();
+            }
+        };
+        cancel.setOnClickListener(dismissListener);
+        enter.setOnClickListener(dismissListener);
     }
 
     public void asyncPost(String orgId) {
@@ -679,6 +688,7 @@ public class ActivityListActivity extends NewBaseActivity implements AdapterView
             // This runs after getServerData, so the map it clears also loses the pageNumber just
             // put in.
             clearAllFlag();
+            mTypeData = mAllData;
             mTypeListAdapter = new ActivityListAdapter(mAllData, mContext, mDeviationTime);
             mListView.setAdapter(mTypeListAdapter);
             mPopupWindow.dismiss();
