@@ -201,12 +201,13 @@ public class AuthenticateActivity extends NewBaseActivity {
                                     s = new String(nr.data, "UTF-8");
                                 } else {
                                     s = mContext.getString(R.string.network_error) + statusCode;
-                                    // This 4xx branch returns early, so no toast appears and the
+                                    // This 4xx branch shows the error and returns early, so the
                                     // counter is left unchanged.
+                                    ToastUtil.showToast(AuthenticateActivity.this, s);
                                     return;
                                 }
                                 GestureErrorBean mErrorBean = GsonTools.changeGsonToBean(s, GestureErrorBean.class);
-                                error_code = mErrorBean.getErrorCode();
+                                error_code = mErrorBean != null ? mErrorBean.getErrorCode() : "";
                             }
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
