@@ -144,9 +144,13 @@ public class BackOrderActivity extends NewBaseActivity{
                 // With 10 points per unit and a count of 3, the hint reads 30 points.
                 if (!TextUtils.isEmpty(s)) {
                     long pareseIntNumber = StringParseInt(s.toString());
-                    mBackOrderAdapter.setNumberControl(pareseIntNumber);
+                    if (mBackOrderAdapter != null) {
+                        mBackOrderAdapter.setNumberControl(pareseIntNumber);
+                    }
                     mTvIntegral.setText("提示：您将减扣" + mNumberUnit * pareseIntNumber + "个积分。");
-                    mBackOrderAdapter.notifyDataSetChanged();
+                    if (mBackOrderAdapter != null) {
+                        mBackOrderAdapter.notifyDataSetChanged();
+                    }
                     mEtNumberUnit.setSelection(mEtNumberUnit.getText().length());
                 }
                 // An emptied field parses as 1, so it stays empty while the user types instead of
@@ -156,7 +160,7 @@ public class BackOrderActivity extends NewBaseActivity{
                     mEtNumberUnit.setSelection(mEtNumberUnit.getText().length());
 
                     ToastUtil.showToast(mContext, mContext.getString(R.string.back_order_number_limit));
-                } else if (StringParseInt(s.toString()) > mQuantity) {
+                } else if (StringParseInt(s.toString()) > Math.max(mQuantity, 1)) {
                     mEtNumberUnit.setText(UiUtils.getText(mQuantity));
                     mEtNumberUnit.setSelection(mEtNumberUnit.getText().length());
 
@@ -250,8 +254,8 @@ public class BackOrderActivity extends NewBaseActivity{
                         }
                     }
                     mNumberUnit = backData.getNumberUnit();                        //获取一台积分
-                    // Captured once at load; processClick refreshes the add/remove count only when
-                    // this was non-empty.
+                    // Captured once at load; processClick refreshes the add/remove count when this
+                    // was non-empty or no count is set yet.
                     mNumber = UiUtils.getText(mEtNumberUnit);
 
                     if (!TextUtils.isEmpty(mNumber)) {
@@ -296,7 +300,9 @@ public class BackOrderActivity extends NewBaseActivity{
                         }
                     }
                     mType = backData.getType();                                         //获取类型
-                    mBackOrderAdapter.setType(mType);                                   //设置类型
+                    if (mBackOrderAdapter != null) {
+                        mBackOrderAdapter.setType(mType);                                   //设置类型
+                    }
                     // Type 2 shows the price row again, even after the earlier type check.
                     if (mType == 2) {
                         mLayoutPriceContent.setVisibility(View.VISIBLE);
@@ -318,7 +324,7 @@ public class BackOrderActivity extends NewBaseActivity{
 
     @Override
     public void processClick(View v) {
-        if (!TextUtils.isEmpty(mNumber)) {
+        if (parseInt == null || !TextUtils.isEmpty(mNumber)) {
             parseInt = StringParseInt(UiUtils.getText(mEtNumberUnit));
         }
         switch (v.getId()) {
