@@ -572,13 +572,22 @@ public class BankLocationListActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        stopListener();
+        if (mLocationClient == null) {
+            getPersimmions();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         stopListener();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+        database.close();
+        super.onDestroy();
     }
 
     /**
