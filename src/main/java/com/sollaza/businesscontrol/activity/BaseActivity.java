@@ -99,8 +99,9 @@ public class BaseActivity extends AppCompatActivity implements PopupWindow.OnDis
      * @param mainLayout
      */
     public void showPopPrograss(View mainLayout) {
-        // Each call builds a new popup and overwrites the field, so dismisPopPrograss only closes
-        // the latest one.
+        // Each call dismisses any earlier popup before building a new one in the field, so
+        // dismisPopPrograss closes the only one shown.
+        dismisPopPrograss();
         View pop_view=LayoutInflater.from(mContext).inflate(R.layout.pop_prograsslayout, null);
         popupWindowPrograss=new PopupWindow(pop_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindowPrograss.setFocusable(true);
@@ -252,7 +253,7 @@ public class BaseActivity extends AppCompatActivity implements PopupWindow.OnDis
     protected void onPause() {
         super.onPause();
         if (!this.getClass().getSimpleName().equals(MainActivity.class.getSimpleName())) {
-            MobclickAgent.onPageEnd(getRunningActivityName());
+            MobclickAgent.onPageEnd(this.getClass().getName());
             MobclickAgent.onPause(mContext);
         }
     }
