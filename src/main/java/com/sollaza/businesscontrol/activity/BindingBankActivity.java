@@ -280,6 +280,12 @@ public class BindingBankActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		database.close();
+		super.onDestroy();
+	}
+
     /** 获取EditText中的值 **/
 	public String getText(EditText editText) {
 		// Trimmed, so whitespace-only input counts as empty.
