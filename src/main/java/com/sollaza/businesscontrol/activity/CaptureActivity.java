@@ -116,7 +116,11 @@ public class CaptureActivity extends NewBaseActivity implements CaptureActivityH
             InputStream in = getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(in, null, options);
             in.close();
-            options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / MAX_SIZE);
+            int sampleSize = 1;
+            while (Math.max(options.outWidth, options.outHeight) > MAX_SIZE * sampleSize) {
+                sampleSize *= 2;
+            }
+            options.inSampleSize = sampleSize;
             options.inJustDecodeBounds = false;
             in = getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
