@@ -268,16 +268,10 @@ public class CertificateNextNewActivity extends NewBaseActivity {
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                if (ContextCompat.checkSelfPermission(this,
-                        Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {//这里是取反，只要有一个权限没有，就申请
-                    ActivityCompat.requestPermissions(this,
-                            new String[]{Manifest.permission.CAMERA}, 100);
-                }
-                if (ContextCompat.checkSelfPermission(this,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this,
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
-                }
+                //这里是取反，只要有一个权限没有，就申请
+                ActivityCompat.requestPermissions(this,
+                        new String[]{Manifest.permission.CAMERA,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             } else {
                 openCamera(idImageBackCode2, codefileName);
                 mChooseImagePopupWindow.dismiss();
@@ -292,15 +286,25 @@ public class CertificateNextNewActivity extends NewBaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         switch (requestCode) {
-            // Code 100 is shared by the camera and storage requests. Only the first result is
-            // checked because each request asks for a single permission. On grant it resumes with
-            // the code and file name that chooseImage stored.
+            // Code 100 asks for the camera and storage permissions together, so both results
+            // must be granted. On grant it resumes with the code and file name that chooseImage
+            // stored.
             case 100:
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 1
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     openCamera(mIdImageBackCode2, mCodeFileName);
                 } else {
                     ToastUtil.showToast(mContext, getString(R.string.permission_camera_msg));
+                }
+                break;
+            // Code 101 comes from the gallery option and resumes the gallery pick on grant.
+            case 101:
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    openGallery(mIdImageBackCode2);
+                } else {
+                    ToastUtil.showToast(mContext, getString(R.string.permission_photo_msg));
                 }
                 break;
             // Code 102 is only requested from the GSP image tap, so a grant continues straight
@@ -448,8 +452,11 @@ public class CertificateNextNewActivity extends NewBaseActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        if (mCapturePhotoHelper != null) {
-            mRestorePhotoFile = (File) savedInstanceState.getSerializable(EXTRA_RESTORE_PHOTO);
+        mRestorePhotoFile = (File) savedInstanceState.getSerializable(EXTRA_RESTORE_PHOTO);
+        if (mRestorePhotoFile != null) {
+            if (mCapturePhotoHelper == null) {
+                mCapturePhotoHelper = new CapturePhotoHelper(this, FolderManager.getPhotoFolder());
+            }
             mCapturePhotoHelper.setPhoto(mRestorePhotoFile);
         }
     }
@@ -523,7 +530,7 @@ public class CertificateNextNewActivity extends NewBaseActivity {
             } else if (ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
             }
         } else {
             if (mCapturePhotoHelper == null) {
@@ -546,7 +553,7 @@ public class CertificateNextNewActivity extends NewBaseActivity {
         if (data != null) {
             Uri uri2 = data.getData();
             path = PhotoUtil.getFilePathByFileUri(this, uri2);
-        } else {
+        } else if (mCapturePhotoHelper != null) {
             File file = mCapturePhotoHelper.getPhoto();
             if (file != null) {
                 path = file.getPath();
