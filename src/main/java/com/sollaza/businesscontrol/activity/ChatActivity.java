@@ -270,10 +270,17 @@ public class ChatActivity extends BaseActivity implements IXListViewListener {
 					Uri selectedImage = data.getData();
 					if (selectedImage != null) {
 						Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
-						cursor.moveToFirst();
-						int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-						String localSelectPath = cursor.getString(columnIndex);
-						cursor.close();
+						String localSelectPath = null;
+						if (cursor != null) {
+							try {
+								int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+								if (cursor.moveToFirst() && columnIndex >= 0) {
+									localSelectPath = cursor.getString(columnIndex);
+								}
+							} finally {
+								cursor.close();
+							}
+						}
 						// The literal string "null" from the DATA column is treated the same as a
 						// missing path.
 						if (localSelectPath == null || localSelectPath.equals("null")) {
@@ -353,6 +360,13 @@ public class ChatActivity extends BaseActivity implements IXListViewListener {
 						listBean.setDate(chatMessageBean.getSendDate());
 						listBean.setContent(message);
 						listBean.setSendId(SharePreferenceUtil.getString(mContext,"userId"));
+						if (chatAdapter == null) {
+							if (list == null) {
+								list = new ArrayList<>();
+							}
+							chatAdapter = new ChatAdapter(ChatActivity.this, list,userIdString,img_urlString, SharePreferenceUtil.getString(mContext,"usericon"));
+							listView.setAdapter(chatAdapter);
+						}
 						chatAdapter.add(listBean);
 					}
 				}
@@ -434,6 +448,9 @@ public class ChatActivity extends BaseActivity implements IXListViewListener {
 
 								// The older page goes before the current messages, and selection 0
 								// keeps the view at the newly added top.
+								if (list == null) {
+									list = new ArrayList<>();
+								}
 								list.addAll(0, aChatMessageBeans);
 								if (chatAdapter == null) {
 									chatAdapter = new ChatAdapter(ChatActivity.this, list,userIdString,img_urlString, SharePreferenceUtil.getString(mContext,"usericon"));
@@ -442,6 +459,7 @@ public class ChatActivity extends BaseActivity implements IXListViewListener {
 									chatAdapter.setList(list);
 								}
 								listView.setSelection(0);
+								page++;
 							}
 						}
 					}
@@ -457,11 +475,10 @@ public class ChatActivity extends BaseActivity implements IXListViewListener {
 	@Override
 	public void onRefresh() {
 		// 刷新
-		page++;
 
-		// Pull-to-refresh fetches the next older page; for example, page 0 becomes 1 and its
-		// messages are prepended.
-		setData(String.valueOf(page), "0");
+		// Pull-to-refresh fetches the next older page; for example, from page 0 it requests 1,
+		// and page becomes 1 once its messages are prepended.
+		setData(String.valueOf(page + 1), "0");
 	}
 
 	@Override
