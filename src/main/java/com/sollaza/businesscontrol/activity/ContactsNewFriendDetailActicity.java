@@ -153,7 +153,7 @@ public class ContactsNewFriendDetailActicity extends NewBaseActivity {
                         String sex = data.getSex();
                         // Here "1" picks the male icon and every other value the female one. The
                         // intrinsic-bounds call sizes the icon itself.
-                        if (sex.equals(String.valueOf(1))) {
+                        if (String.valueOf(1).equals(sex)) {
                             tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.contacts_icon_men, 0);
                         } else {
                             tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.contacts_icon_wom, 0);
