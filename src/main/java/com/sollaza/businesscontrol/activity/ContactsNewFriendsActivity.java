@@ -38,7 +38,7 @@ public class ContactsNewFriendsActivity extends NewBaseActivity {
     private ContactsNewFriendAdapter myNewFriendAdapter;
 
     /**
-     * Page of the last append request. A refresh result resets it to 0.
+     * Page of the last appended page. A refresh result resets it to 0.
      */
     private int pageNumber;
 
@@ -89,18 +89,19 @@ public class ContactsNewFriendsActivity extends NewBaseActivity {
 
     private void getServerData(final boolean updataFlag) {
         Map<String, String> map = new HashMap<>();
-        // Refresh always asks for page 0. Append pre-increments, so after a refresh the pulls
-        // request pages 1, 2, 3 and so on.
-        map.put("pageNumber", updataFlag ? "" + (++pageNumber) : "0");
+        // Refresh always asks for page 0. Append asks for the page after the last appended one,
+        // so after a refresh the pulls request pages 1, 2, 3 and so on; a failed or empty page is
+        // asked for again.
+        map.put("pageNumber", updataFlag ? "" + (pageNumber + 1) : "0");
         NetUtils.post(mContext, "/im/contacts/newFriends", map, new NetUtils.OnResponseListener() {
             @Override
             public void onSuccess(String response) {
                 ContactsNewFriendBean bean = GsonTools.changeGsonToBean(response, ContactsNewFriendBean.class);
-                List<ContactsNewFriendBean.ListBean> list = bean.getList();
+                List<ContactsNewFriendBean.ListBean> list = bean.getList() != null ? bean.getList() : new ArrayList<ContactsNewFriendBean.ListBean>();
                 Message msg = new Message();
-                // An empty page changes no data, only the pull-up label. A null list counts as
-                // data.
-                if (list != null && list.size() == 0) {
+                // An empty append page changes no data, only the pull-up label. A missing list
+                // counts as empty.
+                if (updataFlag && list.size() == 0) {
                     mPullToRefreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel(mContext.getString(R.string.no_more_data));
                     msg.what = 500;
                 } else if (updataFlag) {
@@ -130,9 +131,14 @@ public class ContactsNewFriendsActivity extends NewBaseActivity {
                     myNewFriendAdapter = new ContactsNewFriendAdapter(mListData, mContext);
                     mPullToRefreshListView.setAdapter(myNewFriendAdapter);
                 } else if (msg.what == responseUpdateCode) {
-                    // Appending works because the adapter holds this same list object. It needs an
-                    // earlier refresh to have created the adapter.
+                    // Appending works because the adapter holds this same list object. Without an
+                    // earlier refresh the adapter is created here.
+                    pageNumber++;
                     mListData.addAll((List<ContactsNewFriendBean.ListBean>) msg.obj);
+                    if (myNewFriendAdapter == null) {
+                        myNewFriendAdapter = new ContactsNewFriendAdapter(mListData, mContext);
+                        mPullToRefreshListView.setAdapter(myNewFriendAdapter);
+                    }
                 }
                 myNewFriendAdapter.notifyDataSetChanged();
                 mPullToRefreshListView.onRefreshComplete();
