@@ -139,11 +139,8 @@ public class CountProductSearchActivity extends NewBaseActivity implements XList
                             noDataView.setVisibility(View.VISIBLE);
                         } else {
                             titleLayout.setVisibility(View.VISIBLE);
-                            // The empty-view is hidden only for the first non-empty result, while
-                            // isVisible is still false.
-                            if (!isVisible){
-                                noDataView.setVisibility(View.GONE);
-                            }
+                            // The empty-view is hidden for every non-empty result.
+                            noDataView.setVisibility(View.GONE);
                             isVisible=true;
                         }
 
@@ -173,6 +170,7 @@ public class CountProductSearchActivity extends NewBaseActivity implements XList
 
             @Override
             public void onFailure(String error) {
+                dismisPopPrograss();
                 Logger.e(error);
                 ToastUtil.showToast(mContext, getResources().getString(R.string.network_error));
             }
