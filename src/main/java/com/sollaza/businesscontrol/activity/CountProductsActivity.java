@@ -166,8 +166,8 @@ public class CountProductsActivity extends NewBaseActivity implements XListView.
                 dateRangeList = countProductBean.getDateRange();
                 // Only the first reply sets the month label, to the first dateRange entry. After
                 // that, Tag stays true and a month the user picked is not overwritten. This step
-                // needs dateRange to be non-empty.
-                if (!Tag) {
+                // waits for a reply with a non-empty dateRange.
+                if (!Tag && dateRangeList != null && !dateRangeList.isEmpty()) {
                     mTitleRightTextView.setText(substringMonth(dateRangeList.get(0)));
                     mTimeText = dateRangeList.get(0);
                     Tag = true;
