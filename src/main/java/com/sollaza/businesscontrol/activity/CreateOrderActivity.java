@@ -112,7 +112,9 @@ public class CreateOrderActivity extends NewBaseActivity {
             case R.id.create_tv_submit:
                 // Stays disabled until the submit request answers, so repeated taps cannot start a
                 // second submission while one is in flight; both callbacks turn it back on.
-                mTvSubmit.setEnabled(false);
+                if (mSubmitOrderBean != null) {
+                    mTvSubmit.setEnabled(false);
+                }
                 submitOrder();
                 break;
             default:
@@ -257,13 +259,15 @@ public class CreateOrderActivity extends NewBaseActivity {
                             finish();
                         }
                         // 错误代码5003 ,为用户没有完善相关信息
-                        if ("5003".equals(errorCode)) {
+                        else if ("5003".equals(errorCode)) {
                             DialogFragmentHelper.showConfirmDialog(getSupportFragmentManager(), getString(R.string.supplementary_information), result -> {
                                 //补充信息
                                 Intent intent = new Intent(mContext, ModifyAddressActivity.class);
                                 // Request code 8 matches the check in onActivityResult.
                                 startActivityForResult(intent, 8);
                             }, false, null);
+                        } else {
+                            Toast.makeText(mContext, mContext.getString(R.string.create_order_error_500), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
                         Logger.e(e.getMessage());
@@ -283,6 +287,9 @@ public class CreateOrderActivity extends NewBaseActivity {
                 String address = data.getStringExtra("value");
                 if (!TextUtils.isEmpty(address)) {
                     mTvHeadAddress.setText(getString(R.string.return_order_submit_activity_head_terminal_address) + UiUtils.getText(address));
+                    if (mSubmitOrderBean != null) {
+                        mSubmitOrderBean.setAddress(address);
+                    }
                 }
             }
         }
