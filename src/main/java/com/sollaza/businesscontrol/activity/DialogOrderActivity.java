@@ -155,6 +155,9 @@ public class DialogOrderActivity extends NewBaseActivity implements XListView.IX
             public void onSuccess(String response) {
                 OrderQueryBean toBean = GsonTools.changeGsonToBean(response,OrderQueryBean.class);
                 List<OrderQueryBean.ListBean> orderList = toBean.getList();
+                if (updataFlag && (orderList == null || orderList.isEmpty())) {
+                    pageNumber--;
+                }
                 // The result goes through the handler, so the list and adapter are changed on the
                 // thread that created the activity.
                 Message msg = new Message();
@@ -177,6 +180,9 @@ public class DialogOrderActivity extends NewBaseActivity implements XListView.IX
             public void onFailure(String error) {
                 // On failure the list is left as is; only the refresh and load-more indicators are
                 // stopped.
+                if (updataFlag) {
+                    pageNumber--;
+                }
                 onLoad();
                 onMore();
             }
@@ -195,9 +201,15 @@ public class DialogOrderActivity extends NewBaseActivity implements XListView.IX
                 mPullToRefreshListView.setAdapter(mTheOrderAdapter);
 
             } else if (msg.what == responseUpdateCode) {
-                // Appends to the list from the last first-page load, which must already have
-                // arrived.
-                mOrderList.addAll((List<OrderQueryBean.ListBean>) msg.obj);
+                // Appends to the list from the last first-page load, or starts the list if none
+                // has arrived yet.
+                if (mOrderList == null) {
+                    mOrderList = (List<OrderQueryBean.ListBean>) msg.obj;
+                    mTheOrderAdapter = new OrderAdapter(mContext, mOrderList);
+                    mPullToRefreshListView.setAdapter(mTheOrderAdapter);
+                } else {
+                    mOrderList.addAll((List<OrderQueryBean.ListBean>) msg.obj);
+                }
 
             }
             // The adapter is still null if no first page has been received yet.
