@@ -32,8 +32,8 @@ public class FeedBackActivity extends BaseActivity {
 	private ImageView backImageView, addImageView;
 	private Button saveButton;
 	/**
-	 * Becomes true only when the text field is clicked; until then saving shows the "input your
-	 * feedback" toast whatever the field holds.
+	 * Becomes true only when the text field is clicked; until then saving with an empty field
+	 * shows the "input your feedback" toast.
 	 */
 	private boolean flag = false;
 
@@ -86,7 +86,7 @@ public class FeedBackActivity extends BaseActivity {
 				// Trimmed text, so the empty and length checks ignore surrounding whitespace.
 				final String contentString = editText.getText().toString()
 						.trim();
-				if (!flag) {
+				if (!flag && TextUtils.isEmpty(contentString)) {
 					Util.showToast(mContext.getString(R.string.input_you_feed_back), FeedBackActivity.this);
 				} else if (TextUtils.isEmpty(contentString)) {
 					Util.showToast(mContext.getString(R.string.content_empty), FeedBackActivity.this);
@@ -131,7 +131,7 @@ public class FeedBackActivity extends BaseActivity {
 		});
 		editText.addTextChangedListener(new MaxLengthWatcher(240, editText,
 				numberTextView, this));
-		// Clicking the field enables saving and clears the hint.
+		// Clicking the field sets the flag and clears the hint.
 		editText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
