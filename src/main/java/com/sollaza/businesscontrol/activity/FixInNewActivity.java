@@ -171,11 +171,15 @@ public class FixInNewActivity extends NewBaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s)) {
                     long parseInt = StringParseInt(s.toString());
-                    mAdvanceOrderAdapter.setNumberControl(parseInt);
+                    if (mAdvanceOrderAdapter != null) {
+                        mAdvanceOrderAdapter.setNumberControl(parseInt);
+                    }
                     // Points are the number unit times the quantity, e.g. unit 5 and quantity 3
                     // show 15. mNumberUnit stays 0 until the queryPageElement response sets it.
                     mTvIntegral.setText(mContext.getString(R.string.notice_get)+mNumberUnit * parseInt+mContext.getString(R.string.notice_point));
-                    mAdvanceOrderAdapter.notifyDataSetChanged();
+                    if (mAdvanceOrderAdapter != null) {
+                        mAdvanceOrderAdapter.notifyDataSetChanged();
+                    }
                     // Keeps the caret at the end after text is set from code.
                     mEtNumberUnit.setSelection(mEtNumberUnit.getText().length());
                 }
@@ -360,7 +364,9 @@ public class FixInNewActivity extends NewBaseActivity {
                         }
                     }
 
-                    mAdvanceOrderAdapter.setType(Integer.parseInt(UiUtils.getText(orgType)));
+                    if (mAdvanceOrderAdapter != null) {
+                        mAdvanceOrderAdapter.setType(Integer.parseInt(UiUtils.getText(orgType)));
+                    }
                     // The bottom price bar is shown only for orgType "2"; INVISIBLE keeps its
                     // space in the layout.
                     if (orgType.equals("2")) {
@@ -398,11 +404,8 @@ public class FixInNewActivity extends NewBaseActivity {
     public void processClick(View v) {
 
         // parseInt is refreshed from the field before the switch so that add and remove start from
-        // the value currently typed. mNumber is only used as a flag here; it is captured once in
-        // the initData response.
-        if (!TextUtils.isEmpty(mNumber)) {
-            parseInt = StringParseInt(UiUtils.getText(mEtNumberUnit));
-        }
+        // the value currently typed.
+        parseInt = StringParseInt(UiUtils.getText(mEtNumberUnit));
         switch (v.getId()) {
             case R.id.title_left:
                 finish();
@@ -432,6 +435,7 @@ public class FixInNewActivity extends NewBaseActivity {
                 hideSoftInputView();
                 inputContentState();
                 break;
+            case R.id.type_pop_view:
             case R.id.type_pop_layout_title:
                 mBottomPopupWindow.dismiss();
                 break;
