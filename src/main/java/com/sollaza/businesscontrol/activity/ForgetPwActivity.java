@@ -94,6 +94,14 @@ public class ForgetPwActivity extends NewBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void processClick(View v) {
         switch (v.getId()) {
             case R.id.title_left:
