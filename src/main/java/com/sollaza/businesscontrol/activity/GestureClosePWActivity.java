@@ -174,6 +174,7 @@ public class GestureClosePWActivity extends NewBaseActivity {
             encryptPassWord = RSAUtils.encryptWithRSA(inputCode);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put("numPwd", encryptPassWord);
@@ -434,7 +435,7 @@ public class GestureClosePWActivity extends NewBaseActivity {
                     // it reaches zero, the next failure of any code ends the session. For example,
                     // 2 → 1 → 0 after two "4001" replies, and the third failure logs out.
                     if (loadnumber > 0) {
-                        if (!strError.equals("4001"))
+                        if (!"4001".equals(strError))
                         {
                             ToastUtil.showToast(GestureClosePWActivity.this, netError);
                         } else 	{
