@@ -120,6 +120,7 @@ public class GestureEditActivity extends NewBaseActivity {
         enter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog2.dismiss();
                 // This exit rule is repeated in every finishing path. If the intent extra keyed by
                 // AccountSecurityActivity's simple name holds that same name, the screen only
                 // finishes. Otherwise it opens GestureSettingPwActivity with CLEAR_TOP, which
@@ -216,12 +217,15 @@ public class GestureEditActivity extends NewBaseActivity {
                         takeShake();
                         mGestureContentView.clearDrawlineState(200L);
                         // After 1000 ms the red mismatch text is replaced by the initial prompt,
-                        // with the back animation. The Handler posts to the looper of the thread
-                        // running this callback.
+                        // with the back animation, unless a new first drawing was made meanwhile.
+                        // The Handler posts to the looper of the thread running this callback.
                         new Handler().postDelayed(new Runnable() {
 
                             @Override
                             public void run() {
+                                if (!mIsFirstInput) {
+                                    return;
+                                }
                                 mTextTip.setText(mContext.getString(R.string.set_gesture_pattern));
                                 Animation myAnimation = AnimationUtils.loadAnimation(GestureEditActivity.this, R.anim.gesture_anim_back);
                                 mTextTip.startAnimation(myAnimation);
