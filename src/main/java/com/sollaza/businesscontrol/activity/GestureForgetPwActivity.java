@@ -281,6 +281,14 @@ public class GestureForgetPwActivity extends NewBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTime != null) {
+            mTime.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 处理子界面返回的结果
      *
