@@ -208,6 +208,7 @@ public class GestureModifyPWActivity extends NewBaseActivity {
             encryptPassWord = RSAUtils.encryptWithRSA(inputCode);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // 请求网络
         Map<String, String> map = new HashMap<>();
@@ -252,6 +253,7 @@ public class GestureModifyPWActivity extends NewBaseActivity {
                     if (response != null) {
                         int statusCode = response.statusCode;
                         try {
+                            strError = null;
                             netError = new String(response.data, "UTF-8");
                             // Only replies below 500 have their body parsed as a GestureErrorBean.
                             // For those, strError is taken from this reply.
@@ -455,6 +457,7 @@ public class GestureModifyPWActivity extends NewBaseActivity {
                     if (response != null) {
                         int statusCode = response.statusCode;
                         try {
+                            strError = null;
                             netError = new String(response.data, "UTF-8");
                             if (statusCode < 500) {//服务器500报错
                                 if (error instanceof TimeoutError) {
