@@ -201,12 +201,15 @@ public class GestureSettingPwActivity extends NewBaseActivity {
 					if (TextUtils.isEmpty(pwString)) {
 						Util.showToast(mContext.getString(R.string.gesture_input_pass_word), GestureSettingPwActivity.this);
 					} else {
-						// Exceptions from encryption are only printed. The dialog closes either
-						// way.
+						// When encryption throws, the toggle is unchecked, a message is shown and the
+						// key is requested again. The dialog closes either way.
 						try {
 							verifyPassWord();
 						} catch (Exception e) {
 							e.printStackTrace();
+							mToggleBtn.setChecked(false);//设置开关状态为关闭
+							ToastUtil.showToast(mContext,getString(R.string.create_order_error_500));
+							getpublickey();
 						}
 						dialog.dismiss();
 					}
@@ -297,8 +300,8 @@ public class GestureSettingPwActivity extends NewBaseActivity {
 						int statusCode = er.statusCode;
 						try {
 							// The body is decoded for every status, but it is parsed for an error
-							// code only below 500. At 500 or above, strError keeps its earlier
-							// value.
+							// code only below 500. At 500 or above, strError stays cleared.
+							strError = null;
 							netError = new String(er.data, "UTF-8");
 							if (statusCode < 500) {
 								if (error instanceof TimeoutError) {
