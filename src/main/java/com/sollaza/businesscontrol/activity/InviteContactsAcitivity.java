@@ -94,8 +94,11 @@ public class InviteContactsAcitivity extends NewBaseActivity implements XListVie
                 InviteContactsBean toBean = GsonTools.changeGsonToBean(response, InviteContactsBean.class);
                 List<InviteContactsBean.ListBean> list = toBean.getList();
                 Message msg = new Message();
-                if (list != null && list.size() == 0) {
+                if (list == null || list.size() == 0) {
                     msg.what = 500;
+                    if (updataFlag) {
+                        pageNumber--;
+                    }
                 } else {
                     if (updataFlag) {
                         msg.what = responseUpdateCode;
@@ -109,6 +112,9 @@ public class InviteContactsAcitivity extends NewBaseActivity implements XListVie
 
             @Override
             public void onFailure(String error) {
+                if (updataFlag) {
+                    pageNumber--;
+                }
                 onLoad();
                 onMore();
             }
@@ -146,7 +152,7 @@ public class InviteContactsAcitivity extends NewBaseActivity implements XListVie
                     sb.setLength(0);
                     for (int i = 0; i < mInviteContactsAdapter.selectedMap.size(); i++) {
                         Boolean selected = mInviteContactsAdapter.selectedMap.get(i);
-                        if (selected) {
+                        if (selected && i < mListData.size()) {
                             sb.append(mListData.get(i).getUserId()).append(",");
                         }
                     }
@@ -195,6 +201,10 @@ public class InviteContactsAcitivity extends NewBaseActivity implements XListVie
                 removeState();
             } else if (msg.what == responseUpdateCode) {
                 //加载更多.
+                if (mInviteContactsAdapter == null) {
+                    mInviteContactsAdapter = new InviteContactsAdapter(mListData, mContext, mCheckRight.isChecked());
+                    mPullToRefreshListView.setAdapter(mInviteContactsAdapter);
+                }
                 int size = mInviteContactsAdapter.selectedMap.size();
                 int sizeend = mInviteContactsAdapter.selectedMap.size();
                 for (int i = size; i < sizeend + ((List<?>) msg.obj).size(); i++) {
