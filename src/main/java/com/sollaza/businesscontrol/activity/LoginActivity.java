@@ -258,6 +258,8 @@ public class LoginActivity extends NewBaseActivity implements View.OnFocusChange
                             login(toBean.getKey(),encryptPassWord);
                         }catch (Exception e){
                             Logger.e("login error" +e.getMessage());
+                            mBtnLogin.setEnabled(true);
+                            retrofitUtils.hideWaitDialog();
                         }
                     }
                 }
