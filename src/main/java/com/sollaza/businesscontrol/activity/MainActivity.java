@@ -88,7 +88,7 @@ public class MainActivity extends NewBaseActivity {
     public boolean mIsForeground;
     private MessageReceiver mMessageReceiver;
     private ProgressDialog mDownloadDialog;
-    private boolean mThreadFlag;
+    private volatile boolean mThreadFlag;
     private int mImMsgCount;
     private int mHomeMessageDots;
     private String mDownloadurl;
@@ -507,17 +507,19 @@ public class MainActivity extends NewBaseActivity {
     }
 
     void downFile(String url, final ProgressDialog mDownloadDialog) {
+        mThreadFlag = true;
         mDownloadDialog.show();
         new Thread(() -> {
             HttpClient client = new DefaultHttpClient();
             HttpGet get = new HttpGet(url);
             HttpResponse response;
+            InputStream is = null;
+            BufferedOutputStream outputStream = null;
             try {
                 response = client.execute(get);
                 HttpEntity entity = response.getEntity();
                 long length = entity.getContentLength();
-                InputStream is = entity.getContent();
-                BufferedOutputStream outputStream = null;
+                is = entity.getContent();
                 if (is != null) {
                     File file = new File(Environment.getExternalStorageDirectory(), "update.apk");
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
@@ -525,8 +527,7 @@ public class MainActivity extends NewBaseActivity {
                     byte[] buf = new byte[1024];
                     int ch = -1;
                     int count = 0;
-                    mThreadFlag = true;
-                    mDownloadDialog.setProgress((int) length);
+                    mDownloadDialog.setProgress(0);
                     while (mThreadFlag) {
                         ch = is.read(buf);
                         if (ch == -1) {
@@ -534,14 +535,14 @@ public class MainActivity extends NewBaseActivity {
                         }
                         outputStream.write(buf, 0, ch);
                         count += ch;
-                        if (mThreadFlag) {
+                        if (mThreadFlag && length > 0) {
                             // percentage, computed in long to avoid int overflow on large files
                             int res = (int) (count * 100L / length);
                             Message msg = new Message();
                             msg.what = 200;
                             msg.obj = res;
                             mHandler.sendMessage(msg);
-                        } else {
+                        } else if (!mThreadFlag) {
                             break;
                         }
                     }
@@ -557,6 +558,25 @@ public class MainActivity extends NewBaseActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (outputStream != null) {
+                    try {
+                        outputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (is != null) {
+                    if (!mThreadFlag) {
+                        get.abort();
+                    }
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                client.getConnectionManager().shutdown();
             }
         }).start();
     }
