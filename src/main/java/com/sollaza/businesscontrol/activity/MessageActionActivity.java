@@ -135,14 +135,21 @@ public class MessageActionActivity extends NewBaseActivity implements XListView.
                         onMore();
                         if (toBean != null){
                             if (isLoadMoreString.equals("-1")) {
-                                msgList = toBean.getList();
-                                if (msgList == null) {
+                                List<MessageCenterListBean.ListBean> refreshList = toBean.getList();
+                                if (refreshList == null) {
                                     Util.showToast(R.string.network_error_msg, MessageActionActivity.this);
-                                } else if (msgList.size() == 0) {
+                                } else if (refreshList.size() == 0) {
                                     Util.showToast(R.string.no_data, MessageActionActivity.this);
+                                    if (msgInforAdapter != null) {
+                                        msgList = refreshList;
+                                        msgInforAdapter.setList(msgList);
+                                    }
                                 } else {
+                                    msgList = refreshList;
                                     if (msgList.size() < 10) {// 小于10条
                                         listView.setPullLoadEnable(false);
+                                    } else {
+                                        listView.setPullLoadEnable(true);
                                     }
                                     msgInforAdapter = new MessageActionAdapter(MessageActionActivity.this, msgList, mContext);
                                     listView.setAdapter(msgInforAdapter);
@@ -150,13 +157,21 @@ public class MessageActionActivity extends NewBaseActivity implements XListView.
                             } else {
                                 List<MessageCenterListBean.ListBean> mBeans = toBean.getList();
                                 if (mBeans == null) {
+                                    page--;
                                     Util.showToast(R.string.network_error_msg, MessageActionActivity.this);
                                 } else if (mBeans.size() == 0) {
+                                    page--;
                                     Util.showToast(mContext.getString(R.string.last_pager), MessageActionActivity.this);
+                                } else if (msgInforAdapter == null) {
+                                    msgList = mBeans;
+                                    msgInforAdapter = new MessageActionAdapter(MessageActionActivity.this, msgList, mContext);
+                                    listView.setAdapter(msgInforAdapter);
                                 } else {
                                     msgInforAdapter.addAll(mBeans);
                                 }
                             }
+                        } else if (!isLoadMoreString.equals("-1")) {
+                            page--;
                         }
                     }
                 });
