@@ -125,20 +125,27 @@ public class MessageOrderActivity extends NewBaseActivity implements XListView.I
                     return;
                 }
                 if (isLoadMoreString.equals("-1")) {
-                    msgList = toBean.getList();
-                    // A null or empty first page returns before the adapter is touched, so rows
-                    // already on screen stay.
-                    if (msgList == null) {
+                    List<MessageCenterListBean.ListBean> newList = toBean.getList();
+                    // A null first page returns before the adapter is touched, so rows already on
+                    // screen stay; an empty one clears them.
+                    if (newList == null) {
                         Util.showToast(R.string.network_error_msg, MessageOrderActivity.this);
                         return;
-                    } else if (msgList.size() == 0) {
+                    } else if (newList.size() == 0) {
                         Util.showToast(R.string.no_data, MessageOrderActivity.this);
+                        if (msgInforAdapter != null) {
+                            msgList = newList;
+                            msgInforAdapter.setList(msgList);
+                        }
                         return;
                     }
+                    msgList = newList;
                     // A first page with fewer than 10 rows is taken as the whole list, so
                     // pull-to-load is switched off.
                     if (msgList.size() < 10) {
                         listView.setPullLoadEnable(false);
+                    } else {
+                        listView.setPullLoadEnable(true);
                     }
                     // The adapter is built once; later refreshes swap its rows through setList.
                     if (msgInforAdapter == null) {
@@ -151,9 +158,16 @@ public class MessageOrderActivity extends NewBaseActivity implements XListView.I
                 } else {
                     List<MessageCenterListBean.ListBean> mBeans = toBean.getList();
                     if (mBeans == null) {
+                        page--;
                         Util.showToast(R.string.network_error_msg, MessageOrderActivity.this);
                     } else if (mBeans.size() == 0) {
+                        page--;
                         Util.showToast(mContext.getString(R.string.last_pager), MessageOrderActivity.this);
+                    } else if (msgInforAdapter == null) {
+                        msgList = mBeans;
+                        msgInforAdapter = new MessageOrderAdapter(MessageOrderActivity.this, msgList, mContext) {
+                        };
+                        listView.setAdapter(msgInforAdapter);
                     } else {
                         // Load-more pages are appended through the adapter.
                         msgInforAdapter.addAll(mBeans);
