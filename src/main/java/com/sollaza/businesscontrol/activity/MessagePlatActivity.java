@@ -138,20 +138,27 @@ public class MessagePlatActivity extends NewBaseActivity implements XListView.IX
                     return;
                 }
                 if (isLoadMoreString.equals("-1")) {
-                    msgList = toBean.getList();
-                    // A null or empty first page returns before the adapter is touched, so earlier
-                    // rows stay on screen.
-                    if (msgList == null) {
+                    List<MessageCenterListBean.ListBean> newList = toBean.getList();
+                    // A null first page returns before the adapter is touched, so earlier rows stay
+                    // on screen; an empty one clears them.
+                    if (newList == null) {
                         Util.showToast(R.string.network_error_msg, MessagePlatActivity.this);
                         return;
-                    } else if (msgList.size() == 0) {
+                    } else if (newList.size() == 0) {
                         Util.showToast(R.string.no_data, MessagePlatActivity.this);
+                        if (msgInforAdapter != null) {
+                            msgList = newList;
+                            msgInforAdapter.setList(msgList);
+                        }
                         return;
                     }
+                    msgList = newList;
                     // Fewer than 10 rows on a first page is taken as the whole list and turns
                     // pull-to-load off.
                     if (msgList.size() < 10) {
                         listView.setPullLoadEnable(false);
+                    } else {
+                        listView.setPullLoadEnable(true);
                     }
                     // The adapter is built once; later refreshes swap its rows through setList.
                     if (msgInforAdapter == null) {
@@ -164,11 +171,20 @@ public class MessagePlatActivity extends NewBaseActivity implements XListView.IX
                 } else {
                     List<MessageCenterListBean.ListBean> mBeans = toBean.getList();
                     if (mBeans == null) {
+                        page--;
                         Util.showToast(R.string.network_error_msg, MessagePlatActivity.this);
                     } else if (mBeans.size() == 0) {
+                        page--;
                         Util.showToast(mContext.getString(R.string.last_pager), MessagePlatActivity.this);
                     } else {
-                        msgInforAdapter.addAll(mBeans);
+                        if (msgInforAdapter == null) {
+                            msgList = mBeans;
+                            msgInforAdapter = new MessagePlatAdapter(MessagePlatActivity.this, msgList, mContext) {
+                            };
+                            listView.setAdapter(msgInforAdapter);
+                        } else {
+                            msgInforAdapter.addAll(mBeans);
+                        }
                     }
                 }
             }
