@@ -221,20 +221,27 @@ public class MessageScoreActivity extends NewBaseActivity implements XListView.I
                     return;
                 }
                 if (isLoadMoreString.equals("-1")) {
-                    msgList = toBean.getList();
-                    // A null or empty first page returns before the adapter is touched, so earlier
-                    // rows stay on screen.
-                    if (msgList == null) {
+                    List<MessageCenterListBean.ListBean> newList = toBean.getList();
+                    // A null first page returns before the adapter is touched, so earlier rows stay
+                    // on screen; an empty one clears them.
+                    if (newList == null) {
                         Util.showToast(R.string.network_error_msg, MessageScoreActivity.this);
                         return;
-                    } else if (msgList.size() == 0) {
+                    } else if (newList.size() == 0) {
                         Util.showToast(R.string.no_data, MessageScoreActivity.this);
+                        if (msgInforAdapter != null) {
+                            msgList = newList;
+                            msgInforAdapter.setList(msgList);
+                        }
                         return;
                     }
+                    msgList = newList;
                     // Fewer than 10 rows on a first page is taken as the whole list and turns
                     // pull-to-load off.
                     if (msgList.size() < 10) {
                         listView.setPullLoadEnable(false);
+                    } else {
+                        listView.setPullLoadEnable(true);
                     }
                     if (msgInforAdapter == null) {
                         msgInforAdapter = new MessageScoreAdapter(MessageScoreActivity.this, msgList, mContext) {
@@ -246,9 +253,16 @@ public class MessageScoreActivity extends NewBaseActivity implements XListView.I
                 } else {
                     List<MessageCenterListBean.ListBean> mBeans = toBean.getList();
                     if (mBeans == null) {
+                        page--;
                         Util.showToast(R.string.network_error_msg, MessageScoreActivity.this);
                     } else if (mBeans.size() == 0) {
+                        page--;
                         Util.showToast(mContext.getString(R.string.last_pager), MessageScoreActivity.this);
+                    } else if (msgInforAdapter == null) {
+                        msgList = mBeans;
+                        msgInforAdapter = new MessageScoreAdapter(MessageScoreActivity.this, msgList, mContext) {
+                        };
+                        listView.setAdapter(msgInforAdapter);
                     } else {
                         msgInforAdapter.addAll(mBeans);
                     }
