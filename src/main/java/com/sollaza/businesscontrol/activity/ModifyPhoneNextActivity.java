@@ -291,11 +291,21 @@ public class ModifyPhoneNextActivity extends NewBaseActivity {
 		return true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTime != null) {
+			mTime.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * onTick keeps the checkbox disabled and checked while counting; onFinish makes it clickable
 	 * and unchecked again.
 	 */
 	class TimeCount extends CountDownTimer {
+		private final CharSequence mCodeText = mCheckModifyPhoneCode.getText();
+
 		public TimeCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
 		}
@@ -305,6 +315,7 @@ public class ModifyPhoneNextActivity extends NewBaseActivity {
 			mCheckModifyPhoneCode.setEnabled(true);
 			mCheckModifyPhoneCode.setChecked(false);
 			mCheckModifyPhoneCode.setTextColor(getResources().getColor(R.color.blue));
+			mCheckModifyPhoneCode.setText(mCodeText);
 		}
 
 		@Override
