@@ -113,10 +113,11 @@ public class MsgListActivity extends BaseActivity implements XListView.IXListVie
                             Util.showToast(R.string.network_error_msg, MsgListActivity.this);
                         } else if (msgList.size() == 0) {
                             Util.showToast(R.string.no_data, MsgListActivity.this);
-                        } else {
-                            if (msgList.size() < 10) {
-                                listView.setPullLoadEnable(false);
+                            if (msgInforAdapter != null) {
+                                msgInforAdapter.setList(msgList);
                             }
+                        } else {
+                            listView.setPullLoadEnable(msgList.size() >= 10);
                             if (msgInforAdapter == null) {
                                 msgInforAdapter = new MsgInforAdapter(MsgListActivity.this, msgList) {
                                 };
@@ -129,10 +130,15 @@ public class MsgListActivity extends BaseActivity implements XListView.IXListVie
                     } else {
                         List<MessageListBean.ListBean> mBeans = toBean.getList();
                         if (mBeans == null) {
+                            page--;
                             Util.showToast(R.string.network_error_msg, MsgListActivity.this);
                         } else if (mBeans.size() == 0) {
+                            page--;
                             Util.showToast(mContext.getString(R.string.last_pager), MsgListActivity.this);
 
+                        } else if (msgInforAdapter == null) {
+                            msgInforAdapter = new MsgInforAdapter(MsgListActivity.this, mBeans);
+                            listView.setAdapter(msgInforAdapter);
                         } else {
                             msgInforAdapter.addAll(mBeans);
                         }
