@@ -198,16 +198,6 @@ public class OrderInforActivity extends NewBaseActivity {
 
     }
 
-    @Override
-    protected void onStop() {
-        super.onStop();
-        try {
-            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mOrderInfoBroadcast);
-        } catch (Exception e) {
-            Logger.e(e.getMessage());
-        }
-    }
-
     /**
      * 取消退货温馨提示dialog
      */
@@ -235,9 +225,7 @@ public class OrderInforActivity extends NewBaseActivity {
             @Override
             public void onClick(View v) {
                 getServerData("cancelReturn", orderId, false);
-                BroadcastOrderManager.getInstance().sendBroadcast(mContext, 4);
                 dialog.dismiss();
-                finish();
             }
         });
 
@@ -438,6 +426,9 @@ public class OrderInforActivity extends NewBaseActivity {
                         } else if ("saleConfirm".equals(url)) {
                             finish();
                             BroadcastOrderManager.getInstance().sendBroadcast(mContext, 3);
+                        } else if ("cancelReturn".equals(url)) {
+                            BroadcastOrderManager.getInstance().sendBroadcast(mContext, 4);
+                            finish();
                         }
                     }
                 });
@@ -569,7 +560,7 @@ public class OrderInforActivity extends NewBaseActivity {
         title_name.setText(getString(R.string.order_info_activity_button_view_title));
         view_to_close_top.setHeight((int) (Util.getScreenHeight(this) * .37));
         view_to_close_top.setOnClickListener(this);
-        mListView.setSelection(R.color.transparent);
+        mListView.setSelector(R.color.transparent);
         mOrderInforActivityAapter = new OrderInforPopupWindowAdapter(mList, mContext);
         mListView.setAdapter(mOrderInforActivityAapter);
         btn_enter.setOnClickListener(this);
@@ -709,6 +700,11 @@ public class OrderInforActivity extends NewBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        try {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mOrderInfoBroadcast);
+        } catch (Exception e) {
+            Logger.e(e.getMessage());
+        }
         activity = null;
     }
 
