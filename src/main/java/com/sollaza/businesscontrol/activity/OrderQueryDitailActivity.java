@@ -63,7 +63,7 @@ public class OrderQueryDitailActivity extends NewBaseActivity implements XListVi
                 mTheOrderAdapter = new OrderAdapter(mContext, mOrderList);
                 mTheOrderAdapter.setOrderOperateListener(OrderQueryDitailActivity.this);
                 mXListView.setAdapter(mTheOrderAdapter);
-            } else if (msg.what == responseUpdateCode) {
+            } else if (msg.what == responseUpdateCode && mOrderList != null && msg.obj != null) {
                 // 获取到更多数据
                 mOrderList.addAll((List<OrderQueryBean.ListBean>) msg.obj);
             }
@@ -167,6 +167,9 @@ public class OrderQueryDitailActivity extends NewBaseActivity implements XListVi
             public void onSuccess(String se) {
                 OrderQueryBean toBean = GsonTools.changeGsonToBean(se, OrderQueryBean.class);
                 List<OrderQueryBean.ListBean> mOrderList = toBean.getList();
+                if (updataFlag && (mOrderList == null || mOrderList.size() == 0)) {
+                    pageNumber--;
+                }
                 // An empty page switches the footer to the no-more-data text. A non-empty page
                 // restores the normal hint so further loads can be triggered.
                 if (mOrderList!=null && mOrderList.size()==0) {
@@ -197,6 +200,9 @@ public class OrderQueryDitailActivity extends NewBaseActivity implements XListVi
 
             @Override
             public void onFailure(String error) {
+                if (updataFlag) {
+                    pageNumber--;
+                }
                 onLoad();
                 onMore();
             }
@@ -459,14 +465,11 @@ public class OrderQueryDitailActivity extends NewBaseActivity implements XListVi
                 dialog.dismiss();
             }
         });
-        // The cancel-return request and the page-0 reload are sent one after the other, without
-        // waiting for each other. Code 4 is broadcast before either response arrives.
+        // The page-0 reload and the code 4 broadcast follow a successful cancel-return response.
         mDialogEnter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getServerData("/order/cancelReturn", orderId, false);
-                BroadcastOrderManager.getInstance().sendBroadcast(mContext, 4);
-                getServerData(false);
+                getServerData("/order/cancelReturn", orderId, true);
                 dialog.dismiss();
             }
         });
@@ -541,8 +544,8 @@ public class OrderQueryDitailActivity extends NewBaseActivity implements XListVi
             @Override
             public void onSuccess(String se) {
                 // An urge only shows a toast and never reloads. Receive, sale-confirm and cancel
-                // broadcast code 3. Other URLs broadcast nothing. The reload is driven only by
-                // flag.
+                // broadcast code 3. Cancel-return broadcasts code 4. Other URLs broadcast nothing.
+                // The reload is driven only by flag.
                 if ("/order/urge".equals(url)) {
                     ToastUtil.showToast(mContext, getString(R.string.order_list_order_urge));
                 }else {
@@ -554,6 +557,9 @@ public class OrderQueryDitailActivity extends NewBaseActivity implements XListVi
                     }
                     if ("/order/cancel".equals(url)) {
                         BroadcastOrderManager.getInstance().sendBroadcast(mContext, 3);
+                    }
+                    if ("/order/cancelReturn".equals(url)) {
+                        BroadcastOrderManager.getInstance().sendBroadcast(mContext, 4);
                     }
                     if (flag) {
                         getServerData(false);
