@@ -148,6 +148,9 @@ public class PasswordProtectSettingActivity extends NewBaseActivity {
 			   boolean securitySetting = SharePreferenceUtil.getBoolean(mContext, "scurity_setting");
 			   // The update path changes only question and answer on the loaded beans, then posts
 			   // those same objects back.
+			   if (securitySetting && (oldQuestionList == null || oldQuestionList.size() < 3)){
+					return;
+			   }
 			   if (securitySetting){
 					oldQuestionList.get(0).setQuestion(UiUtils.getText(mTvProblem1));
 					oldQuestionList.get(0).setAnswer(answer1);
