@@ -89,9 +89,8 @@ public class PhoneNumberVerifyActivity extends BaseActivity implements View.OnCl
         userName = getIntent().getStringExtra("userName");
         tel = getIntent().getStringExtra("tel");
         if (mUserInfoBean != null) {
-            if (mUserInfoBean.getData() != null) {
+            if (mUserInfoBean.getData() != null && mUserInfoBean.getData().getBank() != null) {
 
-                // Assumes getBank() is non-null whenever getData() is present.
                 mCardNumber = mUserInfoBean.getData().getBank().getCardNumber();
                 bankName = mUserInfoBean.getData().getBank().getBankName();
                 cityId = mUserInfoBean.getData().getBank().getRegionId();
@@ -205,6 +204,12 @@ public class PhoneNumberVerifyActivity extends BaseActivity implements View.OnCl
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     @Override
