@@ -320,6 +320,14 @@ public class RegisterActivity extends NewBaseActivity implements LinearLayoutVie
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
+
 	//验证码发送
 	private void  getCodeClick(){
 
@@ -428,7 +436,7 @@ public class RegisterActivity extends NewBaseActivity implements LinearLayoutVie
 			String phoneVer = mEditPhone.getText().toString().trim();
 			boolean mobileNO = isMobileNO(phoneVer);
 			if(!mobileNO){
-				if(!TextUtils.isEmpty(phone)){
+				if(!TextUtils.isEmpty(phoneVer)){
 					Util.toastShow(mContext.getString(R.string.please_input_right_phone), RegisterActivity.this);
 					mBtnRegister.setEnabled(false);
 				}
@@ -499,6 +507,7 @@ public class RegisterActivity extends NewBaseActivity implements LinearLayoutVie
 			@Override
 			public void onFailure(String error) {
 				phoneVerticalErrorCode = false;
+				phoneVerticalCode = false;
 				mBtnRegister.setBackgroundResource(R.drawable.register_bg_indexer);
 				mBtnRegister.setEnabled(false);
 				Log.e("url", error);
@@ -518,7 +527,7 @@ public class RegisterActivity extends NewBaseActivity implements LinearLayoutVie
 		String pwd = mEditPwd.getText().toString().trim();
 		String pwdVer = mEditPwdVerify.getText().toString().trim();
 		if(!TextUtils.isEmpty(pwd)&&!TextUtils.isEmpty(pwdVer)){
-			if(pwd.equals(pwdVer)&&pwd.length()>=6 && phoneVerticalCode &&pwd.length()<20){
+			if(pwd.equals(pwdVer)&&pwd.length()>=6 && phoneVerticalCode &&pwd.length()<=20){
 				mBtnRegister.setBackgroundResource(R.drawable.register_btn_bule);
 				mBtnRegister.setEnabled(true);
 			}else if(!pwd.equals(pwdVer)&&pwd.length()>=6){
