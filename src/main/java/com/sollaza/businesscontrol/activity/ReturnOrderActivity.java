@@ -63,7 +63,9 @@ public class ReturnOrderActivity extends BaseActivity {
                 String numberString = editText.getText().toString().trim();
                 if (!numberString.equals("1") && !TextUtils.isEmpty(numberString)) {
                     int m_int = Integer.parseInt(numberString);
-                    m_int--;
+                    if (m_int > 1) {
+                        m_int--;
+                    }
                     editText.setText(String.valueOf(m_int));
                     editText.setSelection(editText.getText().length());
                 }
