@@ -111,7 +111,8 @@ public class SalesActivityListHistorySearchActivity extends NewBaseActivity impl
                     mListBean.addAll((List<V3ActivityHistoryBean.ListBean>) msg.obj);
                 }
             } else if (msg.what == mResponseErrorCode) {
-                // A response without a list changes nothing here.
+                // A response without a list changes nothing here apart from ending the refresh.
+                mPtrlvListview.onRefreshComplete();
                 return;
             }
             if (mSalesActivityListHistoryAdapter != null)
@@ -151,6 +152,9 @@ public class SalesActivityListHistorySearchActivity extends NewBaseActivity impl
             RetrofitUtils.getApi(mContext).get("v3", "activity", "history", map, V3ActivityHistoryBean.class, new RetrofitUtils.OnRetrofitErrorResponse<V3ActivityHistoryBean>() {
                 @Override
                 public void onError() {
+                    if (isPull) {
+                        mPageNumber--;
+                    }
                     mPtrlvListview.onRefreshComplete();
                 }
 
