@@ -68,7 +68,7 @@ public class SearchActivityListActivity extends NewBaseActivity implements PullT
             } else if (msg.what == mResponseUpdateCode) {
 
                 // A further page is dropped if no first page has loaded yet.
-                if (mTypeData != null) {
+                if (mTypeData != null && msg.obj != null) {
                     mTypeData.addAll((List<ActivityListBean.ListBean>) msg.obj);
                 }
             } else if (msg.what == mResponseErrorCode) {
@@ -157,7 +157,7 @@ public class SearchActivityListActivity extends NewBaseActivity implements PullT
             // Pre-increment: the first pull-up after a fresh load sends "1". A fresh load always
             // sends "0".
             map.put("pageNumber", !updataFlag ? "0" : ++mPageNumber + "" );
-            NetUtils.post(mContext, "/activity/list", map, new NetUtils.OnResponseListener() {
+            NetUtils.post(mContext, "/activity/list", map, new NetUtils.OnResponseErrorListener() {
                 @Override
                 public void onSuccess(String response) {
                     ActivityListBean toBean = GsonTools.changeGsonToBean(response, ActivityListBean.class);
@@ -177,6 +177,16 @@ public class SearchActivityListActivity extends NewBaseActivity implements PullT
                     msg.obj = list;
                     mHandler.sendMessage(msg);
 
+                }
+
+                @Override
+                public void onFailure(String error) {
+                    ToastUtil.showToast(mContext, error);
+                    if (updataFlag) {
+                        mPageNumber--;
+                    }
+                    msg.what = mResponseErrorCode;
+                    mHandler.sendMessage(msg);
                 }
             });
         } else {
