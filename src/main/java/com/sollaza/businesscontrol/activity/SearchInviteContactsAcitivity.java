@@ -118,6 +118,14 @@ public class SearchInviteContactsAcitivity extends NewBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void processClick(View v) {
         switch (v.getId()) {
             case R.id.title_left:
@@ -231,19 +239,10 @@ public class SearchInviteContactsAcitivity extends NewBaseActivity {
                 intent.putExtra("qrCodeUiName", "search");
                 startActivityForResult(intent, SCAN_QRCODE);
             } else {
-                // Each missing permission is requested on its own with code 300.
-                if (ContextCompat.checkSelfPermission(SearchInviteContactsAcitivity.this,
-                        Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(SearchInviteContactsAcitivity.this,
-                            new String[]{Manifest.permission.CAMERA},
-                            300);
-                }
-                if (ContextCompat.checkSelfPermission(SearchInviteContactsAcitivity.this,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(SearchInviteContactsAcitivity.this,
-                            new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            300);
-                }
+                // Both permissions are requested together in one request with code 300.
+                ActivityCompat.requestPermissions(SearchInviteContactsAcitivity.this,
+                        new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        300);
             }
         } else {
             Intent intent = new Intent(mContext, CaptureActivity.class);
