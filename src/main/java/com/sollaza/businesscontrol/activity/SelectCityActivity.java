@@ -82,6 +82,7 @@ public class SelectCityActivity extends NewBaseActivity implements LetterView.On
         database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/ascdb.db", null);
         // Must run before setPinnedHeaderListView, since setListDatas reads mDataBases.
         getCityNames();
+        database.close();
         setPinnedHeaderListView();
     }
 
