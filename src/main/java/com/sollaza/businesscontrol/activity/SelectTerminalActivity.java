@@ -278,12 +278,16 @@ public class SelectTerminalActivity extends NewBaseActivity
             s = String.valueOf(0);
         }
         map.put("pageNumber", s);
+        final int requestedPage = mPageNumber;
         RetrofitUtils.getApi(mContext).postUpdate("terminal", map, SelectTerminalListBean.class,
                 new RetrofitUtils.OnRetrofitErrorResponse<SelectTerminalListBean>() {
                     @Override
                     public void onError() {
-                        // On failure only the refresh indicator is stopped, and the current rows
-                        // are kept.
+                        // On failure the refresh indicator is stopped and the current rows are
+                        // kept. A failed next page is requested again on the next pull-up.
+                        if (flag && mPageNumber == requestedPage) {
+                            mPageNumber--;
+                        }
                         mSelectTerminalListview.onRefreshComplete();
                     }
 
