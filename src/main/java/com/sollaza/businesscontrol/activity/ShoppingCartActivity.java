@@ -144,7 +144,9 @@ public class ShoppingCartActivity extends NewBaseActivity implements OnGoodsChec
                 }
                 break;
             case R.id.shoppingcart_check_all:
-                mShoppingCartAdapter.setupAllChecked(mCheckAll.isChecked());
+                if (mShoppingCartAdapter != null) {
+                    mShoppingCartAdapter.setupAllChecked(mCheckAll.isChecked());
+                }
                 break;
             case R.id.shoppingcart_tv_submit:
                 submitType();
@@ -209,7 +211,7 @@ public class ShoppingCartActivity extends NewBaseActivity implements OnGoodsChec
             @Override
             public void onClick(View v) {
                 // The checked goods are removed from the adapter at once, and the cart is
-                // reloaded from the server once the remove has succeeded.
+                // reloaded from the server once the remove request returns.
                 sendDeleteRequest();
                 mShoppingCartAdapter.removeGoods();
                 mLayoutNumberContent.setVisibility(View.INVISIBLE);
@@ -306,7 +308,7 @@ public class ShoppingCartActivity extends NewBaseActivity implements OnGoodsChec
 
                 @Override
                 public void onFailure(String error) {
-
+                    getServerData();
                 }
             });
         }
@@ -400,6 +402,7 @@ public class ShoppingCartActivity extends NewBaseActivity implements OnGoodsChec
                     mTvRight.setVisibility(View.GONE);
                     mLayoutNullState.setVisibility(View.VISIBLE);
                     msg.what = mResponseErrorCode;
+                    mPullToListView.onRefreshComplete();
 
                 } else {
                     mTvRight.setVisibility(View.VISIBLE);
