@@ -76,7 +76,8 @@ public class TerminalRankingActivity extends NewBaseActivity implements PullToRe
                 }
                 //如果服务器端失败
             } else if (msg.what == mResponseErrorCode) {
-                // A no-data message skips both the notify and the refresh-complete call below.
+                // A no-data message skips the notify below and only ends the pull indicator.
+                mPtrlvListview.onRefreshComplete();
                 return;
             }
             // The adapter is null until the first full load. An append arriving before that is
@@ -127,14 +128,17 @@ public class TerminalRankingActivity extends NewBaseActivity implements PullToRe
     private void getServerData(boolean flag) {
         Map<String, String> map = new HashMap<>();
         // Pull-up pre-increments the page, so successive pull-ups request 1, 2, 3. The counter
-        // moves even if that request fails. Refresh always sends "0" without touching mPageNumber.
+        // is stepped back if that request fails. Refresh always sends "0" without touching mPageNumber.
         map.put("pageNumber", String.valueOf(flag ? ++mPageNumber : "0"));
         map.put("activityId", UiUtils.getText(mActivityId));
         RetrofitUtils.getApi(mContext).get("v3","activity","terminalRanking",map, V3ActivityTerminalRankingBean.class, new RetrofitUtils.OnRetrofitErrorResponse<V3ActivityTerminalRankingBean>() {
-            // Failures are ignored here.
+            // Failures end the pull indicator and step a pull-up page back.
             @Override
             public void onError() {
-
+                if (flag) {
+                    mPageNumber--;
+                }
+                mHandler.sendEmptyMessage(mResponseErrorCode);
             }
 
             @Override
@@ -145,8 +149,8 @@ public class TerminalRankingActivity extends NewBaseActivity implements PullToRe
 
                 //发消息给handler更新数据
                 Message msg = new Message();
-                // A null list sends no message, so the list and pull indicator are left as they
-                // were.
+                // A null list sends a no-data message, so the list is left as it was and the pull
+                // indicator ends.
                 if (list == null) {
                     msg.what = mResponseErrorCode;
                 } else {
@@ -159,8 +163,8 @@ public class TerminalRankingActivity extends NewBaseActivity implements PullToRe
                         msg.what = mResponseCode;
                     }
                     msg.obj = list;
-                    mHandler.sendMessage(msg);
                 }
+                mHandler.sendMessage(msg);
             }
         });
     }
