@@ -380,7 +380,8 @@ public class TerminalRegisterActivity extends NewBaseActivity implements View.On
                 }
                 break;
             case 101:
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                     initLocation();
                 } else {
                     ToastUtil.showToast(mContext, getString(R.string.permission_location_msg));
@@ -825,6 +826,17 @@ public class TerminalRegisterActivity extends NewBaseActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (mTimeCount != null) {
+            mTimeCount.cancel();
+        }
+        if (database != null) {
+            database.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
@@ -863,6 +875,7 @@ public class TerminalRegisterActivity extends NewBaseActivity implements View.On
                     mLocationNameLists = getCityName(cityName);
                     if (mLocationNameLists != null && mLocationNameLists.size() < 1) {
                         mItemEtDistrict.setText(cityName);
+                        mCityId = getCityId(cityName).getCityId();
                     }
                     setCityName(cityName);
                     break;
