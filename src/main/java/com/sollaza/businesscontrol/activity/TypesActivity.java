@@ -104,7 +104,7 @@ public class TypesActivity extends NewBaseActivity implements
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             // The message code picks the mode: 200 replaces the data and rebuilds both adapters,
-            // 203 appends a page, and 500 returns before the refresh indicators are stopped.
+            // 203 appends a page, and 500 only stops the refresh indicators.
             if (msg.what == mResponseCode) {
                 mTypeData = (List<TypesBean.ListBean>) msg.obj;
                 mTypesGridViewAdapter = new TypesGridViewAdapter(mTypeData, mContext);
@@ -119,6 +119,8 @@ public class TypesActivity extends NewBaseActivity implements
                 // with, so the notify calls below show the added rows.
                 mTypeData.addAll(upData);
             } else if (msg.what == mResponseErrorCode) {
+                mTypeListView.onRefreshComplete();
+                mTypeGridView.onRefreshComplete();
                 return;
             }
             if (mTypesListViewAdapter != null) {
@@ -252,15 +254,19 @@ public class TypesActivity extends NewBaseActivity implements
         // The map is the shared field, so typeId and sorter set by the tabs stay in it across
         // calls and only pageNumber is overwritten.
         map.put("pageNumber", String.valueOf(page));
-        RetrofitUtils.getApi(mContext).post("product", "list", map, TypesBean.class, new RetrofitUtils.OnRetrofitResponse<TypesBean>() {
+        RetrofitUtils.getApi(mContext).post("product", "list", map, TypesBean.class, new RetrofitUtils.OnRetrofitErrorResponse<TypesBean>() {
             @Override
-            public void onCompleted() {
+            public void onError() {
+                if (flag) {
+                    mPageNumber--;
+                }
+                mHandler.sendEmptyMessage(mResponseErrorCode);
             }
 
             @Override
             public void onNext(TypesBean toBean) {
-                // Only a non-null list is posted to the handler; a null bean or a null list posts
-                // nothing.
+                // A non-null list is posted to the handler; a null bean or a null list posts the
+                // error code.
                 if (toBean != null) {
                     android.os.Message msg = new android.os.Message();
                     List<TypesBean.ListBean> list = toBean.getList();
@@ -273,8 +279,10 @@ public class TypesActivity extends NewBaseActivity implements
                             msg.what = mResponseCode;
                         }
                         msg.obj = list;
-                        mHandler.sendMessage(msg);
                     }
+                    mHandler.sendMessage(msg);
+                } else {
+                    mHandler.sendEmptyMessage(mResponseErrorCode);
                 }
             }
         });
