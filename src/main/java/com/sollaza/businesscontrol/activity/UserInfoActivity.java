@@ -239,6 +239,7 @@ public class UserInfoActivity extends BaseActivity {
 				// The form is cleared whatever the response body contains.
 				mEtId.setText("");
 				mEtName.setText("");
+				identityID = null;
 				mBtnResetId.setVisibility(View.GONE);
 			}
 		});
@@ -389,7 +390,7 @@ public class UserInfoActivity extends BaseActivity {
 						String strType;
 
 						String payType = userInfo.getData().getPayType();
-						String cardNumber = userInfo.getData().getBank().getCardNumber();
+						String cardNumber = userInfo.getData().getBank() == null ? null : userInfo.getData().getBank().getCardNumber();
 
 						if (!TextUtils.isEmpty(payType) && payType.equalsIgnoreCase("BANK") && !TextUtils.isEmpty(cardNumber)) {
 							// Shows only the first and last 4 characters. Example:
