@@ -68,7 +68,7 @@ public class AttentionProductAdapter extends MyBaseAdapter<AttentionProductBean.
 
         viewHolder.tvOriginalPrice.getPaint().setAntiAlias(true);// 去除锯齿
         // Strikes through the original price so it reads as the price before discount.
-        viewHolder.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tvOriginalPrice.getPaint().setFlags(viewHolder.tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Dealers with a price of zero or below are dropped before the cheapest is picked. The
         // dealers list itself is iterated directly and must not be null.
@@ -81,7 +81,7 @@ public class AttentionProductAdapter extends MyBaseAdapter<AttentionProductBean.
         }
 
         if (newDealers != null && newDealers.size() > 0) {
-            viewHolder.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.tvOriginalPrice.getPaint().setFlags(viewHolder.tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Starts from the first remaining dealer. Only a strictly lower price replaces it, so
             // on a tie the earlier dealer wins. Prices 12.5, 9.9, 9.9 pick the first 9.9 dealer.
             double minPrice = newDealers.get(0).getPrice();

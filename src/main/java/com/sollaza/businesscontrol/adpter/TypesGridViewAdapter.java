@@ -108,7 +108,7 @@ public class TypesGridViewAdapter extends MyBaseAdapter<TypesBean.ListBean> {
             }
         }
         if (newDealers != null && newDealers.size() > 0) {
-            viewHolder.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.tvOriginalPrice.getPaint().setFlags(viewHolder.tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Starts from the first priced dealer. The strict < keeps the earliest dealer on ties,
             // e.g. prices 8, 5, 5 select the second dealer.
             double temPrice = newDealers.get(0).getPrice();

@@ -99,7 +99,7 @@ public class TypesListViewAdapter extends MyBaseAdapter<TypesBean.ListBean> {
         }
         if (newDealers != null && newDealers.size() > 0) {
             // Strikes through the original price text on this row's own paint.
-            viewHolder.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.tvOriginalPrice.getPaint().setFlags(viewHolder.tvOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Finds the cheapest dealer; on a tie the earlier one wins. For prices 5.0, 3.0, 3.0
             // the second dealer is used.
             double minPrice = newDealers.get(0).getPrice();
