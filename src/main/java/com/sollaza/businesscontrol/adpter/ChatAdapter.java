@@ -90,6 +90,7 @@ public class ChatAdapter extends BaseListAdapter<ImMsgListBean.ListBean> {
         final int sourceType = chatMessageBean.getSourceType();
         if (TextUtils.isEmpty(shareId) || shareId.equals(null)) {
             tvMessage.setText(chatMessageBean.getContent());
+            tvMessage.setOnClickListener(null);
         } else {
             // Span offsets count from the end of content plus the see-details suffix, which must
             // be at least 6 characters long. Content of 10 characters gives length 16: underline
