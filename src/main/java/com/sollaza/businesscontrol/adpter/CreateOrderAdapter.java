@@ -63,12 +63,14 @@ public class CreateOrderAdapter extends MyBaseAdapter<GoodsBean> {
         //头
         String titleName = mBaseDatas.get(position).getDealerName();
         holder.tvName.setText(TextUtils.isEmpty(titleName) ? "" : titleName);
-        // Only the first row of the group shows the header and divider line.
+        // Only the first row of the group shows the header. Every row shows the divider line,
+        // until the footer branch below hides it on the group's last row.
         if (position == mBaseDatas.indexOf(mTitleId)) {
             holder.layoutTitleContent.setVisibility(View.VISIBLE);
             holder.imgLine.setVisibility(View.VISIBLE);
         } else {
             holder.layoutTitleContent.setVisibility(View.GONE);
+            holder.imgLine.setVisibility(View.VISIBLE);
         }
         //主体内容
         String imgUrl = mBaseDatas.get(position).getImageLogo();
