@@ -47,6 +47,8 @@ public class FixInNewAdapter extends MyBaseAdapter<List<String>> {
 				// Non-integer text throws NumberFormatException.
 				long tempNumber = Long.parseLong(count) * mNumberControl;
 				holder.tv_count.setText(tempNumber + fixInDetailBean.get(2));// 数量
+			} else {
+				holder.tv_count.setText("");
 			}
 
 			String number = fixInDetailBean.get(3);
