@@ -72,9 +72,11 @@ public class LimitAdapter extends MyBaseAdapter<HomeDataBean.FavourableBean.Favo
             @Override
             public void onSuccess(String response) {
                 ServerDateBean dateBean = GsonTools.changeGsonToBean(response, ServerDateBean.class);
-                long serverDate = dateBean.getDate();
-                // The reply arrives later, so ticks before it still use the old offset.
-                mServerDate = System.currentTimeMillis() - serverDate;
+                if (dateBean != null) {
+                    long serverDate = dateBean.getDate();
+                    // The reply arrives later, so ticks before it still use the old offset.
+                    mServerDate = System.currentTimeMillis() - serverDate;
+                }
             }
         });
     }
@@ -114,7 +116,8 @@ public class LimitAdapter extends MyBaseAdapter<HomeDataBean.FavourableBean.Favo
                 synchronized (mCountdownVHList) {
                     // Server-adjusted now; bindData also reads it for rows bound later.
                     mCurrentTime = System.currentTimeMillis() - mServerDate;//当前时间
-                    for (int i = 0; i < mCountdownVHList.size(); i++) {
+                    boolean finished = false;
+                    for (int i = mCountdownVHList.size() - 1; i >= 0; i--) {
                         int key = mCountdownVHList.keyAt(i);
                         ViewHolder vh = mCountdownVHList.get(key);
                         long endTime = vh.getBean().getEndDate();
@@ -124,13 +127,16 @@ public class LimitAdapter extends MyBaseAdapter<HomeDataBean.FavourableBean.Favo
                             mCountdownVHList.remove(key);
                             vh.imgTime.setVisibility(View.GONE);
                             vh.mTvFinish.setVisibility(View.VISIBLE);
-                            // Rebinds the visible rows so they show the finished state.
-                            notifyDataSetChanged();
+                            finished = true;
                         }else{
                             vh.refreshTime(mCurrentTime);//刷新没有完成的时间
                             vh.imgTime.setVisibility(View.VISIBLE);
                             vh.mTvFinish.setVisibility(View.GONE);
                         }
+                    }
+                    if (finished) {
+                        // Rebinds the visible rows so they show the finished state.
+                        notifyDataSetChanged();
                     }
                 }
             }
@@ -258,7 +264,7 @@ public class LimitAdapter extends MyBaseAdapter<HomeDataBean.FavourableBean.Favo
         //让每个item自己调用刷新
         public void refreshTime(long curTimeMillis) {
             // Type "3" rows count quantity, not time, so their countdown is not advanced.
-            if(!"3".equals(mTypeId)) {
+            if(mLimitBean!=null && !"3".equals(mLimitBean.getTypeId())) {
                 // Without a bean or a positive end date the countdown is left unchanged.
                 if(mLimitBean!=null && mLimitBean.getEndDate()>0) {
                     mCvCountdownView.updateShow(mLimitBean.getEndDate() - curTimeMillis);
