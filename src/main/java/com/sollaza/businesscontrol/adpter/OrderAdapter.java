@@ -237,6 +237,7 @@ public class OrderAdapter extends MyBaseAdapter<OrderQueryBean.ListBean> {
             if (OrderType.ACTIVITY.getValue() == orderType) {
                 mMyViewHolder.mProductUnitTextView.setVisibility(View.VISIBLE);
                 String productUnit = item.getProductUnit();
+                mMyViewHolder.mProductUnitTextView.setText("");
                 if (!TextUtils.isEmpty(productUnit)) {
 
                     String set = "";
@@ -263,6 +264,7 @@ public class OrderAdapter extends MyBaseAdapter<OrderQueryBean.ListBean> {
         }
 
         if (itemsBean_2 != null) {
+            mMyViewHolder.mProduct2Layout.setVisibility(View.VISIBLE);
             PhotoUtil.picassoLoadImg(context, mMyViewHolder.mProductThumbImageView2, itemsBean_2.getPhoto(), R.drawable.normal_icon, 70, 70, 60);
             setTextViewValue(mMyViewHolder.mProductNameTextView2, itemsBean_2.getProductName());
             String productSpec = "";
@@ -277,6 +279,7 @@ public class OrderAdapter extends MyBaseAdapter<OrderQueryBean.ListBean> {
             if (OrderType.ACTIVITY.getValue() == orderType) {
                 mMyViewHolder.mProductUnitTextView2.setVisibility(View.VISIBLE);
                 String productUnit = itemsBean_2.getProductUnit();
+                mMyViewHolder.mProductUnitTextView2.setText("");
                 if (!TextUtils.isEmpty(productUnit)) {
 
                     String set = "";
@@ -294,8 +297,7 @@ public class OrderAdapter extends MyBaseAdapter<OrderQueryBean.ListBean> {
                 mMyViewHolder.mProductUnitTextView2.setVisibility(View.GONE);
             }
         } else {
-            // With fewer than two items the second row is hidden here. The block below re-shows it
-            // when there are two or more.
+            // With fewer than two items the second row is hidden here.
             mMyViewHolder.mProduct2Layout.setVisibility(View.GONE);
             mMyViewHolder.mProductMoreLayout.setVisibility(View.GONE);
         }
