@@ -101,9 +101,15 @@ public class ProductDetailAdapter extends MyBaseAdapter<ProductListBean.ProductA
             viewHolder.productLimitLayout.setVisibility(View.GONE);
         }
         if (id == 2) {
+            viewHolder.productLine.setVisibility(View.VISIBLE);
+            viewHolder.productLimitLayout.setVisibility(View.VISIBLE);
+            viewHolder.productTimelimit.setVisibility(View.VISIBLE);
             viewHolder.productNumberlimit.setVisibility(View.GONE);
         }
         if (id == 3) {
+            viewHolder.productLine.setVisibility(View.VISIBLE);
+            viewHolder.productLimitLayout.setVisibility(View.VISIBLE);
+            viewHolder.productNumberlimit.setVisibility(View.VISIBLE);
             viewHolder.productTimelimit.setVisibility(View.GONE);
         }
 
