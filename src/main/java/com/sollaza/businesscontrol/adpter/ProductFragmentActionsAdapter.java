@@ -97,6 +97,10 @@ public class ProductFragmentActionsAdapter extends MyBaseAdapter<ProductFragment
         }
         // Type 1 hides both limit lines, type 2 the number limit and type 3 the time limit.
         int id = mBaseDatas.get(position).getTypeId();
+        viewHolder.productLine.setVisibility(View.VISIBLE);
+        viewHolder.productLimitLayout.setVisibility(View.VISIBLE);
+        viewHolder.productNumberlimit.setVisibility(View.VISIBLE);
+        viewHolder.productTimelimit.setVisibility(View.VISIBLE);
         if (id == 1) {
             viewHolder.productLine.setVisibility(View.GONE);
             viewHolder.productLimitLayout.setVisibility(View.GONE);
