@@ -119,7 +119,7 @@ public class ReturnOrderAdapter extends MyBaseAdapter<ReturnOrderSubmitBean.Data
 
                 // Each setText above has already run the text watcher, which stores the number in
                 // item before this call.
-                countPrice(item, Util.multiply(item.getInputNumber(),value));
+                countPrice(item, Util.multiply(item.getInputNumber(),rowPrice(item)));
             }
         });
 
@@ -141,13 +141,14 @@ public class ReturnOrderAdapter extends MyBaseAdapter<ReturnOrderSubmitBean.Data
                 }
 
 
-                countPrice(item, Util.multiply(item.getInputNumber(),value));
+                countPrice(item, Util.multiply(item.getInputNumber(),rowPrice(item)));
 
             }
         });
 
 
-        holder.etContent.addTextChangedListener(new TextWatcher() {
+        if (holder.watcher != null) holder.etContent.removeTextChangedListener(holder.watcher);
+        holder.etContent.addTextChangedListener(holder.watcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -171,7 +172,7 @@ public class ReturnOrderAdapter extends MyBaseAdapter<ReturnOrderSubmitBean.Data
 
                 contentChanged(number, s, bean, quantity);
 
-                countPrice(bean, Util.multiply(bean.getInputNumber(),number));
+                countPrice(bean, Util.multiply(bean.getInputNumber(),rowPrice(bean)));
 
 
 
@@ -251,6 +252,12 @@ public class ReturnOrderAdapter extends MyBaseAdapter<ReturnOrderSubmitBean.Data
         public EditText etContent;
         public ImageView imgLine;
         public View line;
+        public TextWatcher watcher;
+    }
+
+    private double rowPrice(ShoppingCartItemStateBean bean) {
+        String price = bean.getPrice();
+        return TextUtils.isEmpty(price) ? 0 : Double.parseDouble(price);
     }
 
     /**
