@@ -119,7 +119,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -266,9 +266,15 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
         NetUtils.post(context, "/shopcart/remove", map, new NetUtils.OnResponseErrorListener() {
             @Override
             public void onSuccess(String response) {
-                // Depends on the positions captured when the dialog opened still naming the same
-                // item.
-                removeOneGood(groupPosition, childPosition);
+                // Looks the item up again, since positions may have shifted since the dialog
+                // opened.
+                for (int g = 0; g < mCartListDatas.size(); g++) {
+                    int c = mCartListDatas.get(g).getDetails().indexOf(goodsBean);
+                    if (c >= 0) {
+                        removeOneGood(g, c);
+                        break;
+                    }
+                }
             }
 
             @Override
@@ -356,6 +362,9 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
         if(quantity<1){
             quantity=1;
         }
+        if (holderGroup.watcher != null) {
+            holderGroup.content.removeTextChangedListener(holderGroup.watcher);
+        }
         holderGroup.content.setText(String.valueOf(quantity));
 
         holderGroup.check.setChecked(childBean.isChildChecked());
@@ -409,7 +418,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
                 return false;
             }
         });
-        holderGroup.content.addTextChangedListener(new TextWatcher() {
+        holderGroup.content.addTextChangedListener(holderGroup.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -488,7 +497,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
         int count = goodsBean.getQuantity();
         // At quantity 1, reduce offers to delete the item instead of going to 0. The item is
         // removed only after confirmation and a successful server reply.
-        if (count == 1) {
+        if (count <= 1) {
             getDialog(false, goodsBean, groupPosition, childPosition);
         } else {
             count--;
@@ -533,6 +542,7 @@ public class ShoppingCartAdapter extends BaseExpandableListAdapter {
         public ImageView photo;
         public ImageView add;
         public EditText content;
+        public TextWatcher watcher;
         public ImageView remove;
         public LinearLayout layoutDelete;
         public SwipeLayout swipeLayout;
