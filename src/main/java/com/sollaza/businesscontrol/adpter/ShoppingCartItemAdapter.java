@@ -98,12 +98,15 @@ public class ShoppingCartItemAdapter extends MyBaseAdapter<ShoppingCartItemBean.
 		final ShoppingCartItemStateBean stateBean = mStateLists.get(position);
 		holder.etContent.setTag(stateBean);
 		holder.check.setTag(stateBean);
+		if (holder.textWatcher != null) {
+			holder.etContent.removeTextChangedListener(holder.textWatcher);
+		}
 		if (stateBean != null) {
 			holder.check.setChecked(stateBean.isChildCheck());
 			holder.etContent.setText(String.valueOf(stateBean.getInputNumber()));
 		}
 		final ViewHolder cartHolder = holder;
-		holder.etContent.addTextChangedListener(new TextWatcher() {
+		holder.textWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
@@ -135,7 +138,8 @@ public class ShoppingCartItemAdapter extends MyBaseAdapter<ShoppingCartItemBean.
 			public void afterTextChanged(Editable s) {
 
 			}
-		});
+		};
+		holder.etContent.addTextChangedListener(holder.textWatcher);
 
 		holder.etContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
@@ -184,15 +188,15 @@ public class ShoppingCartItemAdapter extends MyBaseAdapter<ShoppingCartItemBean.
 			@Override
 			public boolean onLongClick(View v) {
 				{
-					// Deletion only happens after confirming in the dialog. Returning false leaves
-					// the long press unconsumed.
+					// Deletion only happens after confirming in the dialog. Returning true consumes
+					// the long press, so no click follows it.
 					getDialog(cartHolder.etContent.getText().toString(),mBaseDatas.get(position).getDetailId(),position);
 					if(onShoppingCartInputNumberStateListener != null){
 						onShoppingCartInputNumberStateListener.removeInputNumber();
 					}
 
 				}
-				return false;
+				return true;
 			}
 		});
 
@@ -213,7 +217,8 @@ public class ShoppingCartItemAdapter extends MyBaseAdapter<ShoppingCartItemBean.
 			public void onClick(View v) {
 				// setText runs the watcher first, so the bean already holds the new number when
 				// inputState reads it. For example, "5" becomes "6" and "6" is sent.
-				Long quantity = Long.parseLong(UiUtils.getText(cartHolder.etContent));
+				String text = UiUtils.getText(cartHolder.etContent);
+				Long quantity = Long.parseLong(TextUtils.isEmpty(text) ? String.valueOf(stateBean.getInputNumber()) : text);
 				cartHolder.etContent.setText((++quantity)+"");
 				if(onShoppingCartInputStateListener != null){
 					onShoppingCartInputStateListener.inputState(mBaseDatas.get(position).getDetailId(),stateBean.getInputNumber()+"");
@@ -231,7 +236,8 @@ public class ShoppingCartItemAdapter extends MyBaseAdapter<ShoppingCartItemBean.
 				// Going below 1 resets the field to 1 and offers deletion instead of sending 0.
 				// For example, "1" becomes 0, the field is reset to "1" and the dialog opens. This
 				// lower bound applies only while onShoppingCartInputStateListener is set.
-				Long quantity = Long.parseLong(UiUtils.getText(cartHolder.etContent));
+				String text = UiUtils.getText(cartHolder.etContent);
+				Long quantity = Long.parseLong(TextUtils.isEmpty(text) ? String.valueOf(stateBean.getInputNumber()) : text);
 				cartHolder.etContent.setText((--quantity)+"");
 				if(onShoppingCartInputStateListener != null){
 					if(quantity < 1){
@@ -308,6 +314,7 @@ public class ShoppingCartItemAdapter extends MyBaseAdapter<ShoppingCartItemBean.
 		public TextView tvSpec;
 		public TextView tvFactoryName;
 		public TextView tvPrice;
+		public TextWatcher textWatcher;
 	}
 
 	/**
@@ -342,6 +349,9 @@ public class ShoppingCartItemAdapter extends MyBaseAdapter<ShoppingCartItemBean.
 				// group's tag entry is dropped, and the listener is told before the list redraws.
 				mBaseDatas.remove(position);
 				mStateLists.remove(position);
+				for (int i = position; i < mBaseDatas.size(); i++) {
+					mStateLists.put(i, mStateLists.remove(i + 1));
+				}
 				mTagBeanMap.remove(mGroupPosition);
 				onShoppingCartInputStateListener.removeState(mGroupPosition);
 				notifyDataSetChanged();
