@@ -151,7 +151,6 @@ public class AdvertLayout extends LinearLayout {
             public void onSuccess(String response) {
                 AdvertisementBean advertisementBean = GsonTools.changeGsonToBean(response, AdvertisementBean.class);
                 List<AdvertisementBean.ListBean> mImageIds = advertisementBean.getList();
-                mImageIds.remove(1);
                 initView(context, mImageIds);
             }
         });
