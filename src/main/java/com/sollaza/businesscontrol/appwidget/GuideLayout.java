@@ -42,11 +42,12 @@ public class GuideLayout extends FrameLayout {
     private View mView;
     private String orgId;
     /**
-     * Inflates the layout, prepares the window params and wires the clicks. The context field and
-     * the broadcast receiver are set only by the one-argument constructor.
+     * Inflates the layout, prepares the window params and wires the clicks. The broadcast
+     * receiver is set only by the one-argument constructor.
      */
     public GuideLayout(Context context, AttributeSet attrs, int defStyle) { // view
         super(context, attrs, defStyle);
+        this.context = context;
         mView = LayoutInflater.from(context).inflate(R.layout.home_popupwindow, this);
         getWindowManager(context);
         inintData(context, mView);
@@ -193,7 +194,7 @@ public class GuideLayout extends FrameLayout {
 
     /**
      * Removes the view first if it is already attached, so addView never gets the same view twice.
-     * Message 1 is handled on a later loop pass, after the view is added, and it sets isAddView.
+     * Message 1 is handled on a later loop pass, after the view is added and isAddView is set.
      */
     public void sendMessage() {
         if (isAddView) {
@@ -203,6 +204,7 @@ public class GuideLayout extends FrameLayout {
         }
         mHandler.sendEmptyMessage(1);
         wManager.addView(this, wmParams);
+        isAddView = true;
     }
 
     /**
