@@ -23,8 +23,7 @@ public class SelectCityAdapter extends SectionedBaseAdapter {
     private Context mContext;
 
     /**
-     * Filled only as headers are bound, so letters whose sections have never been shown are
-     * missing.
+     * Filled from every section when the adapter is built and whenever the data changes.
      */
     Map<String, Integer> indexMap = new HashMap<>();
 
@@ -37,6 +36,20 @@ public class SelectCityAdapter extends SectionedBaseAdapter {
     public SelectCityAdapter(Context context, List<CityBeanListBean> list) {
         mBaseDatas = list;
         mContext = context;
+        buildIndexMap();
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        buildIndexMap();
+        super.notifyDataSetChanged();
+    }
+
+    private void buildIndexMap() {
+        indexMap.clear();
+        for (int i = 0; i < mBaseDatas.size(); i++) {
+            indexMap.put(UiUtils.getText(mBaseDatas.get(i).getFristchar()), i);
+        }
     }
 
     //选择城市监听
