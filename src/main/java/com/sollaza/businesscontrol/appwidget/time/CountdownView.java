@@ -2,6 +2,7 @@ package com.sollaza.businesscontrol.appwidget.time;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ public class CountdownView extends TextView {
 
     private boolean mShowDay;
     private CountDownTimer mTimer;
+    private long mEndTime;
     private OnCountdownEndListener mOnCountdownEndListener;
 
     public CountdownView(Context context) {
@@ -45,6 +47,7 @@ public class CountdownView extends TextView {
             return;
         }
         updateShow(millisecond);
+        mEndTime = SystemClock.elapsedRealtime() + millisecond;
         mTimer = new CountDownTimer(millisecond, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -63,6 +66,24 @@ public class CountdownView extends TextView {
     }
 
     public void stop() {
+        mEndTime = 0;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTimer == null && mEndTime != 0) {
+            start(Math.max(1, mEndTime - SystemClock.elapsedRealtime()));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
