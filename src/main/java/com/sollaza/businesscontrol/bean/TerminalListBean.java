@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Only this outer class implements Serializable. Java serialization of a non-empty orderList also
+ * Both this class and OrderListBean implement Serializable. Java serialization of a non-empty orderList also
  * requires every element to be serializable.
  */
 public class TerminalListBean implements Serializable {
@@ -23,7 +23,7 @@ public class TerminalListBean implements Serializable {
      * In the sample, 67 received plus 0 not received equals the total of 67, but nothing here
      * enforces that sum. Absent count keys read as 0.
      */
-    public static class OrderListBean {
+    public static class OrderListBean implements Serializable {
         /**
          * orderTotal : 67
          * noReceiveTotal : 0
