@@ -123,12 +123,12 @@ public class CityList extends BaseActivity {
         // 初始化
         intent = new Intent();
         // The DBManager open/close pair runs before the direct open of ascdb.db under DB_PATH.
-        // openOrCreateDatabase would create an empty database file if none existed at that path.
+        // The direct open creates no file, so a failed copy is tried again on the next open.
         DBManager dbm = new DBManager(this);
         dbm.openDateBase();
         dbm.closeDatabase();
-        database = SQLiteDatabase.openOrCreateDatabase((DBManager.DB_PATH
-                + "/ascdb.db"), null);
+        database = SQLiteDatabase.openDatabase((DBManager.DB_PATH
+                + "/ascdb.db"), null, SQLiteDatabase.OPEN_READWRITE);
 
         // The list is loaded once. Click handlers search it by exact cityname to look up cityId.
         mCityNames = getCityNames();
@@ -254,10 +254,15 @@ public class CityList extends BaseActivity {
 
         switch (requestCode) {
             case 101:
-                // Only grantResults[0] decides. It belongs to the first permission added to the
-                // request, in the order write storage, read storage, phone state, fine location,
-                // coarse location.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Every requested permission must be granted, as in getPersimmions, before
+                // location starts.
+                boolean granted = grantResults.length > 0;
+                for (int result : grantResults) {
+                    if (result != PackageManager.PERMISSION_GRANTED) {
+                        granted = false;
+                    }
+                }
+                if (granted) {
                     mCityLocation.setText(mContext.getString(R.string.restart_update));
                     initLocation();
                 } else {
@@ -460,6 +465,10 @@ public class CityList extends BaseActivity {
      * 设置定位参数
      */
     private void initLocation() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
+        }
         //声明LocationClient类
         mLocationClient = new LocationClient(getApplicationContext());
         //注册监听函数
@@ -544,6 +553,7 @@ public class CityList extends BaseActivity {
     protected void onDestroy() {
         database.close();
         stopListener();
+        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
         super.onDestroy();
     }
 
