@@ -140,7 +140,7 @@ public class BankLocationListActivity extends BaseActivity implements View.OnCli
         dbManager.openDateBase();
         dbManager.closeDatabase();
         // Cities are loaded before the list is wired, so the adapter is built with the full data.
-        database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/ascdb.db", null);
+        database = SQLiteDatabase.openDatabase(DBManager.DB_PATH + "/ascdb.db", null, SQLiteDatabase.OPEN_READWRITE);
         //设置数据
         mCityNames = getCityNames();
         letterListView = (MyLetterListView) findViewById(R.id.cityLetterListView);

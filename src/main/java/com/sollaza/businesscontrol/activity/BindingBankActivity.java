@@ -53,14 +53,12 @@ public class BindingBankActivity extends BaseActivity implements View.OnClickLis
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_binding_bank);
 
-		// The DBManager open and close run before the direct open; openOrCreateDatabase would
-		// create an empty ascdb.db if the file were missing, and the city and county queries would
-		// then fail.
+		// The DBManager open and close run before the direct open.
 		DBManager dbManager = new DBManager(this);
 		dbManager.openDateBase();
 		dbManager.closeDatabase();
-		database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH
-				+ "/" + "ascdb.db", null);
+		database = SQLiteDatabase.openDatabase(DBManager.DB_PATH
+				+ "/" + "ascdb.db", null, SQLiteDatabase.OPEN_READWRITE);
 
 		initView();
 		initListener();

@@ -77,9 +77,7 @@ public class SelectCityActivity extends NewBaseActivity implements LetterView.On
         DBManager dbManager = new DBManager(this);
         dbManager.openDateBase();
         dbManager.closeDatabase();
-        // openOrCreateDatabase makes an empty file if none exists at this path, and the city query
-        // would then fail.
-        database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/ascdb.db", null);
+        database = SQLiteDatabase.openDatabase(DBManager.DB_PATH + "/ascdb.db", null, SQLiteDatabase.OPEN_READWRITE);
         // Must run before setPinnedHeaderListView, since setListDatas reads mDataBases.
         getCityNames();
         database.close();

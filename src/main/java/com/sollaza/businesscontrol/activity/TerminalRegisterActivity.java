@@ -159,7 +159,7 @@ public class TerminalRegisterActivity extends NewBaseActivity implements View.On
         dbManager.openDateBase();
         dbManager.closeDatabase();
 
-        database = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/ascdb.db", null);
+        database = SQLiteDatabase.openDatabase(DBManager.DB_PATH + "/ascdb.db", null, SQLiteDatabase.OPEN_READWRITE);
         ButterKnife.bind(this);
     }
 

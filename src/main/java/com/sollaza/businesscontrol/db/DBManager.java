@@ -39,6 +39,8 @@ public class DBManager {
             } catch (IOException e) {
                 file.delete();
                 Logger.e(e, "copy " + DB_NAME);
+                database = SQLiteDatabase.create(null);
+                return;
             }
         }
         database = SQLiteDatabase.openOrCreateDatabase(file, null);
