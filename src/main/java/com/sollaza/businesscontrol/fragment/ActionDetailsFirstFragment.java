@@ -583,18 +583,18 @@ public class ActionDetailsFirstFragment extends ViewPagerFragment {
             isFollow = "follow";
         }
         RetrofitUtils.getApi(mContext)
-                .post("activity", isFollow, map, ResponseNomalBean.class, new RetrofitUtils.OnRetrofitResponse<ResponseNomalBean>() {
+                .post("activity", isFollow, map, ResponseNomalBean.class, new RetrofitUtils.OnRetrofitErrorResponse<ResponseNomalBean>() {
                     @Override
-                    public void onCompleted() {
-
+                    public void onError() {
+                        mAttentionLayout.setEnabled(true);
                     }
 
                     @Override
                     public void onNext(ResponseNomalBean responseNomalBean) {
+                        // The button is disabled on click and re-enabled when any response
+                        // arrives here, or when the request fails.
+                        mAttentionLayout.setEnabled(true);
                         if(responseNomalBean!=null){
-                            // The button is disabled on click and re-enabled only when a non-null
-                            // response arrives here.
-                            mAttentionLayout.setEnabled(true);
                             // This reads the field rather than the parameter and flips it only
                             // after a non-null response, so the icon and state change together.
                             if(ActionDetailsFirstFragment.this.isAttantion.equals("0")){
