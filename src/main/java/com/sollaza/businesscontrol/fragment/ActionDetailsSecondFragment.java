@@ -159,6 +159,8 @@ public class ActionDetailsSecondFragment extends ViewPagerFragment implements XL
                                         // A page shorter than the 20 requested is the last one.
                                         if (msgList.size() < 20) {
                                             mXListView.setPullLoadEnable(false);
+                                        } else {
+                                            mXListView.setPullLoadEnable(true);
                                         }
                                         if (msgList != null) {
                                             // The fragment must be hosted by
