@@ -35,7 +35,7 @@ public class AttentionActivityFragment extends ViewPagerFragment implements Pull
     private int mPageNumber;
     /**
      * These values are used only as Message.what codes for mHandler: 200 replaces the list, 203
-     * appends to it, 500 is ignored.
+     * appends to it, 500 only ends the refresh.
      */
     private int mResponseCode = 200;
     private int mResponseUpdateCode = 203;
@@ -48,20 +48,23 @@ public class AttentionActivityFragment extends ViewPagerFragment implements Pull
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == mResponseCode) {
+            if (msg.what == mResponseCode || (msg.what == mResponseUpdateCode && mTypeData == null)) {
 
                 mTypeData =(List<ActivityListBean.ListBean>) msg.obj;
                 mTypeListAdapter = new ActivityListAdapter(mTypeData,mContext,mDeviationTime);
                 mListView.setAdapter(mTypeListAdapter);
                 // A fresh first page resets the counter, so the next pull-up requests page 1.
-                mPageNumber =0;
+                if (msg.what == mResponseCode) {
+                    mPageNumber =0;
+                }
             }else if (msg.what == mResponseUpdateCode) {
 
                 // Appends into the same list the adapter holds, so notifyDataSetChanged below
-                // shows the new rows. A replace message must have arrived first.
+                // shows the new rows. With no list yet, the branch above builds it instead.
                 mTypeData.addAll((List<ActivityListBean.ListBean>) msg.obj);
 
             } else if (msg.what == mResponseErrorCode) {
+                mListView.onRefreshComplete();
                 return;
             }
 
@@ -119,8 +122,10 @@ public class AttentionActivityFragment extends ViewPagerFragment implements Pull
             @Override
             public void onSuccess(String response) {
                 ServerDateBean toBean = GsonTools.changeGsonToBean(response, ServerDateBean.class);
-                long mServerDate = toBean.getDate();
-                mDeviationTime = System.currentTimeMillis()-mServerDate;
+                if (toBean != null) {
+                    long mServerDate = toBean.getDate();
+                    mDeviationTime = System.currentTimeMillis()-mServerDate;
+                }
                 getServerData(false);
             }
         });
@@ -143,10 +148,13 @@ public class AttentionActivityFragment extends ViewPagerFragment implements Pull
                 if (toBean != null) {
                     List<ActivityListBean.ListBean> list = toBean.getList();
                     android.os.Message msg = new android.os.Message();
-                    // A null list only sets the error code and nothing is posted to the handler,
-                    // so the list and the indicator stay as they were.
+                    // A null list posts the error code, which only ends the refresh indicator,
+                    // so the list stays as it was.
                     if (list == null) {
                         msg.what = mResponseErrorCode;
+                        if (flag) {
+                            mPageNumber--;
+                        }
                     } else {
                         if (flag){
                             msg.what = mResponseUpdateCode;
@@ -155,8 +163,8 @@ public class AttentionActivityFragment extends ViewPagerFragment implements Pull
                         }
 
                         msg.obj = list;
-                        mHandler.sendMessage(msg);
                     }
+                    mHandler.sendMessage(msg);
 
                 }
             }
