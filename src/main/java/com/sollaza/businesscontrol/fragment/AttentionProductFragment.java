@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.orhanobut.logger.Logger;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class AttentionProductFragment extends ViewPagerFragment implements PullT
     private int mPageNumber;
     /**
      * These values are used only as Message.what codes for mHandler: 200 replaces the list, 203
-     * appends to it, 500 is ignored.
+     * appends to it, 500 only ends the refresh.
      */
     private int mResponseCode = 200;
     private int mResponseUpdateCode = 203;
@@ -53,10 +54,17 @@ public class AttentionProductFragment extends ViewPagerFragment implements PullT
             }else if (msg.what == mResponseUpdateCode) {
 
                 // Adds to the list the adapter was built with, so notifyDataSetChanged below shows
-                // the new rows. A replace message must have arrived first.
+                // the new rows. Without an earlier replace, an empty list and adapter are made first.
+                if (mAttentionProductBean == null) {
+                    mAttentionProductBean = new ArrayList<>();
+                    mAttentionProductAdapter = new AttentionProductAdapter(mAttentionProductBean,mContext);
+                    mListView.setAdapter(mAttentionProductAdapter);
+                }
                 mAttentionProductBean.addAll((List<AttentionProductBean.ListBean>) msg.obj);
+                mPageNumber = msg.arg1;
 
             } else if (msg.what == mResponseErrorCode) {
+                mListView.onRefreshComplete();
                 return;
             }
 
@@ -116,8 +124,9 @@ public class AttentionProductFragment extends ViewPagerFragment implements PullT
 
     private void getServerData(final boolean flag) {
         Map<String, String> map = new HashMap<>();
-        // Pull-up increments the page before sending it, and pull-down sends 0.
-        map.put("pageNumber", String.valueOf(flag?++mPageNumber:0));
+        // Pull-up sends the page after the last loaded one, and pull-down sends 0.
+        final int page = flag ? mPageNumber + 1 : 0;
+        map.put("pageNumber", String.valueOf(page));
         NetUtils.post(mContext, "/product/follow/list", map, new NetUtils.OnResponseListener() {
             @Override
             public void onSuccess(String response) {
@@ -125,8 +134,9 @@ public class AttentionProductFragment extends ViewPagerFragment implements PullT
                 AttentionProductBean toBean = GsonTools.changeGsonToBean(response, AttentionProductBean.class);
                 List<AttentionProductBean.ListBean> list = toBean.getList();
                 android.os.Message msg = new android.os.Message();
-                // A null list only sets the error code and nothing reaches the handler, so the
+                // A null list sends the error code, so the handler only ends the refresh and the
                 // views keep their previous state.
+                msg.arg1 = page;
                 if (list == null) {
                     msg.what = mResponseErrorCode;
                 } else {
@@ -137,8 +147,8 @@ public class AttentionProductFragment extends ViewPagerFragment implements PullT
                     }
 
                     msg.obj = list;
-                    mHandler.sendMessage(msg);
                 }
+                mHandler.sendMessage(msg);
             }
         });
     }
