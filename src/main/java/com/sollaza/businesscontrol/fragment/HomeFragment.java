@@ -440,6 +440,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
         //第一次启动时，保证消息界面不显示。
         ObjectAnimator.ofFloat(mLayoutShowView, "translationX", mLayoutShowView.getMeasuredWidth()).start();
+        mLayoutShowFlag = false;
+        mImgSalesClick.setImageResource(R.drawable.icon_gesture_left);
         signMessage();
         setMsgNotice();
         getServerDate();
@@ -510,6 +512,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
 
             // The adapter takes the current offset. A later /serverDate answer pushes the updated
             // value through setTime.
+            if(mLimitAdapter!=null){
+                mLimitAdapter.cancelRefreshTime();
+            }
             mLimitAdapter = new LimitAdapter(mFavourableActivitys,mContext,mDeviationTime);
             mLvLimit.setAdapter(mLimitAdapter);
         } else {
@@ -577,6 +582,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             @Override
             public void onSuccess(String response) {
                 ServerDateBean  toBean = GsonTools.changeGsonToBean(response, ServerDateBean.class);
+                if (toBean == null) {
+                    return;
+                }
                 mServerDate = toBean.getDate();
                 // A positive value means the device clock is ahead. Example: device 1,000,005,000
                 // minus server 1,000,000,000 gives 5,000, which is 5 seconds ahead.
@@ -600,6 +608,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             @Override
            public void onSuccess(String response) {
                 MessageDotsBean toBean = GsonTools.changeGsonToBean(response, MessageDotsBean.class);
+                if (toBean == null) {
+                    return;
+                }
                 int count = toBean.getCount();
                 // INVISIBLE rather than GONE keeps the badge's space in the title bar.
                 if (count >= 1) {
