@@ -452,7 +452,7 @@ public class MainMyNewFragment extends BaseFragment implements ObservableScrollV
             @Override
             public void onNext(BankCardInforBean bankCardInforBean) {
                 mPayLayout.setEnabled(true);
-                if (bankCardInforBean != null) {
+                if (bankCardInforBean != null && bankCardInforBean.getData() != null) {
                     String payType = bankCardInforBean.getData().getPayType();
                     Intent intent = new Intent();
                     // An empty or null payType opens the agreement screen. Any value opens the
@@ -491,14 +491,15 @@ public class MainMyNewFragment extends BaseFragment implements ObservableScrollV
             public void onNext(MessageDotsBean toBean) {
                 if (toBean != null) {
                     mHomeMessageDots = toBean.getCount();
-                    // A count of 0 skips the update, so the badge keeps whatever state it already
-                    // had.
+                    // A count of 0 hides the badge.
                     if (mHomeMessageDots != 0) {
                         // The response can arrive after the fragment has been detached. The check
                         // stops getResources() from being called then.
                         if (isAdded()) {
                             setDots(mMsgNumberTextView, mHomeMessageDots + getResources().getString(R.string.no_read_msg));
                         }
+                    } else {
+                        mMsgNumberTextView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -639,7 +640,9 @@ public class MainMyNewFragment extends BaseFragment implements ObservableScrollV
                 break;
         }
         SpannableString msp = new SpannableString(authText);
-        msp.setSpan(new UnderlineSpan(), 1, authText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (!TextUtils.isEmpty(authText)) {
+            msp.setSpan(new UnderlineSpan(), 1, authText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         return msp;
 
     }
@@ -745,6 +748,9 @@ public class MainMyNewFragment extends BaseFragment implements ObservableScrollV
             @Override
             public void onSuccess(String response) {
                 BankCardInforBean bankCardInforBean = GsonTools.changeGsonToBean(response, BankCardInforBean.class);
+                if (bankCardInforBean == null || bankCardInforBean.getData() == null || !isAdded()) {
+                    return;
+                }
                 String payType = bankCardInforBean.getData().getPayType();
                 // Uses the same empty payType test as initPayType, so the label and the click
                 // target stay in agreement.
