@@ -54,6 +54,9 @@ public class MainOrderItemFragment extends BaseFragment {
     private String mTitleName;
     private int mPaget;
 
+    public MainOrderItemFragment() {
+    }
+
     public MainOrderItemFragment(String done) {
         this.mDone = done;
     }
@@ -124,7 +127,7 @@ public class MainOrderItemFragment extends BaseFragment {
                 OrderQueryBean toBean = GsonTools.changeGsonToBean(response, OrderQueryBean.class);
                 List<OrderQueryBean.ListBean> list = toBean.getList();
                 Message msg = new Message();
-                if (list != null && list.size() == 0) {
+                if (updataFlag && list != null && list.size() == 0) {
                     mPullToRefreshListView.getLoadingLayoutProxy(false, true).setReleaseLabel("没有更多数据了");
                     msg.what = 500;
                 } else {
