@@ -83,15 +83,14 @@ public class OrderAllFragment extends BaseFragment implements IOrderOperateListe
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             // A first-page result (200) replaces the list and builds a new adapter. A load-more
-            // result (206) appends to mOrderList, so it needs a first-page load to have set
-            // mOrderList before it.
+            // result (206) appends to mOrderList once a first-page load has set it.
             if (msg.what == responseCode) {
                 pageNumber = 0;
                 mOrderList = (List<OrderQueryBean.ListBean>) msg.obj;
                 mTheOrderAdapter = new OrderAdapter(mContext, mOrderList);
                 mTheOrderAdapter.setOrderOperateListener(OrderAllFragment.this);
                 mPullToRefreshListView.setAdapter(mTheOrderAdapter);
-            } else if (msg.what == responseUpdateCode) {
+            } else if (msg.what == responseUpdateCode && mOrderList != null) {
                 mOrderList.addAll((List<OrderQueryBean.ListBean>) msg.obj);
             }
 
@@ -199,7 +198,10 @@ public class OrderAllFragment extends BaseFragment implements IOrderOperateListe
 
                 @Override
                 public void onFailure(String error) {
-
+                    if (updataFlag) {
+                        pageNumber--;
+                    }
+                    handler.sendEmptyMessage(notData);
                 }
             });
         }
@@ -458,12 +460,8 @@ public class OrderAllFragment extends BaseFragment implements IOrderOperateListe
         mDialogEnter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes false, so success neither broadcasts nor refreshes. The broadcast of 4
-                // and the first-page reload are started here instead, right after the request is
-                // sent and without waiting for its reply.
-                getServerData("/order/cancelReturn", orderId, false);
-                BroadcastOrderManager.getInstance().sendBroadcast(mContext, 4);
-                getServerData(false);
+                // Passes true, so success broadcasts 4 and reloads the first page.
+                getServerData("/order/cancelReturn", orderId, true);
                 dialog.dismiss();
             }
         });
@@ -543,7 +541,7 @@ public class OrderAllFragment extends BaseFragment implements IOrderOperateListe
             public void onSuccess(String response) {
                 // An urge only shows a toast. It never broadcasts or reloads the list.
                 if ("/order/urge".equals(url)) {
-                    ToastUtil.showToast(mContext, getString(R.string.order_list_order_urge));
+                    ToastUtil.showToast(mContext, mContext.getString(R.string.order_list_order_urge));
                 } else {
                     //修改订单
                     if ("/order/receiveGoods".equals(url)) {
@@ -558,8 +556,11 @@ public class OrderAllFragment extends BaseFragment implements IOrderOperateListe
                     if ("/order/cancel".equals(url)) {
                         BroadcastOrderManager.getInstance().sendBroadcast(mContext, 3);
                     }
+                    if ("/order/cancelReturn".equals(url)) {
+                        BroadcastOrderManager.getInstance().sendBroadcast(mContext, 4);
+                    }
                     //刷新列表
-                    if (flag) {
+                    if (flag && isAdded()) {
                         getServerData(false);
                     }
                 }
