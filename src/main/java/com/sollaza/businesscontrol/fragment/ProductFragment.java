@@ -154,11 +154,13 @@ public class ProductFragment extends ViewPagerFragment {
                 @Override
                 public void onSuccess(String response) {
                     ServerDateBean toBean = GsonTools.changeGsonToBean(response, ServerDateBean.class);
-                    mServerDate = toBean.getDate();
-                    // Offset of the device clock from the server clock in milliseconds, passed
-                    // later to the activities adapter. For example, a local time of 1,000,500 and
-                    // a server time of 1,000,000 give 500.
-                    mDeviationTime = System.currentTimeMillis() - mServerDate;
+                    if (toBean != null) {
+                        mServerDate = toBean.getDate();
+                        // Offset of the device clock from the server clock in milliseconds, passed
+                        // later to the activities adapter. For example, a local time of 1,000,500 and
+                        // a server time of 1,000,000 give 500.
+                        mDeviationTime = System.currentTimeMillis() - mServerDate;
+                    }
                     // Product details are requested only after the server time arrives, so
                     // mDeviationTime is set before any activities adapter is built from it.
                     initViewData(mProductId);
@@ -265,12 +267,17 @@ public class ProductFragment extends ViewPagerFragment {
                 bottonView(getBottomPopupWindow(R.layout.product_bottom_popupwindow,
                         getActivity().getWindow().getDecorView()),2);
                 break;
-            // Closing without confirming drops the pending name unless a name was confirmed
-            // earlier (passOn). The confirm button then starts disabled on the next open.
+            // Closing without confirming drops the pending name, or resets it to the confirmed one
+            // when a name was confirmed earlier (passOn). The confirm button then starts disabled on
+            // the next open.
             case R.id.type_pop_view://对话框父布局、关闭按钮
             case R.id.type_pop_layout_title:
                 if (!passOn) {
                     mCompanyName = "";
+                } else {
+                    mCompanyId = mDealerId;
+                    mCompanyPrice = mDealerPrice;
+                    mCompanyName = mDealerName;
                 }
                 mBottomPopupWindow.dismiss();
                 break;
@@ -592,9 +599,9 @@ public class ProductFragment extends ViewPagerFragment {
         mOriginaPrice.setText("￥" + String.valueOf(min.getOriginalPrice()));//原价
         // A lowest price of zero or less hides the whole price row and its divider.
         if (price > 0) {
-            // setScale(2) without a rounding mode pads, so 12.5 becomes "12.50". A price needing
-            // more than two decimals would make it throw ArithmeticException.
-            mPrice.setText(BigDecimal.valueOf(price).setScale(2).toString());//新价
+            // setScale(2) pads, so 12.5 becomes "12.50". A price needing more than two decimals
+            // is rounded half up.
+            mPrice.setText(BigDecimal.valueOf(price).setScale(2, BigDecimal.ROUND_HALF_UP).toString());//新价
         } else {
             mPriceLayout.setVisibility(View.GONE);
             mLineView.setVisibility(View.GONE);
@@ -684,7 +691,6 @@ public class ProductFragment extends ViewPagerFragment {
                     mCompanyId = dealersBeanList.get(position).getDealerId();
                     mCompanyPrice = dealersBeanList.get(position).getPrice();
                     mCompanyName = dealersBeanList.get(position).getDealerName();
-                    mDealerName = mCompanyName;
                     changedPopupwindowSelectorStateColor(btnEnter);
                 }
             });
@@ -721,8 +727,10 @@ public class ProductFragment extends ViewPagerFragment {
         // ProductsDetailsActivity.
         if (!TextUtils.isEmpty(mDealerId)) {
             ProductsDetailsActivity activity = (ProductsDetailsActivity) getActivity();
-            activity.setmDealerId(mDealerId);
-            activity.setmDealerPrice(mDealerPrice);
+            if (activity != null) {
+                activity.setmDealerId(mDealerId);
+                activity.setmDealerPrice(mDealerPrice);
+            }
         }
     }
 
