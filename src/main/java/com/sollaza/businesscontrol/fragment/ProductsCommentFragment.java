@@ -118,7 +118,7 @@ public class ProductsCommentFragment extends ViewPagerFragment implements
 				public void onNext(ProductCommentListBean toBean) {
 					onLoad();
 					onMore();
-					if (isDetached()) {
+					if (isDetached() || !isAdded()) {
 						return;
 					}
 					if (toBean == null) {
@@ -160,11 +160,16 @@ public class ProductsCommentFragment extends ViewPagerFragment implements
 							if (getActivity() == null)
 								return;
 							if (page.equals("0")) {
+								msgInforAdapter = new ProductsCommentAdapter(
+										(ProductsDetailsActivity) mContext, msgList);
+								mXListView.setAdapter(msgInforAdapter);
 							}
 							return;
 						} else {
 							if (msgList.size() < 20) {
 								mXListView.setPullLoadEnable(false);
+							} else {
+								mXListView.setPullLoadEnable(true);
 							}
 						}
 						if (msgList != null) {
