@@ -167,8 +167,10 @@ public class ProductsFragment extends BaseFragment {
                 @Override
                 public void onSuccess(String response) {
                     ServerDateBean toBean = GsonTools.changeGsonToBean(response, ServerDateBean.class);
-                    mServerDate = toBean.getDate();
-                    mDeviationTime = System.currentTimeMillis() - mServerDate;
+                    if (toBean != null) {
+                        mServerDate = toBean.getDate();
+                        mDeviationTime = System.currentTimeMillis() - mServerDate;
+                    }
                     // The first page is requested only after mDeviationTime is known, so the
                     // adapter is created with the clock offset.
                     getListViewData(false, mProductId);
@@ -361,7 +363,9 @@ public class ProductsFragment extends BaseFragment {
 
                     }
                 }
-                mNewFriendAdapter.notifyDataSetChanged();
+                if (mNewFriendAdapter != null) {
+                    mNewFriendAdapter.notifyDataSetChanged();
+                }
                 mPullToRefreshListView.onRefreshComplete();
             }
             mPullToRefreshListView.onRefreshComplete();
