@@ -65,6 +65,9 @@ public class SalesAttentionActivityFragment extends BaseFragment implements Adap
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (mPtrlvListview == null) {
+                return;
+            }
 
             if (msg.what == mResponseCode) {
                 mPageNumber = 0;
@@ -80,8 +83,9 @@ public class SalesAttentionActivityFragment extends BaseFragment implements Adap
                     mListBean.addAll((List<V3ActivityHistoryBean.ListBean>) msg.obj);
                 }
             } else if (msg.what == mResponseErrorCode) {
-                // A response without a list leaves the data, the empty-state view and the refresh
-                // state untouched.
+                // A response without a list leaves the data and the empty-state view untouched, and
+                // only ends the refresh.
+                mPtrlvListview.onRefreshComplete();
                 return;
             }
 
@@ -157,6 +161,9 @@ public class SalesAttentionActivityFragment extends BaseFragment implements Adap
                             Message msg = new Message();
                             if (list == null) {
                                 msg.what = mResponseErrorCode;
+                                if (flag) {
+                                    mPageNumber--;
+                                }
                             } else if (flag) {
                                 msg.what = mResponseUpdateCode;
                             } else {
