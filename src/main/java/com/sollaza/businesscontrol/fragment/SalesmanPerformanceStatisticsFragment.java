@@ -109,7 +109,7 @@ public class SalesmanPerformanceStatisticsFragment extends BaseFragment {
 
                     @Override
                     public void onNext(V3StatisticsDayBean toBean) {
-                        if (toBean == null) {
+                        if (toBean == null || mTvOrderQuantity == null) {
                             return;
                         }
                         //设置订单和退单统计
