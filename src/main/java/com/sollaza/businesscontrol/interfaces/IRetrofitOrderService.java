@@ -54,7 +54,6 @@ public interface IRetrofitOrderService<T> {
     @POST("terms")
     Call<AgreementBean> AgreementGetContent(@Field("username") String username);
 
-    @FormUrlEncoded
     @POST("login")
     Observable<LoginBean> postRxApiString(@Body LoginBean loginbean);
 
@@ -105,7 +104,7 @@ public interface IRetrofitOrderService<T> {
 
     @Multipart
     @POST("{url1}/{url2}")
-    Call<String> uploadImage(@Path("url1") String url, @Path("url2") String id, @Part("fileName") String description, @FieldMap Map<String, String> params, @Part("file\"; filename=\"image.png\"")
+    Call<String> uploadImage(@Path("url1") String url, @Path("url2") String id, @Part("fileName") String description, @PartMap Map<String, String> params, @Part("file\"; filename=\"image.png\"")
             RequestBody imgs);
 
     @GET("/api")
