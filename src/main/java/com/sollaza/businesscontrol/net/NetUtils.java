@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Header;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -152,8 +153,15 @@ public class NetUtils {
             @Override
             protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 List<Cookie> cookies = new ArrayList<>();
-                for (Map.Entry<String, String> header : response.headers.entrySet()) {
-                    Cookie cookie = "Set-Cookie".equalsIgnoreCase(header.getKey()) ? Cookie.parse(httpUrl, header.getValue()) : null;
+                List<Header> allHeaders = response.allHeaders;
+                if (allHeaders == null) {
+                    allHeaders = new ArrayList<>();
+                    for (Map.Entry<String, String> entry : response.headers.entrySet()) {
+                        allHeaders.add(new Header(entry.getKey(), entry.getValue()));
+                    }
+                }
+                for (Header header : allHeaders) {
+                    Cookie cookie = "Set-Cookie".equalsIgnoreCase(header.getName()) ? Cookie.parse(httpUrl, header.getValue()) : null;
                     if (cookie != null) {
                         cookies.add(cookie);
                     }
