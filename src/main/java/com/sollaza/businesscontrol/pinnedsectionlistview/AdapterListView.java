@@ -141,7 +141,7 @@ public class AdapterListView extends BaseAdapter implements PinnedSectionListVie
                     } else {
                         holderItem.tvNotice.setVisibility(View.INVISIBLE);
                     }
-                    ImageLoader.getInstance().displayImage(bean.getPortrait(), holderItem.imgPhoto, ImageLoadOptions.getHeadOptions());
+                    ImageLoader.getInstance().displayImage(bean.getPortrait(), holderItem.imgPhoto, ImageLoadOptions.getChatHeadOptions());
                     if(TextUtils.isEmpty(bean.getTel())){
                         holderItem.imgPhone.setVisibility(View.GONE);
                     } else {
