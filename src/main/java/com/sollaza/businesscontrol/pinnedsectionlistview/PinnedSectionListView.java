@@ -33,6 +33,13 @@ public class PinnedSectionListView extends ListView {
         super.setAdapter(adapter);
     }
 
+    @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        mPinnedView = null;
+        mPinnedPosition = -1;
+    }
+
     private PinnedSectionListAdapter getPinnedAdapter() {
         ListAdapter adapter = getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {
