@@ -38,6 +38,9 @@ public class FloatViewService extends Service {
      */
     @Override
     public void onStart(Intent intent, int startId) {
+        if (intent == null) {
+            return;
+        }
         mOrgId = intent.getStringExtra("orgId");
         createFloatView();
     }
@@ -48,6 +51,10 @@ public class FloatViewService extends Service {
      */
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void createFloatView() {
+        if (mGuideLayout != null) {
+            mGuideLayout.hideAnimator();
+            mGuideLayout.removeAllViews();
+        }
         mGuideLayout = new GuideLayout(getApplication());
         mGuideLayout.setOrgId(mOrgId);
         mGuideLayout.sendMessage();
