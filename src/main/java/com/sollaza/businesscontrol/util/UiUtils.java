@@ -148,7 +148,8 @@ public class UiUtils {
         if (remain <= 0) {
             return context.getString(R.string.activity_is_over);
         }
-        if (remain < DAY) {
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
+        if (remain < DAY && dayFormat.format(new Date(endDate)).equals(dayFormat.format(new Date(endDate - remain)))) {
             String time = new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date(endDate));
             return context.getString(R.string.this_day) + time + context.getString(R.string.activity_finish);
         }
