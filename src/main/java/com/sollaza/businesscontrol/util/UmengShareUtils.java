@@ -87,12 +87,13 @@ public class UmengShareUtils {
     }
 
     /**
-     * Always targets WEIXIN with the fixed text "hello". The result comes back through
+     * Always targets WEIXIN with the given content and url. The result comes back through
      * umShareListener.
      */
     public void share(){
         new ShareAction(mActivity).setPlatform(SHARE_MEDIA.WEIXIN)//传入平台
-                        .withText("hello")//分享内容
+                        .withText(content)//分享内容
+                        .withTargetUrl(url)
                         .setCallback(umShareListener)//回调监听器
                         .share();
     }
