@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.*;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -169,6 +170,25 @@ public class ProductJobsTest {
         idle();
         ListView names = details.findViewById(R.id.my_name_list);
         idleUntil(() -> names.getAdapter() != null && names.getAdapter().getCount() == 1);
+    }
+
+    /** A lowest dealer price with three decimals: the product page opens and shows it rounded to cents. */
+    @Test
+    public void productPriceWithThreeDecimalsShowsRoundedToCents() throws Exception {
+        JsonObject dealer = store.byId("products", "p2").getAsJsonArray("dealers").get(0).getAsJsonObject();
+        JsonElement price = dealer.get("price");
+        dealer.addProperty("price", 12.345);
+        try {
+            MainActivity main = logIn("terminal1");
+            AdapterView<?> recommended = main.findViewById(R.id.hlv_listview);
+            idleUntil(() -> recommended.getAdapter() != null && recommended.getAdapter().getCount() > 1);
+            recommended.performItemClick(null, 1, 1);
+            ProductsDetailsActivity details = (ProductsDetailsActivity) follow(main);
+            idleUntil(() -> "布洛芬缓释胶囊".equals(text(details, R.id.product_name_tv)));
+            assertEquals("12.35", text(details, R.id.product_price_tv));
+        } finally {
+            dealer.add("price", price);
+        }
     }
 
     /** Dealer: home "activities" lists the running ones newest first (one without comments says so); the filter clears, then shows those not started; details; follow. */
