@@ -28,6 +28,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sollaza.businesscontrol.activity.ActivityEffectActivity;
 import com.sollaza.businesscontrol.activity.CountActivity;
 import com.sollaza.businesscontrol.activity.CountProductSearchActivity;
@@ -351,6 +352,26 @@ public class StatisticsJobsTest {
         Activity effect = AppHost.start(new Intent(main, ActivityEffectActivity.class).putExtra("activityId", "nope"));
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("活动不存在"));
         assertEquals(View.GONE, effect.findViewById(R.id.sv_scrollview).getVisibility());
+    }
+
+    /** Sales: an activity that ended a month ago, opened from the history list: its effect page keeps the list's state. */
+    @Test
+    public void activityEffectOfAnEndedActivityKeepsItsState() throws Exception {
+        MainActivity main = logIn("sales1");
+        Activity acts = ProductJobsTest.homeFun(main, "toActivityList");
+        acts.findViewById(R.id.tv_right).performClick();
+        Activity history = follow(acts);
+        ListView list = ((PullToRefreshListView) history.findViewById(R.id.ptrelv_listview)).getRefreshableView();
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        int at = list.getHeaderViewsCount();
+        View ended = row(list, at);
+        assertEquals("冬季进货节", text(ended, R.id.tv_activity_name));
+        String state = text(ended, R.id.tv_activity_state);
+        list.performItemClick(ended, at, at);
+        Activity effect = follow(history);
+        idleUntil(() -> "冬季进货节".equals(text(effect, R.id.tv_activity_name)));
+        AppHost.settle();  // the server time answered too
+        assertEquals(state, text(effect, R.id.tv_activity_remaining));
     }
 
     /** Opened from an activity's details (dealer), as ActionDetailsInforActivity does. */
