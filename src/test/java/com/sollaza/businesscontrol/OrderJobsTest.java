@@ -423,6 +423,23 @@ public class OrderJobsTest {
         assertEquals(null, store().byId("cartLines", "cl6"));
     }
 
+    /** Select-all tapped before the cart has answered: nothing happens, and the cart then loads. */
+    @Test
+    public void cartSelectAllBeforeTheCartAnsweredIsHarmless() throws Exception {
+        MainActivity main = login("terminal1");
+        ((BottomBar) main.findViewById(R.id.bottombar)).selectTabWithId(R.id.tab_my);
+        idle();
+        ShoppingCartActivity cart;
+        synchronized (store()) {  // a slow network: the server answers the cart only after the tap
+            main.findViewById(R.id.shopping_layout).performClick();
+            cart = (ShoppingCartActivity) follow(main);
+            cart.findViewById(R.id.shoppingcart_check_all).performClick();
+        }
+        idleUntil(() -> groups(cart).getExpandableListAdapter() != null);
+        long dealers = store().where("cartLines", l -> Store.eq(l, "userId", "u3")).stream().map(l -> Store.str(l, "dealerId")).distinct().count();
+        assertEquals(dealers, groups(cart).getExpandableListAdapter().getGroupCount());
+    }
+
     /** A terminal without an address orders from the cart: 5003 leads to the address screen, and then the order goes through. */
     @Test
     public void cartOrderGoesThroughOnceTheAddressScreenSavedAnAddress() throws Exception {
