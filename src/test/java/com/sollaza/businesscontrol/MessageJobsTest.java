@@ -54,6 +54,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.StandInServer;
@@ -130,6 +131,30 @@ public class MessageJobsTest {
 
         back(center);
         idleUntil(() -> platDot.getVisibility() == View.GONE);
+    }
+
+    /** Platform messages gone on the server since the list showed: pulling down clears the list. */
+    @Test
+    public void platformMessagesPulledAgainWhenNoneAreLeftShowNoRows() throws Exception {
+        List<JsonObject> all = server.store().all("messages");
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject m : all) kept.add(m.deepCopy());  // as they were, unread ones too
+        try {
+            MessageCenterActivity center = (MessageCenterActivity) openFromMy("terminal1", R.id.msg_layout);
+            center.findViewById(R.id.plat_layout).performClick();
+            MessagePlatActivity plat = (MessagePlatActivity) follow(center);
+            ListView list = plat.findViewById(R.id.pull_to_refresh_list);
+            rows(list, 1);
+            all.removeAll(messages("u3", "3"));
+            ShadowToast.reset();
+            pullDown(list);
+            idleUntil(() -> plat.getString(R.string.no_data).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        } finally {
+            AppHost.settle();
+            all.clear();
+            all.addAll(kept);
+        }
     }
 
     private long unreadIm(String from, String to) {
