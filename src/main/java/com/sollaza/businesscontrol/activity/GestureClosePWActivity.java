@@ -53,7 +53,7 @@ public class GestureClosePWActivity extends NewBaseActivity {
      */
     private int number=5;
     private String encryptPassWord="";
-    private GestureErrorBean changeGsonToBean;
+    private GestureErrorBean gestureErrorBean;
     private String strError="";
     /**
      * Static, so the last error body is shared by every instance of this activity.
@@ -142,10 +142,10 @@ public class GestureClosePWActivity extends NewBaseActivity {
                             new NetUtils.OnResponseListener() {
                                 @Override
                                 public void onSuccess(String response) {
-                                    PublicKeyBean changeGsonToBean = GsonTools.changeGsonToBean(
+                                    PublicKeyBean publicKeyBean = GsonTools.changeGsonToBean(
                                             response, PublicKeyBean.class);
-                                    key = changeGsonToBean.getKey();
-                                    publicKey = changeGsonToBean.getPublicKey();
+                                    key = publicKeyBean.getKey();
+                                    publicKey = publicKeyBean.getPublicKey();
                                     VerifyPw(inputCode, publicKey, key);
                                 }
 
@@ -185,8 +185,8 @@ public class GestureClosePWActivity extends NewBaseActivity {
                     @Override
                     public void onSuccess(String response) {
                         mGestureContentView.clearDrawlineState(0L);
-                        TokenBean changeGsonToBean =GsonTools.changeGsonToBean(response, TokenBean.class);
-                        token = changeGsonToBean.getToken();
+                        TokenBean tokenBean =GsonTools.changeGsonToBean(response, TokenBean.class);
+                        token = tokenBean.getToken();
                         closeGesturePW(token);
                     }
 
@@ -212,8 +212,8 @@ public class GestureClosePWActivity extends NewBaseActivity {
                                     netError = mContext.getString(R.string.gesture_network_error) + statusCode;
                                     return;
                                 }
-                                changeGsonToBean =GsonTools.changeGsonToBean(netError, GestureErrorBean.class);
-                                strError=changeGsonToBean.getErrorCode();
+                                gestureErrorBean =GsonTools.changeGsonToBean(netError, GestureErrorBean.class);
+                                strError=gestureErrorBean.getErrorCode();
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -349,10 +349,10 @@ public class GestureClosePWActivity extends NewBaseActivity {
                             new NetUtils.OnResponseListener() {
                                 @Override
                                 public void onSuccess(String response) {
-                                    PublicKeyBean changeGsonToBean = GsonTools.changeGsonToBean(
+                                    PublicKeyBean publicKeyBean = GsonTools.changeGsonToBean(
                                             response, PublicKeyBean.class);
-                                    key = changeGsonToBean.getKey();
-                                    publicKey = changeGsonToBean.getPublicKey();
+                                    key = publicKeyBean.getKey();
+                                    publicKey = publicKeyBean.getPublicKey();
 
                                     try {
                                         verifyPassWord(publicKey);
@@ -399,8 +399,8 @@ public class GestureClosePWActivity extends NewBaseActivity {
 
             @Override
             public void onSuccess(String response) {
-                TokenBean changeGsonToBean = GsonTools.changeGsonToBean(response,TokenBean.class);
-                String token = changeGsonToBean.getToken();
+                TokenBean tokenBean = GsonTools.changeGsonToBean(response,TokenBean.class);
+                String token = tokenBean.getToken();
                 closeGesturePW(token);
             }
 
@@ -423,8 +423,8 @@ public class GestureClosePWActivity extends NewBaseActivity {
                             netError = mContext.getString(R.string.network_error) + statusCode;
                             return;
                         }
-                        changeGsonToBean =GsonTools.changeGsonToBean(netError, GestureErrorBean.class);
-                        strError=changeGsonToBean.getErrorCode();
+                        gestureErrorBean =GsonTools.changeGsonToBean(netError, GestureErrorBean.class);
+                        strError=gestureErrorBean.getErrorCode();
 
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

@@ -81,7 +81,7 @@ public class GestureModifyPWActivity extends NewBaseActivity {
     private GestureFiveTimeBean fiveTimeBean;
     private String userId;
     static String netError;
-    private GestureErrorBean changeGsonToBean;
+    private GestureErrorBean gestureErrorBean;
     private String strError;
     private String inString;
     private String closeString;
@@ -268,8 +268,8 @@ public class GestureModifyPWActivity extends NewBaseActivity {
                                     netError = mContext.getString(R.string.network_error) + statusCode;
                                     return;
                                 }
-                                changeGsonToBean = GsonTools.changeGsonToBean(netError, GestureErrorBean.class);
-                                strError = changeGsonToBean.getErrorCode();
+                                gestureErrorBean = GsonTools.changeGsonToBean(netError, GestureErrorBean.class);
+                                strError = gestureErrorBean.getErrorCode();
                             }
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -470,8 +470,8 @@ public class GestureModifyPWActivity extends NewBaseActivity {
                                     netError = mContext.getString(R.string.network_error) + statusCode;
                                     return;
                                 }
-                                changeGsonToBean = GsonTools.changeGsonToBean(netError, GestureErrorBean.class);
-                                strError = changeGsonToBean.getErrorCode();
+                                gestureErrorBean = GsonTools.changeGsonToBean(netError, GestureErrorBean.class);
+                                strError = gestureErrorBean.getErrorCode();
                             }
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();

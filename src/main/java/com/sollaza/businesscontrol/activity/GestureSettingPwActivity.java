@@ -61,7 +61,7 @@ public class GestureSettingPwActivity extends NewBaseActivity {
 	private boolean Tag = false;
 	private boolean gestureEnable;
 	private String pwString;
-	private GestureErrorBean changeGsonToBean;
+	private GestureErrorBean gestureErrorBean;
 	private String strError;
 	/**
 	 * Number of "4001" failures that still show the verify dialog. Starting at 2, the first two
@@ -316,8 +316,8 @@ public class GestureSettingPwActivity extends NewBaseActivity {
 									netError = mContext.getString(R.string.service_error)+ statusCode;
 									return;
 								}
-								changeGsonToBean = GsonTools.changeGsonToBean(netError,GestureErrorBean.class);
-								strError = changeGsonToBean.getErrorCode();
+								gestureErrorBean = GsonTools.changeGsonToBean(netError,GestureErrorBean.class);
+								strError = gestureErrorBean.getErrorCode();
 							}
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
