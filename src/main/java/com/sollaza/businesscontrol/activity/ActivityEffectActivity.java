@@ -110,8 +110,8 @@ public class ActivityEffectActivity extends NewBaseActivity {
     private List<ActivityEffectLineChartBean.DataBean.PointsBean> mWeekPoints;
     private List<ActivityEffectLineChartBean.DataBean.PointsBean> mMonthPoints;
     private List<ActivityEffectLineChartBean.DataBean.PointsBean> mMonthDataMonthPoints;
-    private int mTterminalRankingTotal;
-    private int mTtotal;
+    private int mTerminalRankingTotal;
+    private int mSalesVolumeTotal;
     private int mActivityDays;
     private long mEndDate;
     private long mServerDate;
@@ -337,21 +337,21 @@ public class ActivityEffectActivity extends NewBaseActivity {
                     /**
                      * 解析排名列表
                      */
-                    V3ActivityPerformanceBean.TerminalRankingBean mTterminalRanking = toBean.getTerminalRanking();
-                    if (mTterminalRanking != null) {
-                        List<V3ActivityPerformanceBean.TerminalRankingBean.ListBean> list = mTterminalRanking.getList();
+                    V3ActivityPerformanceBean.TerminalRankingBean terminalRanking = toBean.getTerminalRanking();
+                    if (terminalRanking != null) {
+                        List<V3ActivityPerformanceBean.TerminalRankingBean.ListBean> list = terminalRanking.getList();
 
                         // The adapter is set even for a null or empty list. Only visibility tells
                         // the empty state apart.
                         mMyListView.setAdapter(new ActivityEffectTerminalRankingAdapter(mContext,list));
 
-                        mTterminalRankingTotal = mTterminalRanking.getTotal();
+                        mTerminalRankingTotal = terminalRanking.getTotal();
                         if (list == null || list.size() == 0) {
                             mLlTerminalRanking.setVisibility(View.GONE);
                             mLlTerminalTitle.setVisibility(View.GONE);
                             mTvTerminalNotData.setVisibility(View.VISIBLE);
                         } else {
-                            mTvTerminalRanking.setText(UiUtils.getText(mTterminalRankingTotal) + mContext.getString(R.string.family));
+                            mTvTerminalRanking.setText(UiUtils.getText(mTerminalRankingTotal) + mContext.getString(R.string.family));
                             mLlTerminalTitle.setVisibility(View.VISIBLE);
                             mLlTerminalRanking.setVisibility(View.VISIBLE);
                             mTvTerminalNotData.setVisibility(View.GONE);
@@ -371,14 +371,14 @@ public class ActivityEffectActivity extends NewBaseActivity {
                     // mActivityDays feeds the rb_all choice between 30-day and monthly points.
                     mActivityDays = salesVolume.getDays();
                     int today = salesVolume.getToday();
-                    mTtotal = salesVolume.getTotal();
+                    mSalesVolumeTotal = salesVolume.getTotal();
                     int yesterday = salesVolume.getYesterday();
                     //今日销售
                     mTvTodaySales.setText(UiUtils.getText(today));
                     //昨日销售
                     mTvYesterdaySales.setText(UiUtils.getText(yesterday));
                     //累计销售
-                    mTvCumulativeSales.setText(UiUtils.getText(mTtotal));
+                    mTvCumulativeSales.setText(UiUtils.getText(mSalesVolumeTotal));
                     //签收天数
                     mTvActivityDays.setText(UiUtils.getText(mActivityDays));
                 }
@@ -544,8 +544,8 @@ public class ActivityEffectActivity extends NewBaseActivity {
                 Intent intentTerminal = new Intent(mContext, TerminalRankingActivity.class);
                 intentTerminal.putExtra("activityId", UiUtils.getText(mActivityId));
                 // The total from the terminal ranking and the sales total are passed on unchanged.
-                intentTerminal.putExtra("JoinedNumber", mTterminalRankingTotal);
-                intentTerminal.putExtra("SoldQuantity", mTtotal);
+                intentTerminal.putExtra("JoinedNumber", mTerminalRankingTotal);
+                intentTerminal.putExtra("SoldQuantity", mSalesVolumeTotal);
                 startActivity(intentTerminal);
                 break;
         }
@@ -900,11 +900,11 @@ public class ActivityEffectActivity extends NewBaseActivity {
         dataSets.add(dataSet); // add the datasets
 
         // create a data object with the datasets
-        LineData mLineDataSet = new LineData(dataSets);
+        LineData lineData = new LineData(dataSets);
 
 
         //往图表里面设置数据
-        mLineChart.setData(mLineDataSet);
+        mLineChart.setData(lineData);
 
         mLineChart.animateY(500);  //执行时间0.5s
     }

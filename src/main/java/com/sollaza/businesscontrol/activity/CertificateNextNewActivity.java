@@ -120,8 +120,8 @@ public class CertificateNextNewActivity extends NewBaseActivity {
      * onActivityResult.
      */
     private int licenseImageCode = 100;//图片选择的code
-    private int creditCodeImageCode = 400;//图片选择的code
-    private int mIdImageBackCode2;//图片选择的code
+    private int gspImageCode = 400;//图片选择的code
+    private int mImageRequestCode;//图片选择的code
     private String mCodeFileName;
     private int auth;
     /**
@@ -248,7 +248,7 @@ public class CertificateNextNewActivity extends NewBaseActivity {
     private void gspSelect() {
         if (!gspTag) {
             fileName = "gspImage";
-            chooseImage(creditCodeImageCode, GSP_IMAGE_KEY);
+            chooseImage(gspImageCode, GSP_IMAGE_KEY);
         } else {
             if (!TextUtils.isEmpty(mGspImagePath)) {
                 showPhoto(mGspImagePath, 2);
@@ -259,9 +259,9 @@ public class CertificateNextNewActivity extends NewBaseActivity {
     /**
      * 打开照相的权限
      *
-     * @param idImageBackCode2
+     * @param imageRequestCode
      */
-    private void openCameraPermission(int idImageBackCode2, String codefileName) {
+    private void openCameraPermission(int imageRequestCode, String codefileName) {
         //先判断有没有权限 ，没有就在这里进行权限的申请
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this,
@@ -273,11 +273,11 @@ public class CertificateNextNewActivity extends NewBaseActivity {
                         new String[]{Manifest.permission.CAMERA,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             } else {
-                openCamera(idImageBackCode2, codefileName);
+                openCamera(imageRequestCode, codefileName);
                 mChooseImagePopupWindow.dismiss();
             }
         } else {
-            openCamera(idImageBackCode2, codefileName);
+            openCamera(imageRequestCode, codefileName);
             mChooseImagePopupWindow.dismiss();
         }
     }
@@ -293,7 +293,7 @@ public class CertificateNextNewActivity extends NewBaseActivity {
                 if (grantResults.length > 1
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                    openCamera(mIdImageBackCode2, mCodeFileName);
+                    openCamera(mImageRequestCode, mCodeFileName);
                 } else {
                     ToastUtil.showToast(mContext, getString(R.string.permission_camera_msg));
                 }
@@ -302,7 +302,7 @@ public class CertificateNextNewActivity extends NewBaseActivity {
             case 101:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    openGallery(mIdImageBackCode2);
+                    openGallery(mImageRequestCode);
                 } else {
                     ToastUtil.showToast(mContext, getString(R.string.permission_photo_msg));
                 }
@@ -464,12 +464,12 @@ public class CertificateNextNewActivity extends NewBaseActivity {
     /**
      * 选择图片（拍照或相册）
      *
-     * @param idImageBackCode
+     * @param imageRequestCode
      */
-    private void chooseImage(final int idImageBackCode, final String codefileName) {
+    private void chooseImage(final int imageRequestCode, final String codefileName) {
         // These are kept so the permission callback can resume the camera with the same target
         // after the user grants access.
-        mIdImageBackCode2 = idImageBackCode;
+        mImageRequestCode = imageRequestCode;
         mCodeFileName = codefileName;
         mChooseImagePopupWindow = new ChooseImagePopupWindow(mContext) {
             @Override
@@ -479,14 +479,14 @@ public class CertificateNextNewActivity extends NewBaseActivity {
                 takePicture.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openCameraPermission(idImageBackCode, codefileName);
+                        openCameraPermission(imageRequestCode, codefileName);
                     }
                 });
                 TextView gallery = (TextView) root.findViewById(R.id.gallery);//相册
                 gallery.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openGallery(idImageBackCode);
+                        openGallery(imageRequestCode);
                         mChooseImagePopupWindow.dismiss();
                     }
                 });
@@ -551,8 +551,8 @@ public class CertificateNextNewActivity extends NewBaseActivity {
         // path comes from the file the capture helper wrote.
         String path = "";
         if (data != null) {
-            Uri uri2 = data.getData();
-            path = PhotoUtil.getFilePathByFileUri(this, uri2);
+            Uri uri = data.getData();
+            path = PhotoUtil.getFilePathByFileUri(this, uri);
         } else if (mCapturePhotoHelper != null) {
             File file = mCapturePhotoHelper.getPhoto();
             if (file != null) {
@@ -571,7 +571,7 @@ public class CertificateNextNewActivity extends NewBaseActivity {
                 // therefore overwrites the same file.
                 filePath = ZipImageUtil.compressToSize(getFile() + fileName + ".jpg", bitmpa);
                 // The cases 100 and 400 must stay equal to licenseImageCode and
-                // creditCodeImageCode. Those values are passed through chooseImage as the camera
+                // gspImageCode. Those values are passed through chooseImage as the camera
                 // and gallery request codes.
                 switch (requestCode) {
                     case 100:

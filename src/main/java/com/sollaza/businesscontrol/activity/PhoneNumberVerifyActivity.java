@@ -182,11 +182,11 @@ public class PhoneNumberVerifyActivity extends BaseActivity implements View.OnCl
             NetUtils.post(mContext, "/captcha/verify", map, new NetUtils.OnResponseErrorListener() {
                 @Override
                 public void onSuccess(String response) {
-                    TokenBean msg = GsonTools.changeGsonToBean(response, TokenBean.class);
-                    String message = msg.getToken();
+                    TokenBean tokenBean = GsonTools.changeGsonToBean(response, TokenBean.class);
+                    String token = tokenBean.getToken();
                     Intent intent = new Intent(mContext, BindingBankActivity.class);
                     Bundle bundle = new Bundle();
-                    intent.putExtra("token", message);
+                    intent.putExtra("token", token);
                     bundle.putParcelable("payInfo", mBankCardInfor);
                     bundle.putParcelable("getPayInfoByIdNumber", mUserInfoBean);
                     intent.putExtra("idNumber", idNumber);

@@ -199,8 +199,8 @@ public class ReturnOrderSubmitActivity extends NewBaseActivity implements OnRetu
                     itemsBean.setProductId(stateBean.getProductId());
                     itemsBean.setQuantity(stateBean.getInputNumber());
 
-                    int vectorNumber = stateBean.getInputNumber();
-                    if (vectorNumber > 0) {
+                    int inputNumber = stateBean.getInputNumber();
+                    if (inputNumber > 0) {
                         itemsBeen.add(itemsBean);
                         sendBean.setItems(itemsBeen);
                     }

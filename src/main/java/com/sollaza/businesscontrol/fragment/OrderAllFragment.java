@@ -214,24 +214,24 @@ public class OrderAllFragment extends BaseFragment implements IOrderOperateListe
      * @return 请求的后台状态码
      */
     private String getOrderType(OrderFragmentByValueBean orderFeament) {
-        String userType = orderFeament.getTitleName();
-        String mOrderType = "";
+        String titleName = orderFeament.getTitleName();
+        String orderType = "";
         /**
          * 如果是全部不传，其他的传相应的状态
          */
-        if (mContext.getString(R.string.order_list_state_all).equals(userType)) {
-        } else if (getString(R.string.order_list_state_no_enter).equals(userType)) {
-            mOrderType = getString(R.string.order_list_state_no_enter);
-        } else if (getString(R.string.order_list_state_not_receiving).equals(userType)) {
+        if (mContext.getString(R.string.order_list_state_all).equals(titleName)) {
+        } else if (getString(R.string.order_list_state_no_enter).equals(titleName)) {
+            orderType = getString(R.string.order_list_state_no_enter);
+        } else if (getString(R.string.order_list_state_not_receiving).equals(titleName)) {
             // The not-receiving tab asks for the have-been-confirmed state, not its own label. A
-            // user type that matches no branch keeps the initial value.
-            mOrderType = getString(R.string.order_list_state_have_been_confirmed);
-        } else if (getString(R.string.order_list_state_has_been_completed).equals(userType)) {
-            mOrderType = getString(R.string.order_list_state_has_been_completed);
-        } else if (getString(R.string.order_list_state_unsubscribe).equals(userType)) {
-            mOrderType = getString(R.string.unsubscribe);
+            // title that matches no branch keeps the initial value.
+            orderType = getString(R.string.order_list_state_have_been_confirmed);
+        } else if (getString(R.string.order_list_state_has_been_completed).equals(titleName)) {
+            orderType = getString(R.string.order_list_state_has_been_completed);
+        } else if (getString(R.string.order_list_state_unsubscribe).equals(titleName)) {
+            orderType = getString(R.string.unsubscribe);
         }
-        return mOrderType;
+        return orderType;
     }
 
     /**
