@@ -395,8 +395,8 @@ public class DrawSettingActivity extends NewBaseActivity {
                 TextView tvModify = (TextView) view.findViewById(R.id.tv_modify);
                 TextView tvUnbundling = (TextView) view.findViewById(R.id.tv_unbundling);
                 TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
-                View tvLine1 = (View) view.findViewById(R.id.line1);
-                View tvLine2 = (View) view.findViewById(R.id.line2);
+                View tvLine1 = view.findViewById(R.id.line1);
+                View tvLine2 = view.findViewById(R.id.line2);
 
                 if ("WX".equalsIgnoreCase(type) && UiUtils.getText(state).equals(typeWx)) {
                     tvSetType.setVisibility(View.GONE);

@@ -49,14 +49,14 @@ public class HelpActivity extends BaseActivity{
 	public void findViewById() {
 		super.findViewById();
 		imgBack = (ImageView)findViewById(R.id.img_back);
-		myRegister = (View)findViewById(R.id.help_register_layout);
-		myCertifica = (View)findViewById(R.id.help_certifica_layout);
-		myOrder = (View)findViewById(R.id.help_order_layout);
-		myProduct = (View)findViewById(R.id.help_product_layout);
-		myWeiXin = (View)findViewById(R.id.help_weixin_layout);
-		myCard = (View)findViewById(R.id.help_crad_layout);
-		mySetPW = (View)findViewById(R.id.help_setpw_layout);
-		myResetPw = (View)findViewById(R.id.help_resetpw_layout);
+		myRegister = findViewById(R.id.help_register_layout);
+		myCertifica = findViewById(R.id.help_certifica_layout);
+		myOrder = findViewById(R.id.help_order_layout);
+		myProduct = findViewById(R.id.help_product_layout);
+		myWeiXin = findViewById(R.id.help_weixin_layout);
+		myCard = findViewById(R.id.help_crad_layout);
+		mySetPW = findViewById(R.id.help_setpw_layout);
+		myResetPw = findViewById(R.id.help_resetpw_layout);
 		mFeedBackView = (LinearLayout) findViewById(R.id.help_feed_back_view);
 	}
 

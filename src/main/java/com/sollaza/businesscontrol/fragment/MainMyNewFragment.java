@@ -221,7 +221,7 @@ public class MainMyNewFragment extends BaseFragment implements ObservableScrollV
         mAttentionLayout = (LinearLayout) findViewById(R.id.attention_layout);
         attentionTextView = (TextView) findViewById(R.id.attention);
         mShoppingLayout = (RelativeLayout) findViewById(R.id.shopping_layout);
-        lineView = (View) findViewById(R.id.line_view);
+        lineView = findViewById(R.id.line_view);
         mCountLayout = (RelativeLayout) findViewById(R.id.count_layout);
         mCantactLayout = (RelativeLayout) findViewById(R.id.cantact_layout);
         mPayLayout = (RelativeLayout) findViewById(R.id.pay_layout);
@@ -614,11 +614,11 @@ public class MainMyNewFragment extends BaseFragment implements ObservableScrollV
         // transparent only while the view is at the top (y <= 0) and opaque once it is scrolled at
         // all.
         if (y <= 0) {
-            mTitleLaout.setBackgroundColor(Color.argb((int) 0, 35, 150, 250));
-            mCenterTextView.setTextColor(Color.argb((int) 0, 255, 255, 255));
+            mTitleLaout.setBackgroundColor(Color.argb(0, 35, 150, 250));
+            mCenterTextView.setTextColor(Color.argb(0, 255, 255, 255));
         } else {
-            mTitleLaout.setBackgroundColor(Color.argb((int) 255, 35, 150, 250));
-            mCenterTextView.setTextColor(Color.argb((int) 255, 255, 255, 255));
+            mTitleLaout.setBackgroundColor(Color.argb(255, 35, 150, 250));
+            mCenterTextView.setTextColor(Color.argb(255, 255, 255, 255));
         }
     }
 

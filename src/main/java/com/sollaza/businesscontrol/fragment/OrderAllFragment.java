@@ -297,7 +297,7 @@ public class OrderAllFragment extends BaseFragment implements IOrderOperateListe
 
         Button mDialogEnter = (Button) window.findViewById(R.id.btn_enter);
         Button mDialogCancel = (Button) window.findViewById(R.id.btn_cancel);
-        View view = (View) window.findViewById(R.id.dialog_view);
+        View view = window.findViewById(R.id.dialog_view);
         // 1 shows both buttons with the divider view. Any other number hides the confirm button
         // and the divider and keeps only cancel.
         if (number == 1) {
@@ -441,7 +441,7 @@ public class OrderAllFragment extends BaseFragment implements IOrderOperateListe
 
         Button mDialogEnter = (Button) window.findViewById(R.id.btn_enter);
         Button mDialogCancel = (Button) window.findViewById(R.id.btn_cancel);
-        View view = (View) window.findViewById(R.id.dialog_view);
+        View view = window.findViewById(R.id.dialog_view);
         // Only 1 changes visibility. Otherwise the buttons keep the layout's own settings, and
         // confirm still posts the cancel-return request.
         if (number == 1) {

@@ -29,7 +29,7 @@ public class GestureUtils {
         String str=num+"";
         Log.e("TAG","++++"+str);
         String currentTime = Util.getSystemDate();
-        String gestureFiveTime = (String) SharePreferenceUtil.getString(mContext, "gestureFiveTime");
+        String gestureFiveTime = SharePreferenceUtil.getString(mContext, "gestureFiveTime");
         if(!TextUtils.isEmpty(gestureFiveTime)){
             Log.e("TAG","++++"+gestureFiveTime);
             Gson gson = new Gson();
@@ -81,7 +81,7 @@ public class GestureUtils {
      */
     public static void getFiveTime(Context mContext, String id,int number) {
 
-        String gestureFiveTime = (String) SharePreferenceUtil.getString(mContext, "gestureFiveTime");
+        String gestureFiveTime = SharePreferenceUtil.getString(mContext, "gestureFiveTime");
         if(!TextUtils.isEmpty(gestureFiveTime)){
             Gson gson = new Gson();
             ArrayList<GestureFiveTimeBean> fiveTimeList = gson.fromJson(gestureFiveTime, new TypeToken<List<GestureFiveTimeBean>>(){}.getType());
