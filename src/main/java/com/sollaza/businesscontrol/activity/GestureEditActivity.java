@@ -103,7 +103,7 @@ public class GestureEditActivity extends NewBaseActivity {
     }
 
     private void cancel() {
-        final android.app.AlertDialog dialog2 = new AlertDialog.Builder(this, R.style.CustomDialog).create();
+        final AlertDialog dialog2 = new AlertDialog.Builder(this, R.style.CustomDialog).create();
         // The layout is set after show(), because showing an AlertDialog installs its own content
         // on the window and would replace anything set earlier.
         dialog2.show();

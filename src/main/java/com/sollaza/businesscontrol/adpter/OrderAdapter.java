@@ -153,10 +153,9 @@ public class OrderAdapter extends MyBaseAdapter<OrderQueryBean.ListBean> {
                 cartBatchAddBean.setItems(itemsList);
             }
         }
-        final int orderType = mBaseDatas.get(position).getType();
         // Only NORMAL hides the activity row. Any other type value shows it with the activity
         // name.
-        if (OrderType.NORMAL.getValue() == orderType) {
+        if (OrderType.NORMAL.getValue() == type) {
             // 常规订单
             mMyViewHolder.mActivityLayout.setVisibility(View.GONE);
         } else {
@@ -228,13 +227,13 @@ public class OrderAdapter extends MyBaseAdapter<OrderQueryBean.ListBean> {
             }
             // The specification label is always shown. An empty or null spec leaves just the
             // label.
-            setTextViewValue(mMyViewHolder.mProductSpecTextView, context.getString(com.sollaza.businesscontrol.R.string.product_specification) + productSpec);
+            setTextViewValue(mMyViewHolder.mProductSpecTextView, context.getString(R.string.product_specification) + productSpec);
             int productCount = item.getQuantity();
             mMyViewHolder.mProductCountTextView.setText(String.valueOf(productCount));
 
             // The unit line appears only for ACTIVITY orders. A type that is neither NORMAL nor
             // ACTIVITY shows the activity row but hides the unit.
-            if (OrderType.ACTIVITY.getValue() == orderType) {
+            if (OrderType.ACTIVITY.getValue() == type) {
                 mMyViewHolder.mProductUnitTextView.setVisibility(View.VISIBLE);
                 String productUnit = item.getProductUnit();
                 mMyViewHolder.mProductUnitTextView.setText("");
@@ -273,10 +272,10 @@ public class OrderAdapter extends MyBaseAdapter<OrderQueryBean.ListBean> {
             } else {
                 productSpec = itemsBean_2.getProductSpec();
             }
-            setTextViewValue(mMyViewHolder.mProductSpecTextView2, context.getString(com.sollaza.businesscontrol.R.string.product_specification) + productSpec);
+            setTextViewValue(mMyViewHolder.mProductSpecTextView2, context.getString(R.string.product_specification) + productSpec);
             mMyViewHolder.mProductCountTextView2.setText(String.valueOf(itemsBean_2.getQuantity()));
 
-            if (OrderType.ACTIVITY.getValue() == orderType) {
+            if (OrderType.ACTIVITY.getValue() == type) {
                 mMyViewHolder.mProductUnitTextView2.setVisibility(View.VISIBLE);
                 String productUnit = itemsBean_2.getProductUnit();
                 mMyViewHolder.mProductUnitTextView2.setText("");

@@ -55,7 +55,6 @@ public class ProductStatisticsFragment extends BaseFragment {
 
     @Override
     public void processClick(View v) {
-        v.getId();
     }
 
     @Override
