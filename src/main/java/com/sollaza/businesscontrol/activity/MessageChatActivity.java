@@ -45,11 +45,11 @@ public class MessageChatActivity extends NewBaseActivity {
     /**
      * msg.what value the handler treats as a fresh first page: the list and adapter are replaced.
      */
-    private int mResponseCode = 200;
+    private int mResponseCode = UiUtils.RESPONSE_CODE;
     /**
      * msg.what value the handler treats as a further page: its items are appended to mDatas.
      */
-    private int mResponseUpdateCode = 203;
+    private int mResponseUpdateCode = UiUtils.RESPONSE_UPDATE_CODE;
 
 
     @Override

@@ -613,14 +613,14 @@ public class RegisterActivity extends NewBaseActivity implements LinearLayoutVie
 	@Override
 	public void stateChange(int stats) {
 		switch (stats){
-			case 0:
+			case LinearLayoutView.KEYBORAD_HIDE:
 				mLinearLayout.setVisibility(View.VISIBLE);
 				mLoginPwdLinearLayout.setVisibility(View.VISIBLE);
 				mPhoneCodeLinearLayout.setVisibility(View.VISIBLE);
 				mPhoneRelativeLayout.setVisibility(View.VISIBLE);
 				mLoginPwd = false;
 				break;
-			case 1:
+			case LinearLayoutView.KEYBORAD_SHOW:
 				if(mEditPwdVerify.hasFocus()){
 					mLinearLayout.setVisibility(View.GONE);
 					mPhoneCodeLinearLayout.setVisibility(View.GONE);

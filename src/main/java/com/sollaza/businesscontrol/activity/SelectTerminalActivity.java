@@ -87,8 +87,8 @@ public class SelectTerminalActivity extends NewBaseActivity
     /**
      * Handler message codes. 200 replaces the whole list and 203 appends a further page.
      */
-    private int mResponseCode = 200;
-    private int mResponseUpdateCode = 203;
+    private int mResponseCode = UiUtils.RESPONSE_CODE;
+    private int mResponseUpdateCode = UiUtils.RESPONSE_UPDATE_CODE;
     /**
      * One Intent is reused for the result, so extras from an earlier putExtra would stay on it.
      */
