@@ -39,7 +39,6 @@ public class DBManager {
             } catch (IOException e) {
                 file.delete();
                 Logger.e(e, "copy " + DB_NAME);
-                database = SQLiteDatabase.create(null);
                 return;
             }
         }
