@@ -53,7 +53,6 @@ public class ModifyPhoneActivity extends NewBaseActivity {
     private String contentString;
     private String myCode;
     private TimeCount mTime;
-    private CharSequence mCodeLabel;
 
     @Override
     public int getLayoutId() {
@@ -79,7 +78,6 @@ public class ModifyPhoneActivity extends NewBaseActivity {
         mTvRight.setVisibility(View.GONE);
         // 60-second countdown ticking once a second; the check box shows the seconds left.
         mTime = new TimeCount(60000, 1000);
-        mCodeLabel = mCheckModifyPhoneCode.getText();
         oldNumber = UiUtils.getText(getIntent().getStringExtra("value"));
         // Only numbers longer than 7 characters are masked as first 3 + "****" + last 4, e.g.
         // "12345678901" becomes "123****8901"; shorter numbers leave the field empty.
@@ -208,7 +206,7 @@ public class ModifyPhoneActivity extends NewBaseActivity {
             mCheckModifyPhoneCode.setEnabled(true);
             mCheckModifyPhoneCode.setChecked(false);
             mCheckModifyPhoneCode.setTextColor(getResources().getColor(R.color.blue));
-            mCheckModifyPhoneCode.setText(mCodeLabel);
+            mCheckModifyPhoneCode.setText(mContext.getString(R.string.get_verification_code));
 
         }
 

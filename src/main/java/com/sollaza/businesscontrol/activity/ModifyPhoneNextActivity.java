@@ -304,8 +304,6 @@ public class ModifyPhoneNextActivity extends NewBaseActivity {
 	 * and unchecked again.
 	 */
 	class TimeCount extends CountDownTimer {
-		private final CharSequence mCodeText = mCheckModifyPhoneCode.getText();
-
 		public TimeCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔
 		}
@@ -315,7 +313,7 @@ public class ModifyPhoneNextActivity extends NewBaseActivity {
 			mCheckModifyPhoneCode.setEnabled(true);
 			mCheckModifyPhoneCode.setChecked(false);
 			mCheckModifyPhoneCode.setTextColor(getResources().getColor(R.color.blue));
-			mCheckModifyPhoneCode.setText(mCodeText);
+			mCheckModifyPhoneCode.setText(mContext.getString(R.string.get_verification_code));
 		}
 
 		@Override
