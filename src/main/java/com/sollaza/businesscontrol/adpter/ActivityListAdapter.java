@@ -110,7 +110,7 @@ public class ActivityListAdapter extends MyBaseAdapter<ActivityListBean.ListBean
                 viewHolder.llRunningContent.setVisibility(View.VISIBLE);
                 UiUtils.setDateTime(context, viewHolder.tvTimeStart, endDate, formatDate, mJetLag, R.color.color_666666);
             } else {
-                viewHolder.tvTimeEnd.setText("活动已结束");
+                viewHolder.tvTimeEnd.setText(context.getString(R.string.activity_is_over));
                 viewHolder.tvTimeEnd.setVisibility(View.VISIBLE);
                 viewHolder.llRunningContent.setVisibility(View.GONE);
             }
