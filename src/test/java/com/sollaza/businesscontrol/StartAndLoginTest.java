@@ -84,6 +84,7 @@ public class StartAndLoginTest {
         LoginActivity login = startToLogin();
         MainActivity main = logIn(login, "sales1", "123456");
         assertEquals("1", SharePreferenceUtil.getString(main, "usertype"));
+        assertFalse(main.getSharedPreferences("businesscontrol_config", 0).getAll().containsValue("123456"));
         assertEquals("康健制药有限公司", SharePreferenceUtil.getString(main, "orgName"));
         BottomBar bar = main.findViewById(R.id.bottombar);
         assertNotNull(bar.getTabWithId(R.id.tab_sales_home));

@@ -242,6 +242,7 @@ public class StartJobsTest {
         assertEquals("310104", Store.str(org, "regionCode"));
         assertEquals("单体药店", Store.str(org, "quality"));
         assertEquals("3", SharePreferenceUtil.getString(reg, "usertype"));
+        assertFalse(reg.getSharedPreferences("businesscontrol_config", 0).getAll().containsValue("reg123"));
 
         popup(R.id.btn_perfect).performClick();
         RegisterSubmitActivity submit = (RegisterSubmitActivity) follow(reg);
@@ -255,6 +256,7 @@ public class StartJobsTest {
         idleUntil(submit::isFinishing);
         assertTrue(follow(submit) instanceof MainActivity);
         assertEquals("孙丽", Store.str(u, "name"));
+        assertFalse(submit.getSharedPreferences("businesscontrol_config", 0).getAll().containsValue("reg123"));
         assertEquals("sunli@example.com", Store.str(u, "email"));
     }
 

@@ -469,7 +469,7 @@ public class DrawSettingActivity extends NewBaseActivity {
                 if (TextUtils.isEmpty(pwString)) {
                     Util.showToast(mContext.getString(R.string.input_pass_word), DrawSettingActivity.this);
                 } else {
-                    if (SharePreferenceUtil.getString(mContext, "password").equals(pwString)) {
+                    if (SharePreferenceUtil.getString(mContext, "passwordHash").equals(Util.passwordHash(pwString))) {
                         removeBank(strType);
                     } else {
                         tag++;
@@ -523,12 +523,12 @@ public class DrawSettingActivity extends NewBaseActivity {
 
                         Util.showToast(mContext.getString(R.string.input_pass_word), DrawSettingActivity.this);
                     } else {
-                        if (SharePreferenceUtil.getString(mContext, "password").equals(pwString) && "微信".equals(strType)) {
+                        if (SharePreferenceUtil.getString(mContext, "passwordHash").equals(Util.passwordHash(pwString)) && "微信".equals(strType)) {
                             Intent intent = new Intent(DrawSettingActivity.this, ThePublicActivity.class);
                             intent.putExtra("mWeiXinUserName", userName);
                             intent.putExtra("mWeiXinIdNumber", mIdNumber);
                             startActivity(intent);
-                        } else if (SharePreferenceUtil.getString(mContext, "password").equals(pwString) && "BANK".equals(strType)) {
+                        } else if (SharePreferenceUtil.getString(mContext, "passwordHash").equals(Util.passwordHash(pwString)) && "BANK".equals(strType)) {
 
                             if (TextUtils.isEmpty(tel)) {
                                 showMyDialogEnter(mContext.getString(R.string.phone_msg));

@@ -22,6 +22,7 @@ import com.sollaza.businesscontrol.util.RSAUtils;
 import com.sollaza.businesscontrol.util.SharePreferenceUtil;
 import com.sollaza.businesscontrol.util.ToastUtil;
 import com.sollaza.businesscontrol.util.UiUtils;
+import com.sollaza.businesscontrol.util.Util;
 import com.orhanobut.logger.Logger;
 
 import java.util.HashMap;
@@ -208,7 +209,7 @@ public class LoginActivity extends NewBaseActivity implements View.OnFocusChange
                     SharePreferenceUtil.setString(mContext, "username", getUserName(mEtUserName));
                     SharePreferenceUtil.setString(mContext, "name", data.getName());
                     SharePreferenceUtil.setString(mContext, "acount", data.getUsername());
-                    SharePreferenceUtil.setString(mContext, "password", getUserName(mEtUserPassword));
+                    SharePreferenceUtil.setString(mContext, "passwordHash", Util.passwordHash(getUserName(mEtUserPassword)));
                     SharePreferenceUtil.setString(mContext, "orgId", data.getOrgId());
                     SharePreferenceUtil.setInt(mContext, "auth", data.getAuth());
                     SharePreferenceUtil.setBoolean(mContext, "gestureenable",

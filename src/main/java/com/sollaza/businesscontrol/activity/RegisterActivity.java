@@ -591,7 +591,7 @@ public class RegisterActivity extends NewBaseActivity implements LinearLayoutVie
 							SharePreferenceUtil.setString(mContext, "username", username);
 							SharePreferenceUtil.setString(mContext, "name", data.getName());
 							SharePreferenceUtil.setString(mContext, "acount", data.getUsername());
-							SharePreferenceUtil.setString(mContext, "password", pw);
+							SharePreferenceUtil.setString(mContext, "passwordHash", Util.passwordHash(pw));
 							SharePreferenceUtil.setString(mContext, "orgId", data.getOrgId());
 							SharePreferenceUtil.setInt(mContext, "auth", data.getAuth());
 							SharePreferenceUtil.setInt(mContext, "AllowOrder", data.getAllowOrder());

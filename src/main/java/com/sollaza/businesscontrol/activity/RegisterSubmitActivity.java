@@ -176,7 +176,7 @@ public class RegisterSubmitActivity extends NewBaseActivity {
                 //保存注册信息
                 SharePreferenceUtil.setString(mContext, "name", name);
                 SharePreferenceUtil.setString(mContext, "username", username);
-                SharePreferenceUtil.setString(mContext, "password", pwd);
+                SharePreferenceUtil.setString(mContext, "passwordHash", Util.passwordHash(pwd));
                 SharePreferenceUtil.setBoolean(mContext, "IBcmpApi_remember_pw", false);
                 SharePreferenceUtil.setString(mContext, "automaticlogin", "");
                 SharePreferenceUtil.setString(mContext, "usertype", "3");
@@ -220,7 +220,7 @@ public class RegisterSubmitActivity extends NewBaseActivity {
             @Override
             public void onClick(View v) {
                 SharePreferenceUtil.setString(mContext, "username", username);
-                SharePreferenceUtil.setString(mContext, "password", pwd);
+                SharePreferenceUtil.setString(mContext, "passwordHash", Util.passwordHash(pwd));
                 SharePreferenceUtil.setBoolean(mContext, "IBcmpApi_remember_pw", false);
                 SharePreferenceUtil.setString(mContext, "automaticlogin", "");
                 SharePreferenceUtil.setString(mContext, "usertype", "3");

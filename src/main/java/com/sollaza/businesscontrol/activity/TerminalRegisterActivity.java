@@ -780,7 +780,7 @@ public class TerminalRegisterActivity extends NewBaseActivity implements View.On
                     SharePreferenceUtil.setString(mContext, "username", username);
                     SharePreferenceUtil.setString(mContext, "name", data.getName());
                     SharePreferenceUtil.setString(mContext, "acount", data.getUsername());
-                    SharePreferenceUtil.setString(mContext, "password", pwd);
+                    SharePreferenceUtil.setString(mContext, "passwordHash", Util.passwordHash(pwd));
                     SharePreferenceUtil.setString(mContext, "orgId", data.getOrgId());
                     SharePreferenceUtil.setInt(mContext, "auth", data.getAuth());
                     SharePreferenceUtil.setInt(mContext, "AllowOrder", data.getAllowOrder());
