@@ -321,6 +321,28 @@ public class ProductJobsTest {
         assertEquals("a3", startedActivityId(search));
     }
 
+    /** Sales: a pull-down of the history that fails (the server cannot be reached) ends the refresh. */
+    @Test
+    public void historyPullThatFailsEndsTheRefresh() throws Exception {
+        MainActivity main = logIn("sales1");
+        SalesActivityListActivity acts = (SalesActivityListActivity) homeFun(main, "toActivityList");
+        acts.findViewById(R.id.tv_right).performClick();
+        SalesActivityListHistoryActivity history = (SalesActivityListHistoryActivity) follow(acts);
+        waitRows(ptrList(history, R.id.ptrelv_listview), 1);
+        PullToRefreshListView pull = history.findViewById(R.id.ptrelv_listview);
+        System.setProperty("bcs.server", "http://127.0.0.1:1/");   // the connection is lost: nothing listens there
+        try {
+            AppHost.newProcess();
+            int[][] moves = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}};
+            for (int[] m : moves) pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, m[0], 10, m[1], 0));
+            assertTrue(pull.isRefreshing());
+            idleUntil(() -> history.getString(R.string.network_msg).equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(pull.isRefreshing());
+        } finally {
+            System.setProperty("bcs.server", AppHost.server().baseUrl());
+        }
+    }
+
     /** My page's follows: the followed activities and products, each row opening its details. */
     @Test
     public void myFollowsListActivitiesAndProducts() throws Exception {

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -352,6 +353,21 @@ public class StatisticsJobsTest {
         Activity effect = AppHost.start(new Intent(main, ActivityEffectActivity.class).putExtra("activityId", "nope"));
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("活动不存在"));
         assertEquals(View.GONE, effect.findViewById(R.id.sv_scrollview).getVisibility());
+    }
+
+    /** A ranking pull-down that the server refuses ends the refresh, so the list can be pulled again. */
+    @Test
+    public void rankingPullThatFailsEndsTheRefresh() throws Exception {
+        MainActivity main = logIn("sales1");
+        Activity ranking = AppHost.start(new Intent(main, SalesRepresentativeRankingActivity.class).putExtra("activityId", "nope"));
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("活动不存在"));
+        ShadowToast.reset();
+        PullToRefreshListView pull = ranking.findViewById(R.id.ptrlv_listview);
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}};
+        for (int[] m : moves) pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, m[0], 10, m[1], 0));
+        assertTrue(pull.isRefreshing());
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("活动不存在"));
+        assertFalse(pull.isRefreshing());
     }
 
     /** Sales: an activity that ended a month ago, opened from the history list: its effect page keeps the list's state. */

@@ -92,7 +92,7 @@ public class SalesActivityListHistoryActivity extends NewBaseActivity implements
     private void getServerData(final boolean flag) {
 
         Map<String, String> map = new HashMap<>();
-        // Pre-increment, so the first pull-up asks for page 1. The counter advances even if that
+        // Pre-increment, so the first pull-up asks for page 1. The counter is stepped back if that
         // request fails.
         map.put("pageNumber", flag ? String.valueOf(++mPageNumber) : "0");
         map.put("keyword", "");
@@ -100,8 +100,12 @@ public class SalesActivityListHistoryActivity extends NewBaseActivity implements
         retrofitUtils.postUpdate("v3", "activity", "history", map, V3ActivityHistoryBean.class, new RetrofitUtils.OnRetrofitErrorResponse<V3ActivityHistoryBean>() {
             @Override
             public void onError() {
-                // Only the wait dialog is hidden here. Nothing is posted to mHandler.
+                // The pull indicator ends, and a failed pull-up page is asked for again next time.
                 retrofitUtils.hideWaitDialog();
+                if (flag) {
+                    mPageNumber--;
+                }
+                mPtrlvListview.onRefreshComplete();
             }
 
             @Override

@@ -115,9 +115,13 @@ public class SalesRepresentativeRankingActivity extends NewBaseActivity implemen
         map.put("activityId", UiUtils.getText(mActivityId));
         RetrofitUtils.getApi(mContext).get("v3", "activity", "saleRanking",
                 map, V3ActivitySaleRankingBean.class, new RetrofitUtils.OnRetrofitErrorResponse<V3ActivitySaleRankingBean>() {
+                    // Failures end the pull indicator and step a pull-up page back.
                     @Override
                     public void onError() {
-
+                        if (isPull) {
+                            mPageNumber--;
+                        }
+                        mPtrlvListview.onRefreshComplete();
                     }
 
                     @Override
