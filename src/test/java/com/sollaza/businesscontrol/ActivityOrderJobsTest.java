@@ -193,6 +193,19 @@ public class ActivityOrderJobsTest {
         assertEquals("o2", Store.str(store.all("orders").get(before), "sellerOrgId"));
     }
 
+    /** More sets than the activity has left: the refusal is shown, as on the cart's order screen. */
+    @Test
+    public void orderRefusedBeyondWhatIsLeftShowsAMessage() throws Exception {
+        FixInNewActivity page = fixIn("维C限量特惠");
+        page.findViewById(R.id.back_tv_return_name).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) popup.findViewById(R.id.type_pop_lv_item)).performItemClick(null, 0, 0);
+        ((EditText) page.findViewById(R.id.back_et_intput_number)).setText("11");   // 110 units; a2 has 100 in all
+        page.findViewById(R.id.back_btn_submit).performClick();
+        idleUntil(() -> page.findViewById(R.id.back_btn_submit).isEnabled());
+        assertEquals(page.getString(R.string.create_order_error_500), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Without an address the order is refused (5003) and the confirm dialog leads to the address screen. */
     @Test
     public void orderWithoutAddressLeadsToTheAddressScreen() throws Exception {

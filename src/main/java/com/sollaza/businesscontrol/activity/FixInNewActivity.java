@@ -574,8 +574,8 @@ public class FixInNewActivity extends NewBaseActivity {
                 retrofitUtils.hideWaitDialog();
                 try {
                     // The error body is read as JSON with an errorCode. Code 5003 asks for more
-                    // information and opens ModifyAddressActivity; any exception while reading the
-                    // body ends in the generic error toast.
+                    // information and opens ModifyAddressActivity; any other code, and any exception
+                    // while reading the body, ends in the generic error toast.
                     NetworkResponse response = error.networkResponse;
                     String  netError = new String(response.data, "UTF-8");
                     CreateOrderErrorCodeBean toBean = GsonTools.changeGsonToBean(netError, CreateOrderErrorCodeBean.class);
@@ -587,6 +587,7 @@ public class FixInNewActivity extends NewBaseActivity {
                         }, false, null);
                         return;
                     }
+                    Toast.makeText(mContext, mContext.getString(R.string.create_order_error_500), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Logger.e(e.getMessage());
                     Toast.makeText(mContext, mContext.getString(R.string.create_order_error_500), Toast.LENGTH_LONG).show();
