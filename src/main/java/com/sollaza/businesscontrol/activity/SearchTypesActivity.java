@@ -406,8 +406,11 @@ public class SearchTypesActivity extends NewBaseActivity implements PullToRefres
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()) {
             case R.id.type_listview:
-                mDealerId = mTypePopupWindowAdapter.mBaseDatas.get(position).getDealerId();//供应商id
-                mPrice = mTypePopupWindowAdapter.mBaseDatas.get(position).getPrice();
+                // A result row opens its product's details, read from this list's own adapter,
+                // which skips the pull-to-refresh header row.
+                Intent intent = new Intent(mContext, ProductsDetailsActivity.class);
+                intent.putExtra(getString(R.string.products_details_activity_id), ((TypesBean.ListBean) parent.getItemAtPosition(position)).getId());
+                startActivity(intent);
                 break;
             case R.id.type_pop_lv_item:
                 // Marks the tapped row, stores its dealer and price, then enables the enter
