@@ -34,6 +34,7 @@ import com.sollaza.businesscontrol.activity.CaptureActivity;
 import com.sollaza.businesscontrol.activity.ActionDetailsInforActivity;
 import com.sollaza.businesscontrol.activity.ChatActivity;
 import com.sollaza.businesscontrol.activity.ContactsActivity;
+import com.sollaza.businesscontrol.activity.HelpActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
 import com.sollaza.businesscontrol.activity.MessageCenterActivity;
 import com.sollaza.businesscontrol.activity.MessagePlatActivity;
@@ -662,6 +663,29 @@ public class MessageJobsTest {
         assertEquals("较早的消息0", bubble(thread, thread.getHeaderViewsCount()));
         pullDown(thread);
         idleUntil(() -> chat.getString(R.string.last_pager).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Each help guide's caption box is sized for the caption it shows, on the first page and on the next. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // the captions are measured for real
+    public void helpGuideCaptionsAreSizedForTheirText() throws Exception {
+        Activity help = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HelpActivity.class));
+        int any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        for (int row : new int[]{R.id.help_register_layout, R.id.help_certifica_layout, R.id.help_order_layout, R.id.help_product_layout,
+                R.id.help_weixin_layout, R.id.help_crad_layout, R.id.help_setpw_layout, R.id.help_resetpw_layout}) {
+            help.findViewById(row).performClick();
+            Activity guide = follow(help);
+            for (int page = 0; page < 2; page++) {
+                if (page > 0) guide.findViewById(R.id.button2).performClick();
+                idle();
+                TextView caption = guide.findViewById(R.id.mTextView);
+                caption.measure(any, any);
+                android.view.ViewGroup.LayoutParams box = caption.getLayoutParams();
+                assertEquals(caption.getText() + " on " + guide.getLocalClassName(),
+                        caption.getMeasuredWidth() + "x" + caption.getMeasuredHeight(), box.width + "x" + box.height);
+                caption.requestLayout();   // drops this measure, so that it cannot stand in for the screen's own of the next caption
+            }
+        }
     }
 
     @Test

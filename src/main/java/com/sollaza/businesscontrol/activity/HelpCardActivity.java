@@ -117,10 +117,10 @@ public class HelpCardActivity extends FragmentActivity {
 		mTextView.post(new Runnable() {
 			@Override
 			public void run() {
-				mTextView.setLayoutParams(mLayoutParam(HelpCardActivity.this, imgViewList.get(0),mTextView));
 				mTextView.setText(myTestList.get(0));
 				mTextView.setTextColor(getResources().getColor(R.color.helptext));
 				mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				mTextView.setLayoutParams(mLayoutParam(HelpCardActivity.this, imgViewList.get(0),mTextView));
 			}
 		});
 
@@ -245,10 +245,10 @@ public class HelpCardActivity extends FragmentActivity {
 		mTextView.post(new Runnable() {
 			@Override
 			public void run() {
-				mTextView.setLayoutParams(mLayoutParam(HelpCardActivity.this, imgViewList.get(i),mTextView));
 				mTextView.setText(myTestList.get(i));
 				mTextView.setTextColor(getResources().getColor(R.color.helptext));
 				mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				mTextView.setLayoutParams(mLayoutParam(HelpCardActivity.this, imgViewList.get(i),mTextView));
 			}
 		});
 	}

@@ -102,10 +102,10 @@ public class HelpCertificaActivity extends FragmentActivity {
 		mTextView.post(new Runnable() {
 			@Override
 			public void run() {
-				mTextView.setLayoutParams(mLayoutParam(HelpCertificaActivity.this, imgViewList.get(0),mTextView));
 				mTextView.setText(myTestList.get(0));
 				mTextView.setTextColor(getResources().getColor(R.color.helptext));
 				mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				mTextView.setLayoutParams(mLayoutParam(HelpCertificaActivity.this, imgViewList.get(0),mTextView));
 			}
 		});
 
@@ -211,10 +211,10 @@ public class HelpCertificaActivity extends FragmentActivity {
 		mTextView.post(new Runnable() {
 			@Override
 			public void run() {
-				mTextView.setLayoutParams(mLayoutParam(HelpCertificaActivity.this, imgViewList.get(i),mTextView));
 				mTextView.setText(myTestList.get(i));
 				mTextView.setTextColor(getResources().getColor(R.color.helptext));
 				mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				mTextView.setLayoutParams(mLayoutParam(HelpCertificaActivity.this, imgViewList.get(i),mTextView));
 			}
 		});
 	}

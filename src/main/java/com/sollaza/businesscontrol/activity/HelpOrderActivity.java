@@ -124,10 +124,10 @@ public class HelpOrderActivity extends FragmentActivity {
 		// and the caption would sit at the origin.
 		mTextView.post(new Runnable() {
 			public void run() {
-				mTextView.setLayoutParams(mLayoutParam(HelpOrderActivity.this,imgViewList.get(0),mTextView));
 				mTextView.setText(myTestList.get(0));
 				mTextView.setTextColor(getResources().getColor(R.color.helptext));
 				mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				mTextView.setLayoutParams(mLayoutParam(HelpOrderActivity.this,imgViewList.get(0),mTextView));
 			}
 		});
 		// The page listener is attached later in setListner, so page 0's marker is shown here
@@ -224,10 +224,10 @@ public class HelpOrderActivity extends FragmentActivity {
 		// field.
 		mTextView.post(new Runnable() {
 			public void run() {
-				mTextView.setLayoutParams(mLayoutParam(HelpOrderActivity.this,imgViewList.get(i), mTextView));
 				mTextView.setText(myTestList.get(i));
 				mTextView.setTextColor(getResources().getColor(R.color.helptext));
 				mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				mTextView.setLayoutParams(mLayoutParam(HelpOrderActivity.this,imgViewList.get(i), mTextView));
 			}
 		});
 	}

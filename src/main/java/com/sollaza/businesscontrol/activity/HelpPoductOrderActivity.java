@@ -134,10 +134,10 @@ public class HelpPoductOrderActivity extends FragmentActivity {
 		mTextView.post(new Runnable() {
 			@Override
 			public void run() {
-				mTextView.setLayoutParams(mLayoutParam(HelpPoductOrderActivity.this, imgViewList.get(0), mTextView));
 				mTextView.setText(myTestList.get(0));
 				mTextView.setTextColor(getResources().getColor(R.color.helptext));
 				mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				mTextView.setLayoutParams(mLayoutParam(HelpPoductOrderActivity.this, imgViewList.get(0), mTextView));
 			}
 		});
 		// Deferred for the same reason: the gray dot's size and screen position are only known
@@ -260,10 +260,10 @@ public class HelpPoductOrderActivity extends FragmentActivity {
 		mTextView.post(new Runnable() {
 			@Override
 			public void run() {
-				mTextView.setLayoutParams(mLayoutParam(HelpPoductOrderActivity.this, imgViewList.get(i), mTextView));
 				mTextView.setText(myTestList.get(i));
 				mTextView.setTextColor(getResources().getColor(R.color.helptext));
 				mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				mTextView.setLayoutParams(mLayoutParam(HelpPoductOrderActivity.this, imgViewList.get(i), mTextView));
 			}
 		});
 

@@ -123,12 +123,12 @@ public class HelpRegisterActivity extends FragmentActivity {
 
 			@Override
 			public void run() {
-				mTextView.setLayoutParams(mLayoutParam(
-						HelpRegisterActivity.this, imgViewList.get(0),
-						mTextView));
 				mTextView.setText(myTestList.get(0));
 				mTextView.setTextColor(getResources().getColor(R.color.helptext));
 				mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				mTextView.setLayoutParams(mLayoutParam(
+						HelpRegisterActivity.this, imgViewList.get(0),
+						mTextView));
 			}
 		});
 		
@@ -274,11 +274,11 @@ public class HelpRegisterActivity extends FragmentActivity {
 		mTextView.post(new Runnable() {
 			@Override
 			public void run() {
-				mTextView.setLayoutParams(mLayoutParam(HelpRegisterActivity.this, imgViewList.get(i),
-						mTextView));
 				mTextView.setText(myTestList.get(i));
 				mTextView.setTextColor(getResources().getColor(R.color.helptext));
 				mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				mTextView.setLayoutParams(mLayoutParam(HelpRegisterActivity.this, imgViewList.get(i),
+						mTextView));
 			}
 		});
 	}

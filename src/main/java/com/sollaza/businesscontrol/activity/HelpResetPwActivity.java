@@ -126,12 +126,12 @@ public class HelpResetPwActivity extends FragmentActivity {
 
 			@Override
 			public void run() {
-				mTextView.setLayoutParams(mLayoutParam(
-						HelpResetPwActivity.this, imgViewList.get(0),
-						mTextView));
 				mTextView.setText(myTestList.get(0));
 				mTextView.setTextColor(getResources().getColor(R.color.helptext));
 				mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				mTextView.setLayoutParams(mLayoutParam(
+						HelpResetPwActivity.this, imgViewList.get(0),
+						mTextView));
 			}
 		});
 		
@@ -265,11 +265,11 @@ public class HelpResetPwActivity extends FragmentActivity {
 		mTextView.post(new Runnable() {
 			@Override
 			public void run() {
-				mTextView.setLayoutParams(mLayoutParam(HelpResetPwActivity.this, imgViewList.get(i),
-						mTextView));
 				mTextView.setText(myTestList.get(i));
 				mTextView.setTextColor(getResources().getColor(R.color.helptext));
 				mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				mTextView.setLayoutParams(mLayoutParam(HelpResetPwActivity.this, imgViewList.get(i),
+						mTextView));
 			}
 		});
 	}

@@ -158,10 +158,10 @@ public class HelpWeiXinActivity extends FragmentActivity {
 		mTextView.post(new Runnable() {
 			@Override
 			public void run() {
-				mTextView.setLayoutParams(mLayoutParam(HelpWeiXinActivity.this,imgViewList.get(0),mTextView));
 				mTextView.setText(myTestList.get(0));
 				mTextView.setTextColor(getResources().getColor(R.color.helptext));
 				mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				mTextView.setLayoutParams(mLayoutParam(HelpWeiXinActivity.this,imgViewList.get(0),mTextView));
 			}
 		});
 
@@ -278,12 +278,11 @@ public class HelpWeiXinActivity extends FragmentActivity {
 		mTextView.post(new Runnable() {
 			@Override
 			public void run() {
-				// mLayoutParam measures the text view before setText runs, so the size used is
-				// that of the label being replaced.
-				mTextView.setLayoutParams(mLayoutParam(HelpWeiXinActivity.this,imgViewList.get(i),mTextView));				
 				mTextView.setText(myTestList.get(i));
 				mTextView.setTextColor(getResources().getColor(R.color.helptext));
 				mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+				// mLayoutParam measures the text view, so the new label and its size are set first.
+				mTextView.setLayoutParams(mLayoutParam(HelpWeiXinActivity.this,imgViewList.get(i),mTextView));
 			}
 		});
 	}
