@@ -365,6 +365,17 @@ public class AccountJobsTest {
         newPhone(next(verify), "account3", "13900000013");
     }
 
+    /** The bind-phone screen: a number no one has gets a code, and the code button counts down. */
+    @Test
+    public void bindPhoneSendsACodeToAFreeNumber() throws Exception {
+        MainActivity main = StartAndLoginTest.logIn(StartAndLoginTest.startToLogin(), "account1", "123456");
+        Activity bind = AppHost.start(new Intent(main, com.sollaza.businesscontrol.activity.ModifyPhoneNoActivity.class));
+        type(bind, R.id.edt_modify_phone, "13900000031");
+        click(bind, R.id.check_modify_phone_code);
+        idleUntil(() -> server.smsCode("13900000031") != null);
+        idleUntil(() -> text(bind, R.id.check_modify_phone_code).endsWith("秒"));
+    }
+
     /** Draws a new gesture twice on the reset screen and waits until the server has it. */
     private static void drawNewGesture(Activity reset, String username) throws Exception {
         ViewRulesTest.swipe(pad(reset), true, 6, 7, 8, 5);

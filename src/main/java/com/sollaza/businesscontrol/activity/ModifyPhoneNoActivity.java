@@ -78,6 +78,10 @@ public class ModifyPhoneNoActivity extends BaseActivity {
     public void findViewById() {
         super.findViewById();
         backImageView = (ImageView) findViewById(R.id.action_go_back);
+        myPhoneEditText = (EditText) findViewById(R.id.edt_modify_phone);
+        myCodeEditText = (EditText) findViewById(R.id.edt_code);
+        myButtonCode = (Button) findViewById(R.id.check_modify_phone_code);
+        myNextButton = (Button) findViewById(R.id.btn_binding);
     }
 
     @Override
