@@ -35,6 +35,7 @@ import com.sollaza.businesscontrol.activity.ActionDetailsInforActivity;
 import com.sollaza.businesscontrol.activity.ChatActivity;
 import com.sollaza.businesscontrol.activity.ContactsActivity;
 import com.sollaza.businesscontrol.activity.HelpActivity;
+import com.sollaza.businesscontrol.activity.HelpCardActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
 import com.sollaza.businesscontrol.activity.MessageCenterActivity;
 import com.sollaza.businesscontrol.activity.MessagePlatActivity;
@@ -49,8 +50,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -685,6 +688,21 @@ public class MessageJobsTest {
                         caption.getMeasuredWidth() + "x" + caption.getMeasuredHeight(), box.width + "x" + box.height);
                 caption.requestLayout();   // drops this measure, so that it cannot stand in for the screen's own of the next caption
             }
+        }
+    }
+
+    /** A help guide that the system recreates, as on a rotation, shows its pages' pictures again. */
+    @Test
+    public void recreatedHelpGuideShowsItsPictures() throws Exception {
+        Activity help = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), HelpActivity.class));
+        help.findViewById(R.id.help_crad_layout).performClick();
+        ActivityController<HelpCardActivity> guide = Robolectric.buildActivity(HelpCardActivity.class, shadowOf(help).getNextStartedActivity()).setup();
+        guide.recreate();
+        idle();
+        List<android.support.v4.app.Fragment> pages = guide.get().getSupportFragmentManager().getFragments();
+        assertFalse(pages.isEmpty());
+        for (android.support.v4.app.Fragment page : pages) {
+            assertNotNull(((android.widget.ImageView) page.getView().findViewById(R.id.my_img)).getDrawable());
         }
     }
 

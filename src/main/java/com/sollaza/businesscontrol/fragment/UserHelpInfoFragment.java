@@ -15,8 +15,9 @@ import com.sollaza.businesscontrol.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * The image resource arrives through the constructor instead of arguments. The suppression
- * silences the lint check for this non-default constructor.
+ * The image resource arrives through the constructor and is kept in the arguments, so that a
+ * fragment the framework recreates with the no-argument constructor shows the same image. The
+ * suppression silences the lint check for the other constructor.
  */
 @SuppressLint("ValidFragment")
 public class UserHelpInfoFragment extends Fragment {
@@ -26,14 +27,20 @@ public class UserHelpInfoFragment extends Fragment {
 	private ImageView myImg;
 	private int imgResouse;
 
+	public UserHelpInfoFragment() {
+	}
+
 	public UserHelpInfoFragment(int img) {
-		imgResouse = img;
+		Bundle args = new Bundle();
+		args.putInt("img", img);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
+		imgResouse = getArguments().getInt("img");
 		countView = inflater.inflate(R.layout.help_item_me_imgview, null);
 		myImg = (ImageView) countView.findViewById(R.id.my_img);
 
