@@ -374,6 +374,8 @@ public class AccountJobsTest {
         click(bind, R.id.check_modify_phone_code);
         idleUntil(() -> server.smsCode("13900000031") != null);
         idleUntil(() -> text(bind, R.id.check_modify_phone_code).endsWith("秒"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertEquals(bind.getString(R.string.get_verification_code), text(bind, R.id.check_modify_phone_code));
     }
 
     /** Draws a new gesture twice on the reset screen and waits until the server has it. */

@@ -239,8 +239,8 @@ public class ModifyPhoneNoActivity extends BaseActivity {
         @Override
         public void onFinish() {// 计时完毕时触发
             myButtonCode.setEnabled(true);
-            // The label is cleared and the original background restored once the countdown ends.
-            myButtonCode.setText("");
+            // The label is set back and the original background restored once the countdown ends.
+            myButtonCode.setText(mContext.getString(R.string.get_verification_code));
             myButtonCode.setBackgroundResource(R.drawable.btn_modifyphone);
         }
 
