@@ -39,6 +39,7 @@ import com.sollaza.businesscontrol.activity.HelpCardActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
 import com.sollaza.businesscontrol.activity.MessageCenterActivity;
 import com.sollaza.businesscontrol.activity.MessagePlatActivity;
+import com.sollaza.businesscontrol.activity.NewsActivity;
 import com.sollaza.businesscontrol.activity.PointsActivity;
 import com.sollaza.businesscontrol.bean.ShoppingCartBatchAddBean;
 import com.sollaza.businesscontrol.fragment.MainNewsItemFragment;
@@ -499,6 +500,18 @@ public class MessageJobsTest {
                 .filter(f -> f instanceof MainNewsItemFragment && f.getUserVisibleHint()).findFirst().get();
         assertEquals("http://server.example/app/index.html#nav/" + Store.str(types.get(1), "id"),
                 shadowOf((WebView) page.getView().findViewById(R.id.news_itemWB)).getLastLoadedUrl());
+    }
+
+    /** The user leaves the news screen before its types arrive: the late answer fills no page. */
+    @Test
+    public void newsLeftBeforeItsTypesArriveIsHarmless() throws Exception {
+        MainActivity main = StartAndLoginTest.logIn(StartAndLoginTest.startToLogin(), "terminal1", "123456");
+        synchronized (server.store()) {  // a slow network: the server answers the types only after the user left
+            ActivityController<NewsActivity> news = Robolectric.buildActivity(NewsActivity.class, new Intent(main, NewsActivity.class)).setup();
+            news.get().findViewById(R.id.title_left).performClick();
+            news.pause().stop().destroy();
+        }
+        AppHost.answered();
     }
 
     @Test

@@ -53,7 +53,9 @@ public class MainNewsFragment extends BaseFragment {
             @Override
             public void onSuccess(String response) {
                 NewsBean toBean = GsonTools.changeGsonToBean(response, NewsBean.class);
-                initData(toBean);
+                if (isAdded()) {
+                    initData(toBean);
+                }
 
             }
         });
