@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.content.pm.PackageManager;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -496,7 +497,8 @@ public class MessageJobsTest {
 
         tabs.getChildAt(1).performClick();
         idle();
-        MainNewsItemFragment page = (MainNewsItemFragment) news.getSupportFragmentManager().getFragments().stream()
+        MainNewsItemFragment page = (MainNewsItemFragment) news.getSupportFragmentManager().findFragmentById(R.id.news_content)
+                .getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MainNewsItemFragment && f.getUserVisibleHint()).findFirst().get();
         assertEquals("http://server.example/app/index.html#nav/" + Store.str(types.get(1), "id"),
                 shadowOf((WebView) page.getView().findViewById(R.id.news_itemWB)).getLastLoadedUrl());
@@ -512,6 +514,19 @@ public class MessageJobsTest {
             news.pause().stop().destroy();
         }
         AppHost.answered();
+    }
+
+    /** The news screen rebuilt, as on turning the device: its pages show again under the tabs. */
+    @Test
+    public void newsPagesShowAgainWhenTheScreenIsRebuilt() throws Exception {
+        MainActivity main = StartAndLoginTest.logIn(StartAndLoginTest.startToLogin(), "terminal1", "123456");
+        ActivityController<NewsActivity> news = Robolectric.buildActivity(NewsActivity.class, new Intent(main, NewsActivity.class)).setup();
+        int pages = server.store().all("inforTypes").size() + 1;
+        idleUntil(() -> ((ViewPager) news.get().findViewById(R.id.news_viewPager)).getChildCount() == pages);
+        news.recreate();
+        AppHost.answered();
+        idle();
+        assertEquals(pages, ((ViewPager) news.get().findViewById(R.id.news_viewPager)).getChildCount());
     }
 
     @Test

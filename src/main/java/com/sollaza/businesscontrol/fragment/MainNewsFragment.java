@@ -82,7 +82,7 @@ public class MainNewsFragment extends BaseFragment {
         bundle.putString("id", "http://server.example/message/survey");
         fragment.setArguments(bundle);
         mListViews.add(fragment);
-        mPagerAdapter = new NewsViewPager(getFragmentManager(), mListViews, mNewsTitle);
+        mPagerAdapter = new NewsViewPager(getChildFragmentManager(), mListViews, mNewsTitle);
         mViewPager.setAdapter(mPagerAdapter);
         mViewPager.setOffscreenPageLimit(3);
         mTabs.setViewPager(mViewPager);
