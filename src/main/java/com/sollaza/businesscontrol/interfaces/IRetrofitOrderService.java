@@ -28,7 +28,7 @@ import retrofit2.http.QueryMap;
 /**
  * 网络接口定义
  */
-public interface IRetrofitOrderService<T> {
+public interface IRetrofitOrderService {
 
     @FormUrlEncoded
     @POST("{url}")
