@@ -5,7 +5,6 @@ import com.sollaza.businesscontrol.bean.LoginBean;
 
 import io.reactivex.Observable;
 
-import java.io.File;
 import java.util.Map;
 
 import okhttp3.MultipartBody;
@@ -92,10 +91,9 @@ public interface IRetrofitOrderService {
     @POST("{url}")
     Call<ResponseBody> postUpLoad(@PartMap Map<String, RequestBody> params);
 
-    @FormUrlEncoded
     @Multipart
     @POST("{url1}/{url2}")
-    Observable<ResponseBody> postFile(@Path("url1") String url1, @Path("url2") String url2, @FieldMap Map<String, File> photos);
+    Observable<ResponseBody> postFile(@Path("url1") String url1, @Path("url2") String url2, @PartMap Map<String, RequestBody> photos);
 
     @Multipart
     @POST("{url1}/{url2}")
