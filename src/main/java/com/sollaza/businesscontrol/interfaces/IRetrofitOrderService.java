@@ -89,7 +89,7 @@ public interface IRetrofitOrderService {
 
     @Multipart
     @POST("{url}")
-    Call<ResponseBody> postUpLoad(@PartMap Map<String, RequestBody> params);
+    Call<ResponseBody> postUpLoad(@Path("url") String url, @PartMap Map<String, RequestBody> params);
 
     @Multipart
     @POST("{url1}/{url2}")
