@@ -19,6 +19,7 @@ import com.sollaza.businesscontrol.activity.LoginActivity;
 import com.sollaza.businesscontrol.activity.MainActivity;
 import com.sollaza.businesscontrol.bean.GestureFiveTimeBean;
 import com.sollaza.businesscontrol.bean.LogOutBean;
+import com.sollaza.businesscontrol.bean.PersonBasDataBean;
 import com.sollaza.businesscontrol.net.NetUtils;
 import com.sollaza.businesscontrol.net.RetrofitUtils;
 import com.sollaza.businesscontrol.util.ClickUtils;
@@ -33,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** The rules of the shared classes that the jobs rest on: NetUtils' session and error paths, the click guard, the gesture counters. */
+/** The rules of the shared classes that the jobs rest on: NetUtils' session and error paths, RetrofitUtils' callbacks, the click guard, the gesture counters. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedRulesTest {
 
@@ -99,6 +102,21 @@ public class SharedRulesTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void retrofitAnswerEndsWithOnCompleted() throws Exception {
+        MainActivity main = logIn(startToLogin(), "dealer1", "123456");
+        final List<String> calls = new ArrayList<>();
+        RetrofitUtils.getApi(main).post("user", "basicInfo", new HashMap<String, String>(), PersonBasDataBean.class,
+                new RetrofitUtils.OnRetrofitResponse<PersonBasDataBean>() {
+                    public void onNext(PersonBasDataBean bean) { calls.add("onNext"); }
+
+                    public void onCompleted() { calls.add("onCompleted"); }
+                });
+        idleUntil(() -> !calls.isEmpty());
+        AppHost.idle();
+        assertEquals(Arrays.asList("onNext", "onCompleted"), calls);
     }
 
     @Test

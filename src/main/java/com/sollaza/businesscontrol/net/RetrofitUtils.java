@@ -582,6 +582,9 @@ public class RetrofitUtils {
         @Override
         public void onComplete() {
             hideWaitDialog();
+            if (onRetrofitResponse != null) {
+                onRetrofitResponse.onCompleted();
+            }
         }
     }
 
