@@ -32,6 +32,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonObject;
 import com.sollaza.businesscontrol.activity.ActivityListActivity;
 import com.google.zxing.BarcodeFormat;
@@ -52,6 +54,7 @@ import com.sollaza.businesscontrol.activity.NewsActivity;
 import com.sollaza.businesscontrol.activity.PersonSettingActivity;
 import com.sollaza.businesscontrol.activity.PersondataActivity;
 import com.sollaza.businesscontrol.activity.PointsActivity;
+import com.sollaza.businesscontrol.activity.RegisterActivity;
 import com.sollaza.businesscontrol.activity.RegisterSubmitActivity;
 import com.sollaza.businesscontrol.activity.SalesActivityListActivity;
 import com.sollaza.businesscontrol.activity.ShoppingCartActivity;
@@ -260,6 +263,16 @@ public class StartJobsTest {
         assertEquals("sunli@example.com", Store.str(u, "email"));
     }
 
+    /** A picture of a QR code holding the text, size pixels square. */
+    private static Uri qrCard(String text, int size) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);
+        BufferedImage card = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < size; x++) for (int y = 0; y < size; y++) card.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
+        File png = File.createTempFile("card", ".png");
+        ImageIO.write(card, "png", png);
+        return Uri.fromFile(png);
+    }
+
     /** During registration the referrer comes from a user's QR card, scanned from a picture of the album. */
     @Test
     public void registrationReferrerFromAScannedQrCard() throws Exception {
@@ -268,16 +281,24 @@ public class StartJobsTest {
         reg.findViewById(R.id.input_item_img_recommend).performClick();
         Intent scan = shadowOf(reg).peekNextStartedActivity();
         Activity capture = follow(reg);
-        BitMatrix code = new QRCodeWriter().encode("http://qrcode.example/r/ua2", BarcodeFormat.QR_CODE, 200, 200);
-        BufferedImage card = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) card.setRGB(x, y, code.get(x, y) ? 0 : 0xFFFFFF);
-        File png = File.createTempFile("card", ".png");
-        ImageIO.write(card, "png", png);
         capture.findViewById(R.id.title_right).performClick();
-        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(qrCard("http://qrcode.example/r/ua2", 200)));
         idleUntil(capture::isFinishing);
         shadowOf(reg).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         assertEquals("刘洋[13900000102]", text(reg, R.id.input_item_tv_recommend));
+    }
+
+    /** On the older registration screen the referrer comes from a user's QR card picked from the album (a picture under 200 pixels, which the screen reads without shrinking it). */
+    @Test
+    public void olderRegistrationReferrerFromAnAlbumQrCard() throws Exception {
+        Activity reg = AppHost.start(new Intent(startToLogin(), RegisterActivity.class));
+        reg.findViewById(R.id.register_img_momo).performClick();
+        popup(R.id.register_phone_album).performClick();
+        shadowOf(reg).receiveResult(shadowOf(reg).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(qrCard("http://qrcode.example/r/ua2", 150)));
+        idleUntil(() -> shadowOf(reg).peekNextStartedActivity() != null);
+        follow(reg).findViewById(R.id.userinfo_enter).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(reg);   // back on the registration screen
+        assertEquals("刘洋[13900000102]", text(reg, R.id.register_et_qrcode));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.sollaza.businesscontrol.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,10 +33,12 @@ import android.widget.Toast;
 
 import com.sollaza.businesscontrol.R;
 import com.sollaza.businesscontrol.appwidget.LinearLayoutView;
+import com.sollaza.businesscontrol.bean.InputPhoneNumberBean;
 import com.sollaza.businesscontrol.bean.LoginSubmitBean;
 import com.sollaza.businesscontrol.bean.LoginUserBean;
 import com.sollaza.businesscontrol.net.NetUtils;
 import com.sollaza.businesscontrol.net.RetrofitUtils;
+import com.sollaza.businesscontrol.util.GsonTools;
 import com.sollaza.businesscontrol.util.SharePreferenceUtil;
 import com.sollaza.businesscontrol.util.UiUtils;
 import com.sollaza.businesscontrol.util.Util;
@@ -683,6 +686,47 @@ public class RegisterActivity extends NewBaseActivity implements LinearLayoutVie
 
 	}
 	/**
+	 * 相册选取的二维码图片：识别后按用户二维码或手机号取得用户信息，交给QRCodeInfoActivity确认（与CaptureActivity相同），
+	 * 确认后的推荐人由onRestart读取
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == IMAGE_CODE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+			Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+			photo_path = data.getData().getPath();
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					photo_path = cursor.getString(0);
+				}
+				cursor.close();
+			}
+			com.google.zxing.Result result = scanningImage(photo_path);
+			String text = result == null ? "" : result.getText().trim();
+			Map<String, String> map = new HashMap<String, String>();
+			String url;
+			if (text.lastIndexOf("/r/") >= 0) {
+				url = "/r/" + text.substring(text.lastIndexOf("/r/") + 3);
+			} else if (isMobileNO(text)) {
+				map.put("tel", text);
+				url = "/register/getInfoByTel";
+			} else {
+				Util.toastShow(mContext.getString(R.string.qrcode_not_recognized), RegisterActivity.this);
+				return;
+			}
+			NetUtils.post(mContext, url, map, new NetUtils.OnResponseListener() {
+				@Override
+				public void onSuccess(String response) {
+					Intent intent = new Intent(mContext, QRCodeInfoActivity.class);
+					intent.putExtra("registerUI", GsonTools.changeGsonToBean(response, InputPhoneNumberBean.class));
+					intent.putExtra("tag", "1");
+					startActivity(intent);
+				}
+			});
+		}
+	}
+
+	/**
 	 * 解析二维码图片信息
 	 * @param path
 	 */
@@ -703,6 +747,9 @@ public class RegisterActivity extends NewBaseActivity implements LinearLayoutVie
 			sampleSize = 1;
 		options.inSampleSize = sampleSize;
 		scanBitmap = BitmapFactory.decodeFile(path,options);
+		if (scanBitmap == null) {
+			return null;
+		}
 		//获取图片的像素数组
 		RGBLuminanceSource source = new RGBLuminanceSource(scanBitmap);
 		BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
