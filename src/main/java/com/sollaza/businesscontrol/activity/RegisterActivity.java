@@ -3,7 +3,6 @@ package com.sollaza.businesscontrol.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -39,6 +38,7 @@ import com.sollaza.businesscontrol.bean.LoginUserBean;
 import com.sollaza.businesscontrol.net.NetUtils;
 import com.sollaza.businesscontrol.net.RetrofitUtils;
 import com.sollaza.businesscontrol.util.GsonTools;
+import com.sollaza.businesscontrol.util.PhotoUtil;
 import com.sollaza.businesscontrol.util.SharePreferenceUtil;
 import com.sollaza.businesscontrol.util.UiUtils;
 import com.sollaza.businesscontrol.util.Util;
@@ -693,14 +693,7 @@ public class RegisterActivity extends NewBaseActivity implements LinearLayoutVie
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == IMAGE_CODE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-			Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-			photo_path = data.getData().getPath();
-			if (cursor != null) {
-				if (cursor.moveToFirst()) {
-					photo_path = cursor.getString(0);
-				}
-				cursor.close();
-			}
+			photo_path = PhotoUtil.getFilePathByFileUri(mContext, data.getData());
 			com.google.zxing.Result result = scanningImage(photo_path);
 			String text = result == null ? "" : result.getText().trim();
 			Map<String, String> map = new HashMap<String, String>();
